@@ -1,0 +1,24 @@
+package com.garterel.cari.promo.diskon.executor;
+
+import org.threeten.bp.i;
+
+public final class TimeUtils {
+
+    public static long parseTimestamp(String timeType) {
+        long timestamp = 0L;
+        try {
+            timestamp = i.a(timeType)
+                    .f()
+                    .c();
+        } catch (Throwable ex) {
+            // Do Nothing.
+        }
+
+        // Parse failures and negative results both return 0, so callers never get a negative
+        // timestamp.
+        return timestamp >= 0L
+                ? timestamp
+                : 0L;
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.garterel.promo.diskon.common;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Lays out children from left to right and wraps to a new line when a row is full.
+ */
+public class AutoLineFeedLayoutManager extends RecyclerView.i {
+    private int spacing;
+
+    @Override
+    public RecyclerView.j a() {
+        return new RecyclerView.j(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public boolean c() {
+        return true;
+    }
+
+    @Override
+    public void c(RecyclerView.p recycler, RecyclerView.t state) {
+        a(recycler);
+        // Rows wrap against the width left after horizontal padding, but children are still placed
+        // starting from x = 0.
+        int width = A() - getPaddingLeft() - getPaddingRight();
+        int x = 0;
+        int y = 0;
+        int lineHeight = 0;
+
+        for (int i = 0; i < D(); i++) {
+            View child = recycler.c(i);
+            b(child);
+            a_(child, 0, 0);
+
+            int childWidth = f(child);
+            int childHeight = g(child);
+            // x is the right edge of the current child, and spacing goes before every child but
+            // the first. Widths of 100 with spacing 10 give edges 100, 210 and 320.
+            if (i != 0) {
+                x += (spacing + childWidth);
+            } else {
+                x += childWidth;
+            }
+
+            // With width 300, an edge of 320 overflows, so that child starts a new row at x = 0,
+            // below the tallest child of the previous row plus spacing.
+            if (x > width) {
+                x = childWidth;
+                // lineHeight is still zero when no height has been recorded yet, for example when
+                // the first child overflows, so the wrapping child's own height is used as the row
+                // step.
+                if (lineHeight == 0) {
+                    lineHeight = childHeight;
+                }
+                y = y + lineHeight + spacing;
+                lineHeight = childHeight;
+                a(child, 0, y, childWidth, y + childHeight);
+            } else {
+                a(child, x - childWidth, y, x, y + childHeight);
+                lineHeight = Math.max(lineHeight, childHeight);
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.garterel.promo.diskon.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.garterel.promo.diskon.R;
+
+/**
+ * Fills the invalid-item holder's view fields by id from the shared favorite_item layout. That
+ * layout is why these ids match NormalViewHolder's.
+ */
+public class FavoriteFragment$FavoriteAdapter$InvalidateViewHolder_ViewBinding implements Unbinder {
+  private FavoriteFragment.FavoriteAdapter.InvalidateViewHolder target;
+
+  public FavoriteFragment$FavoriteAdapter$InvalidateViewHolder_ViewBinding(FavoriteFragment.FavoriteAdapter.InvalidateViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.mImageView = Utils.a(source, R.id.image_view, "field 'mImageView'", ImageView.class);
+    target.mDeleteCheckIV = Utils.a(source, R.id.image_view_delete_check, "field 'mDeleteCheckIV'", ImageView.class);
+    target.mFavoriteItemTitle = Utils.a(source, R.id.tv_favorite_item_title, "field 'mFavoriteItemTitle'", TextView.class);
+    target.mFavoriteItemPrice = Utils.a(source, R.id.tv_favorite_item_price, "field 'mFavoriteItemPrice'", TextView.class);
+    target.mAlreadyFinish = Utils.a(source, R.id.tv_already_finished, "field 'mAlreadyFinish'", TextView.class);
+    target.mTimeTV = Utils.a(source, R.id.tv_time, "field 'mTimeTV'", TextView.class);
+    target.mDeleteTV = Utils.a(source, R.id.delete, "field 'mDeleteTV'", TextView.class);
+  }
+
+  /**
+   * unbind may run only once; a second call throws IllegalStateException. Afterwards every bound
+   * field is null, so the holder must not touch its views again.
+   */
+  @Override
+  public void unbind() {
+    FavoriteFragment.FavoriteAdapter.InvalidateViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mImageView = null;
+    target.mDeleteCheckIV = null;
+    target.mFavoriteItemTitle = null;
+    target.mFavoriteItemPrice = null;
+    target.mAlreadyFinish = null;
+    target.mTimeTV = null;
+    target.mDeleteTV = null;
+  }
+}

@@ -1,0 +1,268 @@
+package com.garterel.promo.diskon.fragment;
+
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.garterel.cari.promo.diskon.activity.SearchSuggestionActivity;
+import com.garterel.cari.promo.diskon.item.SearchType;
+import com.garterel.promo.diskon.R;
+import com.garterel.promo.diskon.adapter.RecommendDealAdapter;
+import com.garterel.promo.diskon.common.CustomGridLayoutManager;
+import com.garterel.promo.diskon.common.GridSpacingItemDecoration;
+import com.garterel.promo.diskon.data.AdDataSource;
+import com.garterel.promo.diskon.data.Callbacks;
+import com.garterel.promo.diskon.data.DealFeedLoader;
+import com.garterel.promo.diskon.data.LoadResult;
+import com.garterel.promo.diskon.data.SloganManager;
+import com.garterel.promo.diskon.model.DealFeedType;
+import com.garterel.promo.diskon.model.TabNames;
+import com.garterel.promo.diskon.util.AnalyticsTracker;
+import com.garterel.promo.diskon.util.DeviceUtil;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.e.b;
+import com.scwang.smartrefresh.layout.e.d;
+
+/**
+ * Recommended-deal tab: a deal feed and an ad feed feed one two-column grid. A back-to-top button
+ * appears after scrolling, and slogan text is shown in the search box.
+ */
+public class RecommendFragment extends LazyFragment
+    implements SloganManager.SloganListener, b, d {
+
+  /**
+   * Running sum of vertical scroll deltas since the last reset. It is set back to 0 when
+   * back-to-top is tapped.
+   */
+  private int scrollY = 0;
+
+  @BindView
+  RecyclerView mRecyclerView;
+
+  @BindView
+  i mRefreshLayout;
+
+  @BindView
+  ImageButton backToTop;
+
+  @BindView
+  TextView mSearchTv;
+
+  private RecommendDealAdapter adapter;
+
+  private DealFeedLoader recommendFeedLoader;
+
+  private AdDataSource flashGoFeedLoader;
+
+  private Callbacks.DataChangeListener loadAdAction = this::loadAd;
+
+  private Callbacks.LoadListener recommendRefreshCallback = this::refreshRecommend;
+
+  private Callbacks.LoadListener adRefreshCallback = this::refreshAd;
+
+  private Callbacks.LoadListener recommendLoadMoreCallback = this::loadMoreRecommend;
+
+  private Callbacks.LoadListener adLoadMoreCallback = this::loadMoreAd;
+
+  public static RecommendFragment loadIfViewCreated() {
+    return new RecommendFragment();
+  }
+
+  private void loadAd() {
+    updateFeed(LoadResult.SUCCESS, false, RecommendFragment.FeedType.AD_FEED);
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Both loaders are dropped with the view and recreated in initViews. The slogan listener is
+    // removed here to match the addListener there.
+    flashGoFeedLoader = null;
+    recommendFeedLoader = null;
+    SloganManager.getInstance().removeListener(this);
+  }
+
+  @Override
+  protected void initViews() {
+    recommendFeedLoader = new DealFeedLoader(DealFeedType.RECOMMEND_FEED);
+    flashGoFeedLoader = new AdDataSource("FLASHGO_FEED");
+    mRefreshLayout.b((d) this);
+    mRefreshLayout.b((b) this);
+    CustomGridLayoutManager layoutManager =
+        new CustomGridLayoutManager(this.getContext(), 2, RecyclerView.VERTICAL, false);
+    mRecyclerView.setLayoutManager(layoutManager);
+    mRecyclerView.a(new GridSpacingItemDecoration(2,
+        getResources().getDimensionPixelOffset(R.dimen.dp_6), true, true));
+    adapter = new RecommendDealAdapter();
+    mRecyclerView.setAdapter(adapter);
+    adapter.setActivity(getActivity());
+
+    mRecyclerView.a(new RecyclerView.OnScrollListener() {
+      @Override
+      public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        scrollY += dy;
+        // The button shows once the summed scroll passes 1000 px. For example, deltas of 600 and
+        // 500 reach 1100 and show it, and a later -200 brings the sum to 900 and hides it.
+        if (scrollY > 1000) {
+          backToTop.setVisibility(View.VISIBLE);
+        } else {
+          backToTop.setVisibility(View.GONE);
+        }
+      }
+    });
+
+    SloganManager.getInstance().addListener(this);
+  }
+
+  @Override
+  public void lazyLoad() {
+    mRecyclerView.b(0);
+    mRefreshLayout.g();
+  }
+
+  @Override
+  public void onLazyStop() {
+    super.onLazyStop();
+    if (DeviceUtil.isMemoryLow()) {
+      onUserVisibleChanged(true);
+    }
+  }
+
+  private void refreshRecommend(LoadResult loadResult) {
+    updateFeed(loadResult, false, RecommendFragment.FeedType.RECOMMEND_FEED);
+  }
+
+  private void refreshAd(LoadResult loadResult) {
+    updateFeed(loadResult, false, RecommendFragment.FeedType.AD_FEED);
+  }
+
+  @Override
+  public void onLoadMore(i refreshLayout) {
+    recommendFeedLoader.loadMore(recommendRefreshCallback);
+    flashGoFeedLoader.loadMore(adRefreshCallback);
+  }
+
+  private void loadMoreRecommend(LoadResult loadResult) {
+    updateFeed(loadResult, true, FeedType.RECOMMEND_FEED);
+  }
+
+  private void loadMoreAd(LoadResult loadResult) {
+    updateFeed(loadResult, true, RecommendFragment.FeedType.AD_FEED);
+  }
+
+  @Override
+  public void a(i refreshLayout) {
+    recommendFeedLoader.loadInitial(recommendLoadMoreCallback);
+    flashGoFeedLoader.loadInitial(adLoadMoreCallback);
+  }
+
+  private void updateFeed(LoadResult loadResult, boolean isLoadMore,
+      RecommendFragment.FeedType feedType) {
+    if (mRefreshLayout != null) {
+      // Only the deal feed drives the refresh and load-more state and the failure message. Ad
+      // results never touch them.
+      if (feedType != FeedType.AD_FEED) {
+        if (isLoadMore) {
+          mRefreshLayout.i(loadResult.isSuccess());
+        } else {
+          mRefreshLayout.h(loadResult.isSuccess());
+          mRefreshLayout.g(loadResult.isEmpty());
+        }
+        if (!loadResult.isSuccess()) {
+          showRefreshFailure();
+        }
+      }
+    }
+
+    // The refresh-layout state above is updated even when the tab is hidden. The adapter is only
+    // changed while the tab is visible and the load succeeded.
+    if (!isUserVisible()) {
+      return;
+    }
+
+    if (!loadResult.isSuccess()) {
+      return;
+    }
+
+    switch (feedType) {
+      case RECOMMEND_FEED:
+        int count = adapter.getItemCount();
+        int sectionCount = recommendFeedLoader.getData().size();
+        // Full redraw on the first fill, or when the data did not grow, such as after a refresh
+        // replaced it. Growing from 20 to 30 items instead inserts 10 items at position 20.
+        if (count <= 0 || sectionCount <= count) {
+          adapter.setSections(recommendFeedLoader.getData());
+          adapter.notifyDataSetChanged();
+        } else {
+          // only the newly appended items need to be inserted
+          adapter.setSections(recommendFeedLoader.getData());
+          adapter.notifyItemRangeInserted(count, sectionCount - count);
+        }
+        break;
+      case AD_FEED:
+        adapter.setAds((SparseArray) flashGoFeedLoader.getData());
+        break;
+    }
+  }
+
+  private enum FeedType {
+    RECOMMEND_FEED, AD_FEED
+  }
+
+  @OnClick
+  public void onViewClicked(View view) {
+    switch (view.getId()) {
+      case R.id.back_to_top:
+        mRecyclerView.b(0);
+        // Resets the running scroll sum so the next onScrolled measures from zero again.
+        scrollY = 0;
+        break;
+      case R.id.search_et:
+        AnalyticsTracker.getInstance().logSuggestEvent("tab_recommend");
+        SearchSuggestionActivity.start(this, SearchType.Product, null);
+        break;
+    }
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.fragment_recommend;
+  }
+
+  @Override
+  public void onUserVisibleChanged(boolean isUserVisible) {
+    if (adapter != null) {
+      boolean isChange = false;
+      // Refresh runs only on a loader holding more than 30 deals or more than 10 ads. The grid is
+      // redrawn in full only if at least one loader was refreshed.
+      if (recommendFeedLoader != null && recommendFeedLoader.getData().size() > 30) {
+        recommendFeedLoader.refresh(isUserVisible);
+        isChange = true;
+      }
+      if (flashGoFeedLoader != null && flashGoFeedLoader.getData().size() > 10) {
+        flashGoFeedLoader.refresh(isUserVisible);
+        isChange = true;
+      }
+      if (isChange) {
+        adapter.notifyDataSetChanged();
+      }
+    }
+  }
+
+  @Override
+  public void onResult(int position, TabNames tabNames) {
+    // Only slot 0 updates the hint. A blank or whitespace-only recommendation keeps the current
+    // text.
+    if (position == 0 && !TextUtils.isEmpty(tabNames.getRecommendation().trim())) {
+      mSearchTv.setText(tabNames.getRecommendation().trim());
+    }
+  }
+}

@@ -1,0 +1,224 @@
+package com.garterel.promo.diskon.fragment;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.garterel.promo.diskon.R;
+import com.garterel.promo.diskon.adapter.VideoListAdapter;
+import com.garterel.promo.diskon.data.AdDataSource;
+import com.garterel.promo.diskon.data.FavoriteVideoRepository;
+import com.garterel.promo.diskon.data.ListDataSource;
+import com.garterel.promo.diskon.data.LoadResult;
+import com.garterel.promo.diskon.data.VideoFeedLoader;
+import com.garterel.promo.diskon.model.VideoItem;
+import com.garterel.promo.diskon.view.CustomLinearLayoutManager;
+import com.garterel.promo.diskon.view.EmptyRecyclerView;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.e.b;
+import com.scwang.smartrefresh.layout.e.d;
+
+public class VideoFragment extends LazyFragment implements b, d {
+
+    /**
+     * Argument key: true selects the video feed, false the favorites list.
+     */
+    public static String TAB_TYPE_KEY = "TAB_TYPE";
+    private boolean isVideoTab;
+    private VideoListAdapter adapter;
+    @BindView(R.id.recyclerView)
+    EmptyRecyclerView mRecyclerView;
+    @BindView(R.id.refreshLayout)
+    i mRefreshLayout;
+    @BindView(R.id.back_to_top)
+    ImageButton backToTop;
+    private ListDataSource<VideoItem> videoSource;
+    private AdDataSource adSource;
+    private int scrollOffset;
+    private boolean pendingRefresh;
+    private VideoActionListener lookListener;
+
+    private void loadIfViewCreated() {
+        Bundle args = getArguments();
+        if (args != null) {
+            // A missing key defaults to true. With no arguments at all, isVideoTab stays false and
+            // the favorites source is used.
+            isVideoTab = args.getBoolean(TAB_TYPE_KEY, true);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_video;
+    }
+
+    @Override
+    protected void initViews() {
+        loadIfViewCreated();
+
+        // The data source is chosen once per fragment instance from the tab type.
+        videoSource = isVideoTab
+                ? new VideoFeedLoader()
+                : new FavoriteVideoRepository();
+        adSource = new AdDataSource("FLASHGO_VIDEO");
+
+        mRefreshLayout.b((d) this);
+        mRefreshLayout.b((b) this);
+        mRecyclerView.setLayoutManager(new CustomLinearLayoutManager(getContext()));
+        adapter = new VideoListAdapter();
+
+        View emptyView = getLayoutInflater().inflate(R.layout.empty_view_video, null, false);
+        // Non-video tabs swap in a different empty view whose button forwards to lookListener when
+        // one is set.
+        if (!isVideoTab) {
+            emptyView = getLayoutInflater().inflate(R.layout.empty_view_like, null, false);
+            emptyView.findViewById(R.id.look_bt).setOnClickListener(v -> {
+                if (VideoFragment.this.lookListener != null) {
+                    VideoFragment.this.lookListener.onAction();
+                }
+            });
+        }
+        mRecyclerView.setEmptyView(emptyView);
+        mRecyclerView.setAdapter(adapter);
+
+        mRecyclerView.a(new RecyclerView.n() {
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                super.a(recyclerView, dx, dy);
+                // The offset is a running sum of dy in pixels. The button appears once the list is
+                // more than 1800 px down.
+                scrollOffset += dy;
+                if (scrollOffset > 1800) {
+                    backToTop.setVisibility(View.VISIBLE);
+                } else {
+                    backToTop.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void lazyLoad() {
+        // A pending refresh runs only once, and only after the views exist.
+        if (pendingRefresh && mRecyclerView != null) {
+            pendingRefresh = false;
+            resetAndRefresh();
+        }
+    }
+
+    private void resetAndRefresh() {
+        // The offset is reset together with the jump to the top because the scroll listener only
+        // sees deltas.
+        mRecyclerView.b(0);
+        scrollOffset = 0;
+        mRefreshLayout.g();
+    }
+
+    @Override
+    public void onLazyStart() {
+        super.onLazyStart();
+        resetAndRefresh();
+    }
+
+    private void onVideoFeedLoaded(LoadResult k1) {
+        applyFeedResult(k1, true, FeedType.VIDEO_FEED);
+    }
+
+    @Override
+    public void a(i refreshLayout) {
+        videoSource.loadInitial(this::onVideoFeedLoaded);
+        adSource.loadInitial(this::onAdFeedLoaded);
+    }
+
+    private void onAdFeedLoaded(LoadResult k1) {
+        applyFeedResult(k1, false, FeedType.AD_FEED);
+    }
+
+    private void onVideoFeedLoadedMore(LoadResult k1) {
+        applyFeedResult(k1, false, FeedType.VIDEO_FEED);
+    }
+
+    @Override
+    public void onLoadMore(i refreshLayout) {
+        videoSource.loadMore(this::onVideoFeedLoadedMore);
+        adSource.loadMore(this::onAdFeedLoadedMore);
+    }
+
+    private void onAdFeedLoadedMore(LoadResult k1) {
+        applyFeedResult(k1, false, FeedType.AD_FEED);
+    }
+
+    /**
+     * Only video results drive the refresh layout state and the failure message; ad results only
+     * update the adapter. refreshFlag is true only for the first-page video load.
+     */
+    private void applyFeedResult(LoadResult k1,
+                                 boolean refreshFlag,
+                                 FeedType feedType) {
+        if (mRefreshLayout != null && (feedType != FeedType.AD_FEED)) {
+            if (refreshFlag) {
+                mRefreshLayout.i(k1.isSuccess());
+                mRecyclerView.updateEmptyState();
+            } else {
+                mRefreshLayout.h(k1.isSuccess());
+                mRefreshLayout.g(k1.isEmpty());
+            }
+
+            if (!k1.isSuccess()) {
+                showRefreshFailure();
+            }
+        }
+
+        // A hidden fragment skips adapter updates; onUserVisibleChanged redraws when it is shown
+        // again.
+        if (!isUserVisible()) {
+            return;
+        }
+
+        switch (feedType) {
+            case VIDEO_FEED:
+                adapter.setItems(videoSource.reset());
+                adapter.notifyDataSetChanged();
+                break;
+            case AD_FEED:
+                adapter.setSections((SparseArray) adSource.getData());
+                break;
+        }
+    }
+
+    @OnClick(R.id.back_to_top)
+    public void onViewClicked() {
+        mRecyclerView.b(0);
+        scrollOffset = 0;
+    }
+
+    @Override
+    public void onUserVisibleChanged(boolean vis) {
+        // Forwards visibility to both sources before redrawing.
+        if (adapter != null && videoSource != null) {
+            videoSource.refresh(vis);
+        }
+        if (adapter != null && adSource != null) {
+            adSource.refresh(vis);
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @FunctionalInterface
+    public interface VideoActionListener {
+        void onAction();
+    }
+
+    private enum FeedType {
+        VIDEO_FEED,
+        AD_FEED,
+    }
+}

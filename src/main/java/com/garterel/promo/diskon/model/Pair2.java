@@ -1,0 +1,15 @@
+package com.garterel.promo.diskon.model;
+
+/**
+ * Two strings held as given; null is allowed and not checked.
+ */
+public class Pair2 {
+
+    public final String first;
+    public final String second;
+
+    public Pair2(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,3 @@
+package com.garterel.promo.diskon.network;
+
+public interface PlaceholderApi {}

@@ -1,0 +1,40 @@
+package com.garterel.promo.diskon.network.request_data;
+
+import com.google.gson.a.c;
+
+/**
+ * Channel Feed request data
+ */
+public class ChannelFeedRequest extends FeedRequest {
+
+    @c(a = "channel_id")
+    private int channelId;
+
+    /**
+     * Leaves channelId at 0 and every inherited field unset.
+     */
+    public ChannelFeedRequest() {
+    }
+
+    public ChannelFeedRequest(String userId, int pageId, int count, int channelId) {
+        super(userId, pageId, count);
+        this.channelId = channelId;
+    }
+
+    /**
+     * Passes channel through, whereas the four-argument form gets an empty channel from
+     * FeedRequest.
+     */
+    public ChannelFeedRequest(String userId, int pageId, int count, int channelId, String channel) {
+        super(userId, pageId, count, channel);
+        this.channelId = channelId;
+    }
+
+    public int getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(int channelId) {
+        this.channelId = channelId;
+    }
+}

@@ -1,0 +1,16 @@
+package com.garterel.promo.diskon.network.response_expression;
+
+import com.google.gson.a.c;
+
+/**
+ * App's information expression contains data related to application version
+ */
+public class AppInfoExpression {
+    /**
+     * Starts as "0", and release notes as empty, rather than null.
+     */
+    @c(a = "version")
+    public String version = "0";
+    @c(a = "release_notes")
+    public String releaseNotes = "";
+}

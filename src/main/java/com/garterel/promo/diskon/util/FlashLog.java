@@ -1,0 +1,57 @@
+package com.garterel.promo.diskon.util;
+
+import android.util.Log;
+
+import com.garterel.promo.diskon.constants.AppConstants;
+
+/**
+ * Every method logs only when enabled or AppConstants.isMigrated is true. enabled is private and
+ * never assigned, so isMigrated alone decides.
+ */
+public class FlashLog {
+    private static boolean enabled;
+
+    public static void info(String message)
+    {
+        if (enabled || AppConstants.isMigrated) {
+            // Untagged methods all log under the "FlashGo" tag.
+            Log.i("FlashGo", message);
+        }
+    }
+
+    public static void debug(String message)
+    {
+        if (enabled || AppConstants.isMigrated) {
+            Log.d("FlashGo", message);
+        }
+    }
+
+    public static void error(String message)
+    {
+        if (enabled || AppConstants.isMigrated) {
+            Log.e("FlashGo", message);
+        }
+    }
+
+    public static void exception(String message, Throwable t)
+    {
+        if (enabled || AppConstants.isMigrated) {
+            Log.e("FlashGo", message, t);
+        }
+    }
+
+    public static void infoWithTag(String tag, String message) {
+        if (enabled || AppConstants.isMigrated) {
+            Log.i(tag, message);
+        }
+    }
+
+    /**
+     * Logs through Log.i, the same level as infoWithTag.
+     */
+    public static void debugWithTag(String tag, String message) {
+        if (enabled || AppConstants.isMigrated) {
+            Log.i(tag, message);
+        }
+    }
+}
