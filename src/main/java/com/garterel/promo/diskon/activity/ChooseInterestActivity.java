@@ -75,7 +75,7 @@ public class ChooseInterestActivity extends BaseActivity {
         mRecyclerView.setAdapter(adapter);
 
         // When loading reports back, the list is taken from interestRepository.reset().
-        interestRepository.loadInterests(result -> onInterestsLoaded(result));
+        interestRepository.loadInitial(result -> onInterestsLoaded(result));
 
         // Fallback after 3000 ms. If the list is still empty by then, the repository is read once
         // more.

@@ -24,14 +24,15 @@ import com.garterel.promo.diskon.data.DealFeedLoader;
 import com.garterel.promo.diskon.data.LoadResult;
 import com.garterel.promo.diskon.model.FeedType;
 import com.garterel.promo.diskon.model.RouteInfo;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
- * Acts as both refresh-layout listeners. onLoadMore and a(i) each start the channel feed and the
+ * Acts as both refresh-layout listeners. onLoadMore and onRefresh each start the channel feed and the
+
  * ad feed together, and handleResult merges the two replies.
  */
-public class FeedChannelActivity extends BaseActivity implements com.scwang.smartrefresh.layout.e.b, d {
+public class FeedChannelActivity extends BaseActivity implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
 
 
     @BindView(R.id.back_btn)
@@ -42,7 +43,7 @@ public class FeedChannelActivity extends BaseActivity implements com.scwang.smar
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     @BindView(R.id.refreshLayout)
-    i mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     @BindView(R.id.back_to_top)
     ImageButton backToTop;
 
@@ -80,18 +81,18 @@ public class FeedChannelActivity extends BaseActivity implements com.scwang.smar
         channelLoader = new DealFeedLoader(FeedType.CHANNEL_FEED, channelId);
         flashLoader = new AdDataSource("FLASHGO_FEED");
         // The casts choose which of the two implemented interfaces this activity is passed as.
-        mRefreshLayout.b((d) this);
-        mRefreshLayout.b((com.scwang.smartrefresh.layout.e.b) this);
-        mRefreshLayout.g();
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+        mRefreshLayout.autoRefresh();
 
         GridLayoutManager mgr = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(mgr);
         // The span count of 2 must match the two columns of the grid layout manager above.
-        mRecyclerView.a(new GridSpacingItemDecoration(2, getResources().getDimensionPixelOffset(R.dimen.dp_6), true));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, getResources().getDimensionPixelOffset(R.dimen.dp_6), true));
         adapter = new RecommendDealAdapter();
         mRecyclerView.setAdapter(adapter);
         adapter.setActivity(this);
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -119,7 +120,7 @@ public class FeedChannelActivity extends BaseActivity implements com.scwang.smar
     }
 
     @Override
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         channelLoader.loadMore(this::onRecommendLoaded);
         flashLoader.loadMore(this::onAdLoaded);
     }
@@ -133,7 +134,7 @@ public class FeedChannelActivity extends BaseActivity implements com.scwang.smar
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
         channelLoader.loadInitial(this::onRecommendRefreshed);
         flashLoader.loadInitial(this::onAdRefreshed);
@@ -150,10 +151,11 @@ public class FeedChannelActivity extends BaseActivity implements com.scwang.smar
         // Only the recommendation feed drives the refresh/load-more indicators
         if (mRefreshLayout != null && kind != FeedKind.AD_FEED) {
             if (determine) {
-                mRefreshLayout.i(result.isSuccess());
+                mRefreshLayout.finishRefresh(result.isSuccess());
             } else {
-                mRefreshLayout.h(result.isSuccess());
-                mRefreshLayout.g(result.isEmpty());
+                mRefreshLayout.finishLoadMore(result.isSuccess());
+                mRefreshLayout.setNoMoreData(result.isEmpty());
+
             }
         }
         // On a failed load the indicators above are still updated, but the adapter is left
@@ -164,7 +166,7 @@ public class FeedChannelActivity extends BaseActivity implements com.scwang.smar
         switch (kind) {
             case RECOMMEND_FEED:
                 if (determine) {
-                    adapter.setSections(channelLoader.reset());
+                    adapter.setItems(channelLoader.reset());
                     adapter.notifyDataSetChanged();
                 } else {
                     // Read the old item count before setSections replaces the data. For example,
@@ -172,13 +174,13 @@ public class FeedChannelActivity extends BaseActivity implements com.scwang.smar
                     // at position 20.
                     int itemStart = channelLoader.reset().size();
                     int itemCount = adapter.getItemCount();
-                    adapter.setSections(channelLoader.reset());
+                    adapter.setItems(channelLoader.reset());
                     adapter.notifyItemRangeInserted(itemCount, itemStart - itemCount);
                 }
                 break;
             case AD_FEED:
                 // Ad results replace the adapter's ad items on both refresh and load-more.
-                adapter.setAdItems((SparseArray) flashLoader.getAds());
+                adapter.setSections((SparseArray) flashLoader.getData());
                 break;
         }
     }
@@ -215,7 +217,7 @@ public class FeedChannelActivity extends BaseActivity implements com.scwang.smar
                 finish();
                 break;
             case R.id.back_to_top:
-                mRecyclerView.b(0);
+                mRecyclerView.scrollToPosition(0);
                 // Zeroing the running total means the next scroll event measures from zero again.
                 scrollY = 0;
                 break;

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.garterel.promo.diskon.R;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Wires the activity's views and click handlers. unbind may run at most once.
@@ -28,7 +28,7 @@ public class FeedChannelActivity_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'onViewClicked'");
-        target.backBtn = Utils.b(view, R.id.back_btn, "field 'backBtn'", LinearLayout.class);
+        target.backBtn = Utils.castView(view, R.id.back_btn, "field 'backBtn'", LinearLayout.class);
         // The view is kept so unbind can detach the listener, which holds the activity through
         // target.
         backBtnClickListener = view;
@@ -39,12 +39,13 @@ public class FeedChannelActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mRefreshLayout = Utils.a(source, R.id.refreshLayout, "field 'mRefreshLayout'", i.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", RefreshLayout.class);
+
         // Both clickable views share onViewClicked, which tells them apart by view id.
         view = Utils.findRequiredView(source, R.id.back_to_top, "field 'backToTop' and method 'onViewClicked'");
-        target.backToTop = Utils.b(view, R.id.back_to_top, "field 'backToTop'", ImageButton.class);
+        target.backToTop = Utils.castView(view, R.id.back_to_top, "field 'backToTop'", ImageButton.class);
         backToTopClickListener = view;
         backToTopClickListener.setOnClickListener(new DebouncingOnClickListener() {
             @Override

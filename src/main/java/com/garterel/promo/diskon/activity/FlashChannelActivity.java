@@ -92,7 +92,7 @@ public class FlashChannelActivity extends BaseActivity {
 
     private void readTabName() {
         Intent intent = getIntent();
-        String tabName = intent.getStringExtra("tabName");
+        String tabName = intent.getStringExtra("tabIndex");
     }
 
     public static void start(Context context, String tabIndex) {

@@ -25,10 +25,10 @@ public class FlashChannelActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.viewPager = Utils.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.tabLayout = Utils.a(source, R.id.radio_group, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'tabLayout'", TabLayout.class);
         view = Utils.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'onViewClicked'");
-        target.backBtn = Utils.b(view, R.id.back_btn, "field 'backBtn'", LinearLayout.class);
+        target.backBtn = Utils.castView(view, R.id.back_btn, "field 'backBtn'", LinearLayout.class);
         // Kept so unbind can remove the listener that captures the activity.
         backBtnClickListener = view;
         backBtnClickListener.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class FlashChannelActivity_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     }
 
     @Override

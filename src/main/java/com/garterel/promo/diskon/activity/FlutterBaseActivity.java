@@ -93,7 +93,8 @@ public abstract class FlutterBaseActivity extends BaseActivity{
                                 .setContentUrl(Uri.parse(url))
                                 .build();
 
-                        com.facebook.share.a.a_2.a(this, content);
+                        com.facebook.share.widget.ShareDialog.show(this, content);
+
                         // setReady(true) is only reached on the path where sharing was launched.
                         AccountManager.getInstance().setReady(true);
                         result.success("success");
@@ -248,13 +249,13 @@ public abstract class FlutterBaseActivity extends BaseActivity{
                         if (goodId != 0) ProductDetailActivity.openWithParams(this, new ArticleInfo(goodId, uuid1, from1));
                         break;
                     case "/qa":
-                        AppRouter.openQa(this);
+                        AppRouter.openQAPage(this);
                         break;
                     case "/browsingHistory":
-                        AppRouter.openBrowsingHistory(this);
+                        AppRouter.openDealHistory(this);
                         break;
                     case "/video_favorite":
-                        AppRouter.openVideoFavorites(this);
+                        AppRouter.openCollectVideo(this);
                         break;
                     case "home":
                         Intent intent = new Intent();

@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity {
             // A fresh CallbackManager per tap; onActivityResult forwards only to the latest one.
             callbackManager = CallbackManager.Factory.create();
             LoginManager.getInstance().registerCallback(callbackManager, loginCallback);
-            LoginManager.getInstance().a(this, Arrays.asList("public_profile", "email"));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
         } catch (Throwable t) {
             FlashLog.error(t.toString());
         }
@@ -172,7 +172,8 @@ public class LoginActivity extends BaseActivity {
 
         private void handleServerResult(LoginResult result, boolean success, int status, long syncTime, long money, int window) {
             if (success) {
-                AnalyticsTracker.getInstance().logFacebookLoginSuccess(result.a().m());
+                AnalyticsTracker.getInstance().logFacebookLoginSuccess(result.getAccessToken().getUserId());
+
                 // Sync data is stored before the result is set and the screen closes.
                 AccountManager.getInstance().setSyncWindow(money, syncTime, window);
                 Intent intent = new Intent();
@@ -181,7 +182,8 @@ public class LoginActivity extends BaseActivity {
                 LoginActivity.this.close();
             } else {
                 AnalyticsTracker.getInstance().logFacebookLoginFailure(
-                        result.a().m(), "server error");
+                        result.getAccessToken().getUserId(), "server error");
+
                 showLoginFailed();
             }
         }
@@ -193,7 +195,7 @@ public class LoginActivity extends BaseActivity {
             ThreadUtil.post(false, () -> dismissProgress(LoginActivity.this));
         }
 
-        private static void dismissProgress(LoginActivity activity) {
+        private void dismissProgress(LoginActivity activity) {
             activity.hideProgress();
         }
 
@@ -204,7 +206,7 @@ public class LoginActivity extends BaseActivity {
             ThreadUtil.post(false, () -> showFailure(LoginActivity.this));
         }
 
-        private static void showFailure(LoginActivity activity) {
+        private void showFailure(LoginActivity activity) {
             activity.showLoginFailed();
         }
     }

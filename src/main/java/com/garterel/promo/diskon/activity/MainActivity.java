@@ -60,7 +60,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.io.IOException;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 public class MainActivity extends BaseActivity implements TabController.TabChangeListener {
     /**
@@ -274,10 +274,10 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
     private TabController.TabItem[] buildTabs(boolean isLoggedIn) {
         TabController.TabItem[] tabs = {
                 new TabController.TabItem(R.string.tab_menu_home, R.drawable.tab_menu_home, "tab_home", HomeFragment::newInstance),
-                new TabController.TabItem(R.string.tab_menu_recommend, R.drawable.tab_menu_recommend, "tab_recommend", RecommendFragment::newInstance),
+                new TabController.TabItem(R.string.tab_menu_recommend, R.drawable.tab_menu_recommend, "tab_recommend", RecommendFragment::loadIfViewCreated),
                 new TabController.TabItem(R.string.tab_menu_video, R.drawable.tab_menu_explore, "tab_video", ExploreFragment::newInstance),
                 new TabController.TabItem(R.string.tab_menu_favorite, R.drawable.tab_menu_favorite, "tab_fav", FavoriteFragment::newInstance),
-                new TabController.TabItem(R.string.tab_menu_profile, R.drawable.tab_menu_profile, "tab_user_center", ProfileFragment::newInstance)
+                new TabController.TabItem(R.string.tab_menu_profile, R.drawable.tab_menu_profile, "tab_user_center", ProfileFragment::loadIfViewCreated)
         };
         // Logged-in users get the wallet tab in the last slot. The tag is still "tab_user_center",
         // so routes and openTab calls work either way.
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
     }
 
     private TabController.TabItem createWalletTab() {
-        return new TabController.TabItem(R.string.tab_menu_wallet, R.drawable.tab_menu_wallet, "tab_user_center", UserCenterFragment::newInstance);
+        return new TabController.TabItem(R.string.tab_menu_wallet, R.drawable.tab_menu_wallet, "tab_user_center", UserCenterFragment::loadIfViewCreated);
     }
 
     @Override
@@ -333,36 +333,36 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
     }
 
     private void initAdSdk() {
-        com.fenreto.bali.baliadssdk.lib.base.c.b.a(this, false, MainActivity::buildAdRequest);
-        com.fenreto.bali.baliadssdk.lib.base.c.b.a(new com.fenreto.bali.baliadssdk.lib.base.c.b.b_2() {
+        com.fenreto.bali.baliadssdk.lib.base.config.AdsFacade.init(this, false, MainActivity::buildAdRequest);
+        com.fenreto.bali.baliadssdk.lib.base.config.AdsFacade.registerCallback(new com.fenreto.bali.baliadssdk.lib.base.config.AdsFacade.FetchCallback() {
             @Override
-            public void a(aa request, int statusCode, Throwable error) {
-                com.fenreto.bali.baliadssdk.lib.nativead.c.c.b("FLASHGO_SPLASH");
-                com.fenreto.bali.baliadssdk.lib.nativead.c.c.b("FLASHGO_DIALOG");
-                com.fenreto.bali.baliadssdk.lib.nativead.c.c.b("FLASHGO_TOAST");
-                com.fenreto.bali.baliadssdk.lib.nativead.c.c.b("FLASHGO_FEED");
-                com.fenreto.bali.baliadssdk.lib.nativead.c.c.b("FLASHGO_PRODUCT");
-                com.fenreto.bali.baliadssdk.lib.nativead.c.c.b("FLASHGO_RELATED");
-                com.fenreto.bali.baliadssdk.lib.nativead.c.c.b("FLASHGO_VIDEO");
+            public void onFailure(Request request, int statusCode, Throwable error) {
+                com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.loadAd("FLASHGO_SPLASH");
+                com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.loadAd("FLASHGO_DIALOG");
+                com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.loadAd("FLASHGO_TOAST");
+                com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.loadAd("FLASHGO_FEED");
+                com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.loadAd("FLASHGO_PRODUCT");
+                com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.loadAd("FLASHGO_RELATED");
+                com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.loadAd("FLASHGO_VIDEO");
             }
 
             @Override
-            public void a(aa request) {
+            public void onResponse(Request request) {
 
             }
 
             @Override
-            public void b(aa request) {
+            public void onComplete(Request request) {
 
             }
         });
-        com.fenreto.bali.baliadssdk.lib.nativead.c.c.a("ca-app-pub-0000000000000000~0000000000");
-        com.fenreto.bali.baliadssdk.lib.nativead.c.c.a(new com.fenreto.bali.baliadssdk.lib.nativead.c.c.g() {
+        com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.setAdUnitId("ca-app-pub-0000000000000000~0000000000");
+        com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.setAdFactory(new com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdFactory() {
 
 
             @Override
-            public com.fenreto.bali.baliadssdk.lib.nativead.c.f a(String adSlot,
-                    com.fenreto.bali.baliadssdk.lib.nativead.c.f.a_2 builder) {
+            public com.fenreto.bali.baliadssdk.lib.nativead.ad.AdConfig createAd(String adSlot,
+                    com.fenreto.bali.baliadssdk.lib.nativead.ad.AdConfig.AdConfigBuilder builder) {
                 int layoutId;
                 // Slot names map to layouts. Any unlisted slot gets the feed layout. The three
                 // switches below list the same slots and should change together.
@@ -396,22 +396,22 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
 
                 // Every id passed here must exist in each layout chosen above.
                 return builder
-                        .a(layoutId)
-                        .b(R.id.icon)
-                        .c(R.id.title)
-                        .d(R.id.body)
-                        .e(R.id.media_view)
-                        .f(R.id.spon)
-                        .g(R.id.call_to_action)
-                        .h(R.id.ad_choice)
-                        .i(R.id.social)
-                        .a(new int[]{R.id.icon, R.id.media_view, R.id.title})
-                        .a();
+                        .setLayoutId(layoutId)
+                        .setTitleId(R.id.icon)
+                        .setTextId(R.id.title)
+                        .setMainImageId(R.id.body)
+                        .setIconImageId(R.id.media_view)
+                        .setMediaViewId(R.id.spon)
+                        .setAdChoicesId(R.id.call_to_action)
+                        .setCallToActionId(R.id.ad_choice)
+                        .setPrivacyId(R.id.social)
+                        .setExtraIds(new int[]{R.id.icon, R.id.media_view, R.id.title})
+                        .build();
             }
 
             @Override
-            public com.fenreto.bali.baliadssdk.lib.nativead.c.b a(String adSlot,
-                    com.fenreto.bali.baliadssdk.lib.nativead.c.b.a_2 adapterParams) {
+            public com.fenreto.bali.baliadssdk.lib.nativead.ad.AdmobAppInstallAd createAd(String adSlot,
+                    com.fenreto.bali.baliadssdk.lib.nativead.ad.AdmobAppInstallAd.AdmobAppInstallParams adapterParams) {
                 int layoutId;
                 switch (adSlot) {
                     case "FLASHGO_EXCHANGE":
@@ -442,21 +442,21 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
                 // Uses the same slot set as the previous switch, with its own layout family and
                 // view ids.
                 return adapterParams
-                        .a(layoutId)
-                        .b(R.id.content_ad_view)
-                        .c(R.id.headline)
-                        .d(R.id.call_to_action)
-                        .e(R.id.logo)
-                        .f(R.id.body)
-                        .g(R.id.advertiser)
-                        .h(R.id.image)
-                        .i(R.id.media)
-                        .a();
+                        .setLayoutId(layoutId)
+                        .setAdViewId(R.id.content_ad_view)
+                        .setHeadlineId(R.id.headline)
+                        .setCallToActionId(R.id.call_to_action)
+                        .setLogoId(R.id.logo)
+                        .setBodyId(R.id.body)
+                        .setAdvertiserId(R.id.advertiser)
+                        .setImageId(R.id.image)
+                        .setMediaViewId(R.id.media)
+                        .build();
             }
 
             @Override
-            public com.fenreto.bali.baliadssdk.lib.nativead.c.a_2 a(String adSlot,
-                    com.fenreto.bali.baliadssdk.lib.nativead.c.a_2.a_3 adapterParams) {
+            public com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliOwnAd createAd(String adSlot,
+                    com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliOwnAd.BaliOwnAdParams adapterParams) {
                 int layoutId;
                 switch (adSlot) {
                     case "FLASHGO_EXCHANGE":
@@ -489,71 +489,71 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
                 // Uses the same slot set again. This layout family also needs store, price and
                 // star_rating views.
                 return adapterParams
-                        .a(layoutId)
-                        .b(R.id.app_install_ad_view)
-                        .c(R.id.headline)
-                        .d(R.id.call_to_action)
-                        .e(R.id.icon)
-                        .f(R.id.body)
-                        .g(R.id.store)
-                        .h(R.id.price)
-                        .i(R.id.image)
-                        .j(R.id.media)
-                        .k(R.id.star_rating).a();
+                        .setLayoutId(layoutId)
+                        .setAdViewId(R.id.app_install_ad_view)
+                        .setHeadlineId(R.id.headline)
+                        .setCallToActionId(R.id.call_to_action)
+                        .setIconId(R.id.icon)
+                        .setBodyId(R.id.body)
+                        .setStoreId(R.id.store)
+                        .setPriceId(R.id.price)
+                        .setImageId(R.id.image)
+                        .setMediaViewId(R.id.media)
+                        .setStarRatingId(R.id.star_rating).build();
             }
 
             @Override
-            public com.fenreto.bali.baliadssdk.lib.nativead.c.e a(String adSlot,
-                    com.fenreto.bali.baliadssdk.lib.nativead.c.e.a_2 builder, int activityWidth, int activityHeight) {
+            public com.fenreto.bali.baliadssdk.lib.nativead.ad.AdViewIds createAd(String adSlot,
+                    com.fenreto.bali.baliadssdk.lib.nativead.ad.AdViewIds.AdViewIdsBuilder builder, int activityWidth, int activityHeight) {
                 return null;
             }
 
             @Override
-            public com.fenreto.bali.baliadssdk.lib.nativead.c.g a(String adSlot,
-                    com.fenreto.bali.baliadssdk.lib.nativead.c.g.a_2 adapterParams) {
+            public com.fenreto.bali.baliadssdk.lib.nativead.ad.AdViewBinders createAd(String adSlot,
+                    com.fenreto.bali.baliadssdk.lib.nativead.ad.AdViewBinders.ViewIdMap adapterParams) {
                 return null;
             }
 
 
         });
-        com.fenreto.bali.baliadssdk.lib.nativead.c.c.a(new com.fenreto.bali.baliadssdk.lib.nativead.c.c.d() {
+        com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.setImageListener(new com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.ImageListener() {
             @Override
-            public void a(String source, com.fenreto.bali.baliadssdk.lib.nativead.c.c.f adType, Uri icon) {
+            public void onImageReady(String source, com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdType adType, Uri icon) {
 
             }
 
             @Override
-            public void a(String source, com.fenreto.bali.baliadssdk.lib.nativead.c.c.f adType, Uri uri, ImageView imageView) {
+            public void onImageReady(String source, com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdType adType, Uri uri, ImageView imageView) {
 
             }
 
 
         });
-        com.fenreto.bali.baliadssdk.lib.nativead.c.c.a(new com.fenreto.bali.baliadssdk.lib.nativead.c.c.b() {
+        com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.setEventListener(new com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdEventListener() {
             @Override
-            public void a(String key, String adRequestBody, com.fenreto.bali.baliadssdk.lib.base.c.a_2 adUnitConfig) {
-                Log.d("AD DEBUG", adUnitConfig.a() + "-ad-onRequestBegin-" + key);
+            public void onAdFailed(String key, String adRequestBody, com.fenreto.bali.baliadssdk.lib.base.config.AdUnitConfig adUnitConfig) {
+                Log.d("AD DEBUG", adUnitConfig.getType() + "-ad-onRequestBegin-" + key);
             }
 
             @Override
-            public void a(String key, String adRequestBody, com.fenreto.bali.baliadssdk.lib.base.c.a_2 adUnitConfig, boolean isSuccess, long durationMs, String failMessage) {
-                Log.d("AD DEBUG", adUnitConfig.a() + "-ad-onRequestEnd-"
+            public void onAdTracked(String key, String adRequestBody, com.fenreto.bali.baliadssdk.lib.base.config.AdUnitConfig adUnitConfig, boolean isSuccess, long durationMs, String failMessage) {
+                Log.d("AD DEBUG", adUnitConfig.getType() + "-ad-onRequestEnd-"
                         + key + ": isSuccess=" + isSuccess
                         + ", durationMs=" + durationMs
                         + ", failMessage=" + failMessage);
             }
 
             @Override
-            public void a(String adRequestBody, com.fenreto.bali.baliadssdk.lib.base.c.a_2 adUnitConfig, boolean isTimeOut) {
-                Log.d("AD DEBUG", adUnitConfig.a() + "-ad-isRequestTimeout: isTimeout=" + isTimeOut);
+            public void onAdLoaded(String adRequestBody, com.fenreto.bali.baliadssdk.lib.base.config.AdUnitConfig adUnitConfig, boolean isTimeOut) {
+                Log.d("AD DEBUG", adUnitConfig.getType() + "-ad-isRequestTimeout: isTimeout=" + isTimeOut);
             }
         });
     }
 
-    private static aa buildAdRequest() {
-        return new aa.a_2()
-                .a("http://ads-config.example/news/FLASHGO_NEW.json").b("X-APP-VERSION", "300")
-                .a();
+    private static Request buildAdRequest() {
+        return new Request.Builder()
+                .url("http://ads-config.example/news/FLASHGO_NEW.json").addHeader("X-APP-VERSION", "300")
+                .build();
     }
 
     @Override
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
         AccountManager accountManager = AccountManager.getInstance();
         if (lastDeal != null && accountManager.isLoggedIn()) {
             AppRouter.setLastDeal(null);
-            BonusManager.requestBonus(BonusManager.RewardIds.dealReward, lastDeal, expression -> MainActivity.this.onUserStatusLoaded(expression));
+            BonusManager.requestBonus(BonusManager.RewardIds.rewardSlot4, lastDeal, expression -> MainActivity.this.onUserStatusLoaded(expression));
         }
         // The ready flag is reset first, so the status request and share dialog run once per time
         // it is set.
@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
      */
     private static void requestUserStatus() {
         try {
-            ApiClient.getActionService().reportAction(BonusManager.RewardIds.shareReward, 0).a();
+            ApiClient.getActionService().claimReward(BonusManager.RewardIds.rewardSlot3, 0).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

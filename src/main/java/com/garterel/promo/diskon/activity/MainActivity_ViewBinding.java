@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.garterel.promo.diskon.R;
 import com.google.android.material.tabs.TabLayout;
@@ -20,8 +20,8 @@ public class MainActivity_ViewBinding implements Unbinder  {
      public MainActivity_ViewBinding(MainActivity target, View source) {
           this.target = target;
 
-          target.viewPager = b.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-          target.tabLayout = b.a(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+          target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+          target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
      }
 
      @Override

@@ -162,7 +162,7 @@ public class NewLoginActivity extends BaseActivity {
             AnalyticsTracker.getInstance().logFacebookLoginAttempt("first open");
             callbackManager = CallbackManager.Factory.create();
             LoginManager.getInstance().registerCallback(callbackManager, loginCallback);
-            LoginManager.getInstance().a(this, Arrays.asList("public_profile", "email"));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
         } catch (Throwable e) {
             FlashLog.error(e.toString());
         }
@@ -199,17 +199,18 @@ public class NewLoginActivity extends BaseActivity {
          */
         private void handleLoginResult(final LoginResult loginResult) {
             showProgress();
-            loginRepository.login(loginResult, (success, errorCode, localCoins, bonus, rank) -> {
+            loginRepository.loginWithFacebook(loginResult, (success, errorCode, localCoins, bonus, rank) -> {
                 if (success) {
                     //统计数据 设置
-                    AnalyticsTracker.getInstance().logFacebookLoginSuccess(loginResult.a().m());
+                    AnalyticsTracker.getInstance().logFacebookLoginSuccess(loginResult.getAccessToken().getUserId());
                     // A bonus of zero or less leaves bonusGranted false.
                     if (bonus > 0) {
                         bonusGranted = true;
                     }
                     goToChooseGender();
                 } else {
-                    AnalyticsTracker.getInstance().logFacebookLoginFailure(loginResult.a().m(), "server error");
+                    AnalyticsTracker.getInstance().logFacebookLoginFailure(loginResult.getAccessToken().getUserId(), "server error");
+
                     onLoginFailed();
                 }
             });

@@ -153,12 +153,12 @@ public class ShareActivity extends BaseActivity {
     private void onFacebookClicked(View view) {
         if (DeviceInfo.isPackageInstalled(this, "com.facebook.katana")) {
             ShareLinkContent content = new ShareLinkContent.Builder()
-                    .a(Uri.parse(linkUrl))
+                    .setContentUrl(Uri.parse(linkUrl))
                     .build();
-            com.facebook.share.a.a_2 shareDialog = new com.facebook.share.a.a_2(this);
+            com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(this);
             // The callback is registered before the content is shown, so the result routed through
             // onActivityResult finds it.
-            shareDialog.a(callbackManager, new FacebookCallback<Sharer.Result>() {
+            shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
                 @Override
                 public void onSuccess(Sharer.Result result) {
                     AccountManager.getInstance().setReady(true);
@@ -177,7 +177,8 @@ public class ShareActivity extends BaseActivity {
                     Toast.makeText(ShareActivity.this, getResources().getString(R.string.share_failure), Toast.LENGTH_SHORT).show();
                 }
             });
-            shareDialog.a(content);
+            shareDialog.show(content);
+
         } else {
             // App not installed: open its store page instead
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -212,7 +213,7 @@ public class ShareActivity extends BaseActivity {
      */
     private void shareToWhatsapp() {
         String url = "http://promo-assets.example/ads/aggregator/images/share_ins.jpg";
-        File imageFile = ImageUtil.downloadImage(url, ImageUtil.createImageCachePath());
+        File imageFile = ImageUtil.downloadToFile(url, ImageUtil.createImageCachePath());
 
         if (imageFile != null) {
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -263,7 +264,7 @@ public class ShareActivity extends BaseActivity {
      */
     private void prepareInstagramShare(Intent intent) {
         String url = "http://promo-assets.example/ads/aggregator/images/share_ins.jpg";
-        File imageFile = ImageUtil.downloadImage(url, ImageUtil.createImageCachePath());
+        File imageFile = ImageUtil.downloadToFile(url, ImageUtil.createImageCachePath());
 
         if (imageFile != null) {
             ThreadUtil.post(() -> sendToInstagram(imageFile, intent));

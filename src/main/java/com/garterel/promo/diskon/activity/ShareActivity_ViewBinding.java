@@ -21,16 +21,16 @@ public class ShareActivity_ViewBinding implements Unbinder {
     public ShareActivity_ViewBinding(ShareActivity target, View source) {
         this.target = target;
 
-        target.mShutDownIV = Utils.a(source, R.id.iv_shut_down, "field 'mShutDownIV'", ImageView.class);
-        target.mFacebookIV = Utils.a(source, R.id.iv_facebook, "field 'mFacebookIV'", ImageView.class);
-        target.mMessagerIV = Utils.a(source, R.id.iv_messager, "field 'mMessagerIV'", ImageView.class);
-        target.mInstagramIV = Utils.a(source, R.id.iv_instagram, "field 'mInstagramIV'", ImageView.class);
-        target.mWhatsappIV = Utils.a(source, R.id.iv_whatsapp, "field 'mWhatsappIV'", ImageView.class);
-        target.mMoreIV = Utils.a(source, R.id.iv_more, "field 'mMoreIV'", ImageView.class);
-        target.mCopyIV = Utils.a(source, R.id.iv_copy_link, "field 'mCopyIV'", ImageView.class);
-        target.mInfo1TV = Utils.a(source, R.id.tv_info_1, "field 'mInfo1TV'", TextView.class);
-        target.mInfo2TV = Utils.a(source, R.id.tv_info_2, "field 'mInfo2TV'", TextView.class);
-        target.mTitleTV = Utils.a(source, R.id.tv_title, "field 'mTitleTV'", TextView.class);
+        target.mShutDownIV = Utils.findRequiredViewAsType(source, R.id.iv_shut_down, "field 'mShutDownIV'", ImageView.class);
+        target.mFacebookIV = Utils.findRequiredViewAsType(source, R.id.iv_facebook, "field 'mFacebookIV'", ImageView.class);
+        target.mMessagerIV = Utils.findRequiredViewAsType(source, R.id.iv_messager, "field 'mMessagerIV'", ImageView.class);
+        target.mInstagramIV = Utils.findRequiredViewAsType(source, R.id.iv_instagram, "field 'mInstagramIV'", ImageView.class);
+        target.mWhatsappIV = Utils.findRequiredViewAsType(source, R.id.iv_whatsapp, "field 'mWhatsappIV'", ImageView.class);
+        target.mMoreIV = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'mMoreIV'", ImageView.class);
+        target.mCopyIV = Utils.findRequiredViewAsType(source, R.id.iv_copy_link, "field 'mCopyIV'", ImageView.class);
+        target.mInfo1TV = Utils.findRequiredViewAsType(source, R.id.tv_info_1, "field 'mInfo1TV'", TextView.class);
+        target.mInfo2TV = Utils.findRequiredViewAsType(source, R.id.tv_info_2, "field 'mInfo2TV'", TextView.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTV'", TextView.class);
     }
 
     @Override

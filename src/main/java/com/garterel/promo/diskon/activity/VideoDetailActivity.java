@@ -30,10 +30,10 @@ import com.garterel.promo.diskon.broadcast_receiver.FinishSelfBroadcastReceiver;
 import com.garterel.promo.diskon.data.VideoFeedLoader;
 import com.garterel.promo.diskon.model.VideoDetailParams;
 import com.garterel.promo.diskon.model.VideoItem;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a.c;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.b_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.a.b;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.menu.YouTubePlayerMenu;
 
 import io.flutter.facade.Flutter;
 import io.flutter.plugin.common.EventChannel;
@@ -186,9 +186,9 @@ public class VideoDetailActivity extends FlutterBaseActivity {
         webView.setVisibility(View.GONE);
         youTubePlayerView.setVisibility(View.VISIBLE);
         getLifecycle().addObserver(youTubePlayerView);
-        youTubePlayerView.a(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a.a_2() {
+        youTubePlayerView.addYouTubePlayerListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener() {
             @Override
-            public void a(b_2 initializedYouTubePlayer) {
+            public void onReady(YouTubePlayer initializedYouTubePlayer) {
                 assert url != null;
                 // The video id follows "embed/" in the URL; fall back to a default video
                 String[] split = url.split("embed/");
@@ -198,7 +198,7 @@ public class VideoDetailActivity extends FlutterBaseActivity {
                 }
 
                 // Starts the video at 0 seconds.
-                initializedYouTubePlayer.a(key, 0.0F);
+                initializedYouTubePlayer.loadVideo(key, 0.0F);
                 setupYoutubeOrientation();
             }
         });
@@ -265,7 +265,7 @@ public class VideoDetailActivity extends FlutterBaseActivity {
     }
 
     public static void startVideoDetailFromItem(Context context, VideoItem item) {
-        VideoDetailParams params = new VideoDetailParams(item.getId(), item.getUrl(), item.getUuid(), item.getFrom(), item.getKeyword());
+        VideoDetailParams params = new VideoDetailParams(item.getId(), item.getUrl(), item.getUuid(), item.getFrom());
         startVideoDetail(context, params);
     }
 
@@ -275,12 +275,12 @@ public class VideoDetailActivity extends FlutterBaseActivity {
         // Runs on every configuration change, including rotations requested in
         // setupYoutubeOrientation, whether or not the player is showing.
         super.onConfigurationChanged(newConfig);
-        b uiElement = b.class.cast(
+        YouTubePlayerMenu uiElement = YouTubePlayerMenu.class.cast(
                 this.youTubePlayerView
                         .getPlayerUiController()
-                        .c()
+                        .getMenu()
         );
-        uiElement.a();
+        uiElement.dismiss();
     }
 
     /**
@@ -288,15 +288,15 @@ public class VideoDetailActivity extends FlutterBaseActivity {
      * and the other clears it.
      */
     private void setupYoutubeOrientation() {
-        youTubePlayerView.a(new c() {
+        youTubePlayerView.addFullScreenListener(new YouTubePlayerFullScreenListener() {
             @Override
-            public void a() {
+            public void onYouTubePlayerEnterFullScreen() {
                 VideoDetailActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 VideoDetailActivity.this.getWindow().addFlags(1024);
             }
 
             @Override
-            public void b() {
+            public void onYouTubePlayerExitFullScreen() {
                 VideoDetailActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 VideoDetailActivity.this.getWindow().clearFlags(1024);
             }
@@ -305,8 +305,9 @@ public class VideoDetailActivity extends FlutterBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (youTubePlayerView.b()) {
-            youTubePlayerView.a();
+        if (youTubePlayerView.isFullScreen()) {
+            youTubePlayerView.exitFullScreen();
+
         } else {
             super.onBackPressed();
         }

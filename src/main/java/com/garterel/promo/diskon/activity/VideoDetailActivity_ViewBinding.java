@@ -25,7 +25,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.back_img_btn, "field 'backImgBtn' and method 'onViewClicked'");
-        target.backImgBtn = Utils.b(view, R.id.back_img_btn, "field 'backImgBtn'", ImageButton.class);
+        target.backImgBtn = Utils.castView(view, R.id.back_img_btn, "field 'backImgBtn'", ImageButton.class);
         // The back view is kept so unbind can detach its listener.
         backButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,9 +34,9 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.frameLayout = Utils.a(source, R.id.relative, "field 'frameLayout'", FrameLayout.class);
-        target.youTubePlayerView = Utils.a(source, R.id.youtube_player_view, "field 'youTubePlayerView'", YouTubePlayerView.class);
-        target.webView = Utils.a(source, R.id.webView, "field 'webView'", WebView.class);
+        target.frameLayout = Utils.findRequiredViewAsType(source, R.id.relative, "field 'frameLayout'", FrameLayout.class);
+        target.youTubePlayerView = Utils.findRequiredViewAsType(source, R.id.youtube_player_view, "field 'youTubePlayerView'", YouTubePlayerView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     }
 
     @Override

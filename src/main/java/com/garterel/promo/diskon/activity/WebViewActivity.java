@@ -60,7 +60,7 @@ public class WebViewActivity extends BaseActivity {
 
     public static void startWithLink(Context context, RouteInfo route) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("url", route.getUrl());
+        intent.putExtra("url", route.getLink());
         intent.putExtra("title", route.getTitle());
         context.startActivity(intent);
     }

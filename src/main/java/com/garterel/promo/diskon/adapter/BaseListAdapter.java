@@ -42,7 +42,7 @@ public abstract class BaseListAdapter<T, VH extends ButterKnifeViewHolder> exten
         // With no items, nothing is bound and the holder keeps its old data.
         if (items.size() > 0) {
             T item = items.get(position);
-            holder.setData(item);
+            holder.bindItem(item);
         }
     }
 

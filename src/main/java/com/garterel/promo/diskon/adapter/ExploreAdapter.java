@@ -86,10 +86,10 @@ public class ExploreAdapter extends BaseListAdapter<ExpressionItem, ButterKnifeV
         // the place of that item, and the count stays at items.size().
         if (position%10 == 5 && sections.indexOfKey(position) >= 0) {
             NativeAdItem model = sections.get(position);
-            holder.setData(model);
+            holder.bindItem(model);
         } else {
             ExpressionItem model = this.getItems().get(position);
-            holder.setData(model);
+            holder.bindItem(model);
             if (holder instanceof ExploreItemViewHolder) {
                 ((ExploreItemViewHolder) holder).setStatusListener(isChecked -> onItemToggled(position, isChecked));
             }

@@ -77,7 +77,7 @@ public class FlashSaleAdapter extends BaseListAdapter<DealInfo, ButterKnifeViewH
     static class ViewHolder extends ButterKnifeViewHolder {
 
         @Override
-        public void setData(Object o) {
+        public void bindItem(Object o) {
             bindItem((DealInfo) o);
         }
 

@@ -2,14 +2,14 @@ package com.garterel.promo.diskon.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Page count, order and titles come from the two lists. They are kept as passed, not copied.
  */
-public class FragmentTabAdapter extends i  {
+public class FragmentTabAdapter extends FragmentPagerAdapter  {
 
     private List<Fragment> fragments;
     private List<String> titles;

@@ -222,30 +222,30 @@ public class HomePageAdapter extends BaseListAdapter<DealInfo, ButterKnifeViewHo
     public void bindItemView(ButterKnifeViewHolder holder, int position) {
 	    switch (position) {
 		    case 0: // banner section
-			    holder.setData(banners);
+			    holder.bindItem(banners);
 			    break;
 		    case 1:// channel section
-			    holder.setData(channels);
+			    holder.bindItem(channels);
 			    break;
 		    case 2: // flash section
-			    holder.setData(flashSales);
+			    holder.bindItem(flashSales);
 			    break;
 		    case 3: // top seller section
 			    // Top sellers are turned into rank items before binding.
-			    holder.setData(RankItem.buildRanks(topSellers));
+			    holder.bindItem(RankItem.buildRanks(topSellers));
 			    break;
 		    case 4: // hot category section
-			    holder.setData(hotCategories);
+			    holder.bindItem(hotCategories);
 			    break;
 		    case 5: // SHARE BUY section
-			    holder.setData(shareBuys);
+			    holder.bindItem(shareBuys);
 			    break;
 		    case 6: // video section
-			    holder.setData(videos);
+			    holder.bindItem(videos);
 			    break;
 		    case 7: // recommended titled
 			    // The title row receives the whole deal list.
-			    holder.setData(getItems());
+			    holder.bindItem(getItems());
 			    break;
 		    default:
 			    // The ad check starts at row 9, so row 8 is always the first deal. Example: row 13
@@ -256,21 +256,22 @@ public class HomePageAdapter extends BaseListAdapter<DealInfo, ButterKnifeViewHo
 				    // 对于recommended部分处理
 				    if (index%10 == 5 && sections.indexOfKey(index) >= 0) {
 					    NativeAdItem item = sections.get(index);
-					    holder.setData(item);
+					    holder.bindItem(item);
 					    break;
 				    }
 			    }
 			    // Row 8 maps to deal 0. When an ad is shown, it takes the place of the deal at
 			    // that index.
 			    DealInfo dealInfo = getItems().get(position - 8);
-			    holder.setData(dealInfo);
+			    holder.bindItem(dealInfo);
 			    break;
 	    }
     }
 
     @Override
     public int getItemCount() {
-        return getItems().size() + 7;
+        // Rows 0-7 are the eight fixed sections, then one row per deal.
+        return getItems().size() + 8;
     }
 
     /**

@@ -92,10 +92,10 @@ public class RecommendDealAdapter extends BaseListAdapter<DealInfo, ButterKnifeV
         // Example: position 25 with key 25 shows the ad. This must match getItemViewType.
         if (position%10 == 5 && sections.indexOfKey(position) >= 0) {
             NativeAdItem model = sections.get(position);
-            holder.setData(model);
+            holder.bindItem(model);
         } else {
             DealInfo model = this.getItems().get(position);
-            holder.setData(model);
+            holder.bindItem(model);
         }
     }
 

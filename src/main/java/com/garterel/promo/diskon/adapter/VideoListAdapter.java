@@ -60,10 +60,10 @@ public class VideoListAdapter extends BaseListAdapter<VideoItem, ButterKnifeView
 		// Example: position 5 with key 5 shows the ad, and the count stays at items.size().
 		if (position%10 == 5 && sections.indexOfKey(position) >= 0) {
 			NativeAdItem model = sections.get(position);
-			holder.setData(model);
+			holder.bindItem(model);
 		} else {
 			VideoItem model = this.getItems().get(position);
-			holder.setData(model);
+			holder.bindItem(model);
 		}
 	}
 	

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import com.fenreto.bali.baliadssdk.lib.nativead.ad.c;
+import com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.platform.PlatformView;
@@ -20,41 +20,41 @@ import java.util.Map;
 public class AdPlatformView implements PlatformView {
 
     private View view;
-    private c nativeAd;
+    private BaliNativeAd nativeAd;
 
     public AdPlatformView(Context context, BinaryMessenger messenger, int id, Map<Object, Object> creationParams){
         Object unitId = creationParams.get("unitId");
         String adUnit = unitId.toString();
-        nativeAd = c.c(adUnit);
+        nativeAd = BaliNativeAd.getAd(adUnit);
         // If no ad object comes back, the listener and view setup are skipped and getView returns
         // null.
         if(nativeAd != null) {
-            nativeAd.a(new c.a_2() {
+            nativeAd.setImpressionListener(new BaliNativeAd.ImpressionListener() {
                 // Impression
                 @Override
-                public void a() {
+                public void onImpression() {
                     // Impression and click events send the same two parameter keys, so a key
                     // change must be made in both.
                     Bundle bundle = new Bundle();
-                    bundle.putString("AdPlacementName", nativeAd.a().c());
-                    bundle.putString("AdPlacementId", nativeAd.a().b());
+                    bundle.putString("AdPlacementName", nativeAd.getAdInfo().getName());
+                    bundle.putString("AdPlacementId", nativeAd.getAdInfo().getId());
                     FirebaseAnalytics.getInstance(context).logEvent("ad_impression_conversion", bundle);
                 }
 
                 // Click
                 @Override
-                public void b() {
+                public void onClick() {
                     Bundle bundle = new Bundle();
-                    bundle.putString("AdPlacementName", nativeAd.a().c());
-                    bundle.putString("AdPlacementId", nativeAd.a().b());
+                    bundle.putString("AdPlacementName", nativeAd.getAdInfo().getName());
+                    bundle.putString("AdPlacementId", nativeAd.getAdInfo().getId());
                     FirebaseAnalytics.getInstance(context).logEvent("ad_click_conversion", bundle);
                 }
             });
 
-            view = nativeAd.b();
+            view = nativeAd.getView();
         }
         // This runs whether or not an ad object was returned.
-        c.b(adUnit);
+        BaliNativeAd.loadAd(adUnit);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class AdPlatformView implements PlatformView {
     public void dispose() {
         // dispose can run for a view that got no ad, so the null check is needed.
         if (nativeAd != null) {
-            nativeAd.c();
+            nativeAd.show();
         }
     }
 }

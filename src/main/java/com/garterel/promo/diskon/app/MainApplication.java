@@ -10,7 +10,7 @@ import androidx.multidex.MultiDexApplication;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.garterel.cari.promo.diskon.actions.RemoteSetting;
-import com.garterel.cari.promo.diskon.executor.AttributionStore;
+import com.garterel.cari.promo.diskon.executor.Preferences;
 import com.garterel.promo.diskon.R;
 import com.garterel.promo.diskon.data.AccountManager;
 import com.garterel.promo.diskon.data.BonusManager;
@@ -157,7 +157,8 @@ public class MainApplication extends MultiDexApplication {
     }
     InstanceIdResult result = task.getResult();
 
-    String token = result.a();
+    String token = result.getToken();
+
 
     UserSync.getInstance().setFcmToken(token);
 
@@ -202,10 +203,10 @@ public class MainApplication extends MultiDexApplication {
                     campaignId = campaignId == null ? "" : campaignId.trim();
                     installTime = installTime == null ? "" : installTime.trim();
 
-                    AttributionStore.AttributionKeys.AfMediaSource.setValue(media_source);
-                    AttributionStore.AttributionKeys.AfCampaign.setValue(campaign);
-                    AttributionStore.AttributionKeys.AfCampaignId.setValue(campaignId);
-                    AttributionStore.AttributionKeys.AfInstallTime.setValue(installTime);
+                    Preferences.PreferenceKey.AfMediaSource.setValue(media_source);
+                    Preferences.PreferenceKey.AfCampaign.setValue(campaign);
+                    Preferences.PreferenceKey.AfCampaignId.setValue(campaignId);
+                    Preferences.PreferenceKey.AfInstallTime.setValue(installTime);
                   }
                 } catch (Throwable ignored) {}
               }
@@ -213,7 +214,7 @@ public class MainApplication extends MultiDexApplication {
               // The first non-blank campaign wins. A stored non-blank code is never overwritten,
               // and a null or blank campaign is never stored.
               private void saveFatherInviteCode(String fatherCode) {
-                String oldFatherCode = AttributionStore.AttributionKeys.AfInitFatherInviteCode.getValue();
+                String oldFatherCode = Preferences.PreferenceKey.AfInitFatherInviteCode.getValue();
                 oldFatherCode = oldFatherCode == null ? null : oldFatherCode.trim();
                 if (!TextUtils.isEmpty(oldFatherCode)) {
                   return;
@@ -224,7 +225,7 @@ public class MainApplication extends MultiDexApplication {
                   return;
                 }
 
-                AttributionStore.AttributionKeys.AfInitFatherInviteCode.setValue(fatherCode);
+                Preferences.PreferenceKey.AfInitFatherInviteCode.setValue(fatherCode);
               }
             });
           }

@@ -4,41 +4,41 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.engine.a.k;
-import com.bumptech.glide.load.engine.b.f;
-import com.bumptech.glide.load.engine.b.g;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.garterel.promo.diskon.R;
 import com.garterel.promo.diskon.app.MainApplication;
 import com.garterel.promo.diskon.util.DeviceUtil;
 
-public class CacheImage extends com.bumptech.glide.c.a_2 {
+public class CacheImage extends com.bumptech.glide.module.AppGlideModule {
 
   private static Drawable placeholderDrawable = null;
 
   @Override
-  public void a(Context context, f_2 builder) {
+  public void applyOptions(Context context, GlideBuilder builder) {
     // This is one sixth of DeviceUtil.getMemoryLimit() on devices not reported as low-RAM, and a
     // fixed 100 * 1024 = 102,400 otherwise. For example, a limit of 600,000 gives 100,000. The
-    // same value goes to both g and k.
+    // same value goes to both the memory cache and the bitmap pool.
     long memSizeKb = !DeviceUtil.isLowRamDevice2()
         ? (long) (DeviceUtil.getMemoryLimit() / 6) : 100 * 1024;
 
-    builder.a(new g(memSizeKb));
-    builder.a(new k(memSizeKb));
+    builder.setMemoryCache(new LruResourceCache(memSizeKb));
+    builder.setBitmapPool(new LruBitmapPool(memSizeKb));
     // 1024 * 1024 * 512 = 536,870,912, under the directory name "image_cache".
-    builder.a(new f(
+    builder.setDiskCache(new InternalCacheDiskCacheFactory(
         MainApplication.getInstance(), "image_cache", 1024 * 1024 * 512));
-    builder.a(com.bumptech.glide.load.engine.c.a_2.b(
-        5, "RemoteImageTask", com.bumptech.glide.load.engine.c.a_2.b.a));
-    builder.b(com.bumptech.glide.load.engine.c.a_2.a(
-        3, "LocalImageTask", com.bumptech.glide.load.engine.c.a_2.b.a));
-    builder.a(
-        new com.bumptech.glide.e.f()
-            .a(j.a)
-            .a(b_2.PREFER_ARGB_8888));
+    builder.setSourceExecutor(com.bumptech.glide.load.engine.executor.GlideExecutor.newSourceExecutor(
+        5, "RemoteImageTask", com.bumptech.glide.load.engine.executor.GlideExecutor.UncaughtThrowableStrategy.DEFAULT));
+    builder.setDiskCacheExecutor(com.bumptech.glide.load.engine.executor.GlideExecutor.newDiskCacheExecutor(
+        3, "LocalImageTask", com.bumptech.glide.load.engine.executor.GlideExecutor.UncaughtThrowableStrategy.DEFAULT));
+    builder.setDefaultRequestOptions(
+        new com.bumptech.glide.request.RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .format(DecodeFormat.PREFER_ARGB_8888));
   }
 
   public static void load(Context context, String url, ImageView target) {
@@ -47,9 +47,9 @@ public class CacheImage extends com.bumptech.glide.c.a_2 {
       context = MainApplication.getInstance();
     }
     CacheManager.getRequestManager(context)
-        .a(url)
-        .a(R.drawable.blank)
-        .a(target);
+        .load(url)
+        .placeholder(R.drawable.blank)
+        .into(target);
   }
 
   public static void load(Context context, int resId, ImageView target) {
@@ -57,9 +57,9 @@ public class CacheImage extends com.bumptech.glide.c.a_2 {
       context = MainApplication.getInstance();
     }
     CacheManager.getRequestManager(context)
-        .a(context.getResources().getDrawable(resId))
-        .a(R.drawable.blank)
-        .a(target);
+        .load(context.getResources().getDrawable(resId))
+        .placeholder(R.drawable.blank)
+        .into(target);
   }
 
   public static void load(Context context, String url, ImageView target, int placeholderId) {
@@ -67,8 +67,8 @@ public class CacheImage extends com.bumptech.glide.c.a_2 {
       context = MainApplication.getInstance();
     }
     CacheManager.getRequestManager(context)
-        .a(url)
-        .a(placeholderId)
-        .a(target);
+        .load(url)
+        .placeholder(placeholderId)
+        .into(target);
   }
 }

@@ -4,182 +4,159 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Narrows the return type of every chaining method to GlideRequestBuilder, so calls keep this type
  * when chained.
  */
-public class GlideRequestBuilder<TranscodeType> extends j<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
   /**
-   * Package-private, so instances come from GlideRequestManager in this package. The manager type
-   * is fully qualified because the simple name k is taken by the imported load.k.
+   * Package-private, so instances come from GlideRequestManager in this package.
    */
-  GlideRequestBuilder(e_2 glide, com.bumptech.glide.k requestManager, Class<TranscodeType> transcodeClass, Context context) {
+  GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(float value) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(value);
+  public GlideRequestBuilder<TranscodeType> sizeMultiplier(float value) {
+    return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(value);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(boolean flag) {
+  public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
     // Routed through asBooleanOptions, so overriding that method also changes this one.
     return asBooleanOptions(flag);
   }
 
   public GlideRequestBuilder<TranscodeType> asBooleanOptions(boolean b) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(b);
-  }
-
-  /**
-   * Fully qualified because the simple name j is taken by the imported superclass. The other
-   * strategy overload takes a different j type.
-   */
-  @Override
-  public GlideRequestBuilder<TranscodeType> a(com.bumptech.glide.load.engine.j strategy) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(strategy);
+    return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(b);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(i priority) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(priority);
+  public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(int resourceId) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(resourceId);
+  public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+    return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> b(boolean flag) {
-    return (GlideRequestBuilder<TranscodeType>) super.b(flag);
+  public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+    return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(int width, int height) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(width, height);
+  public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+    return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(f key) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(key);
+  public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+    return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
   }
 
   @Override
-  public <Y> GlideRequestBuilder<TranscodeType> a(g<Y> option, Y value) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(option, value);
+  public GlideRequestBuilder<TranscodeType> signature(Key key) {
+    return (GlideRequestBuilder<TranscodeType>) super.signature(key);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(Class<?> resourceClass) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(resourceClass);
+  public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+    return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(b_2 format) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(format);
+  public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+    return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(com.bumptech.glide.load.c.a.j strategy) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(strategy);
+  public GlideRequestBuilder<TranscodeType> format(DecodeFormat format) {
+    return (GlideRequestBuilder<TranscodeType>) super.format(format);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> e() {
-    return (GlideRequestBuilder<TranscodeType>) super.e();
+  public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+    return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> f() {
-    return (GlideRequestBuilder<TranscodeType>) super.f();
+  public GlideRequestBuilder<TranscodeType> centerCrop() {
+    return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> g() {
-    return (GlideRequestBuilder<TranscodeType>) super.g();
+  public GlideRequestBuilder<TranscodeType> fitCenter() {
+    return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> h() {
-    return (GlideRequestBuilder<TranscodeType>) super.h();
+  public GlideRequestBuilder<TranscodeType> centerInside() {
+    return (GlideRequestBuilder<TranscodeType>) super.centerInside();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(k<Bitmap> transformation) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(transformation);
+  public GlideRequestBuilder<TranscodeType> circleCrop() {
+    return (GlideRequestBuilder<TranscodeType>) super.circleCrop();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(com.bumptech.glide.e.a_2<?> options) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(options);
-  }
-
-  /**
-   * Delegates to this class's a(options), so both entry points share one path and an override of
-   * a(options) applies to both.
-   */
-  @Override
-  public GlideRequestBuilder<TranscodeType> b(com.bumptech.glide.e.a_2<?> options) {
-    return a(options);
+  public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+    return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(e<TranscodeType> listener) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(listener);
+  public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+    return (GlideRequestBuilder<TranscodeType>) super.apply(options);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(Object object) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(object);
+  public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+    return (GlideRequestBuilder<TranscodeType>) super.listener(listener);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(Bitmap bitmap) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(bitmap);
+  public GlideRequestBuilder<TranscodeType> load(Object object) {
+    return (GlideRequestBuilder<TranscodeType>) super.load(object);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(Drawable drawable) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(drawable);
+  public GlideRequestBuilder<TranscodeType> load(Bitmap bitmap) {
+    return (GlideRequestBuilder<TranscodeType>) super.load(bitmap);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(String string) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(string);
+  public GlideRequestBuilder<TranscodeType> load(Drawable drawable) {
+    return (GlideRequestBuilder<TranscodeType>) super.load(drawable);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(Integer integer) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(integer);
+  public GlideRequestBuilder<TranscodeType> load(String string) {
+    return (GlideRequestBuilder<TranscodeType>) super.load(string);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a() {
-    return (GlideRequestBuilder<TranscodeType>) super.a();
-  }
-
-  /**
-   * b() and clone() both return a(), so they share one result.
-   */
-  @Override
-  public GlideRequestBuilder<TranscodeType> b() {
-    return a();
+  public GlideRequestBuilder<TranscodeType> load(Integer integer) {
+    return (GlideRequestBuilder<TranscodeType>) super.load(integer);
   }
 
   @Override
-  public Object clone() {
-    return a();
+  public GlideRequestBuilder<TranscodeType> clone() {
+    return (GlideRequestBuilder<TranscodeType>) super.clone();
   }
 }

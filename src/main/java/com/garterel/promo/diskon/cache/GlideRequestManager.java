@@ -4,15 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.e.f;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.manager.h;
-import com.bumptech.glide.manager.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class GlideRequestManager extends k {
+public class GlideRequestManager extends RequestManager {
 
-  public GlideRequestManager(e_2 glide, h lifecycle, l treeNode, Context context) {
+  public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
@@ -21,49 +21,49 @@ public class GlideRequestManager extends k {
    * rely on super building its requests through this method.
    */
   @Override
-  public <ResourceType> GlideRequestBuilder<ResourceType> a(Class<ResourceType> resourceClass)
+  public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass)
   {
-    return new GlideRequestBuilder<ResourceType>(a, this, resourceClass, b);
+    return new GlideRequestBuilder<ResourceType>(glide, this, resourceClass, context);
   }
 
   @Override
-  public GlideRequestBuilder<Bitmap> f() {
-    return (GlideRequestBuilder<Bitmap>) super.f();
+  public GlideRequestBuilder<Bitmap> asBitmap() {
+    return (GlideRequestBuilder<Bitmap>) super.asBitmap();
   }
 
   @Override
-  public GlideRequestBuilder<Drawable> g() {
-    return (GlideRequestBuilder<Drawable>) super.g();
+  public GlideRequestBuilder<Drawable> asDrawable() {
+    return (GlideRequestBuilder<Drawable>) super.asDrawable();
   }
 
   @Override
-  public GlideRequestBuilder<Drawable> a(Bitmap bitmap) {
-    return (GlideRequestBuilder<Drawable>) super.a(bitmap);
+  public GlideRequestBuilder<Drawable> load(Bitmap bitmap) {
+    return (GlideRequestBuilder<Drawable>) super.load(bitmap);
   }
 
   @Override
-  public GlideRequestBuilder<Drawable> a(Drawable drawable) {
-    return (GlideRequestBuilder<Drawable>) super.a(drawable);
+  public GlideRequestBuilder<Drawable> load(Drawable drawable) {
+    return (GlideRequestBuilder<Drawable>) super.load(drawable);
   }
 
   @Override
-  public GlideRequestBuilder<Drawable> a(String string) {
-    return (GlideRequestBuilder<Drawable>) super.a(string);
+  public GlideRequestBuilder<Drawable> load(String string) {
+    return (GlideRequestBuilder<Drawable>) super.load(string);
   }
 
   @Override
-  public GlideRequestBuilder<Drawable> a(Integer integer) {
-    return (GlideRequestBuilder<Drawable>) super.a(integer);
+  public GlideRequestBuilder<Drawable> load(Integer integer) {
+    return (GlideRequestBuilder<Drawable>) super.load(integer);
   }
 
   @Override
-  protected void a(f options) {
-    // Options that are not already GlideRequestOptions are passed through b(options) on a new
+  protected void setRequestOptions(RequestOptions options) {
+    // Options that are not already GlideRequestOptions are passed through apply(options) on a new
     // GlideRequestOptions, so super always receives this subclass.
     if (options instanceof GlideRequestOptions) {
-      super.a(options);
+      super.setRequestOptions(options);
     } else {
-      super.a(new GlideRequestOptions().b(options));
+      super.setRequestOptions(new GlideRequestOptions().apply(options));
     }
   }
 }

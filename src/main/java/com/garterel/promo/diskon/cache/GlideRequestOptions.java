@@ -2,12 +2,15 @@ package com.garterel.promo.diskon.cache;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.e.f;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.c.a.j;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.k;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each chaining method is overridden only to narrow its return type to GlideRequestOptions, so
@@ -15,117 +18,109 @@ import com.bumptech.glide.load.k;
  * of this class.
  */
 @SuppressWarnings("all")
-public final class GlideRequestOptions extends f implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
   @Override
-  public GlideRequestOptions a(float value) {
-    return (GlideRequestOptions) super.a(value);
+  public GlideRequestOptions sizeMultiplier(float value) {
+    return (GlideRequestOptions) super.sizeMultiplier(value);
   }
 
   @Override
-  public GlideRequestOptions a(boolean flag) {
-    return (GlideRequestOptions) super.a(flag);
+  public GlideRequestOptions skipMemoryCache(boolean flag) {
+    return (GlideRequestOptions) super.skipMemoryCache(flag);
   }
 
   @Override
-  public GlideRequestOptions a(com.bumptech.glide.load.engine.j strategy) {
-    return (GlideRequestOptions) super.a(strategy);
+  public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (GlideRequestOptions) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public GlideRequestOptions a(i priority) {
-    return (GlideRequestOptions) super.a(priority);
+  public GlideRequestOptions priority(Priority priority) {
+    return (GlideRequestOptions) super.priority(priority);
   }
 
   @Override
-  public GlideRequestOptions a(int resourceId) {
-    return (GlideRequestOptions) super.a(resourceId);
+  public GlideRequestOptions placeholder(int resourceId) {
+    return (GlideRequestOptions) super.placeholder(resourceId);
   }
 
   @Override
-  public GlideRequestOptions b(boolean flag) {
-    return (GlideRequestOptions) super.b(flag);
+  public GlideRequestOptions onlyRetrieveFromCache(boolean flag) {
+    return (GlideRequestOptions) super.onlyRetrieveFromCache(flag);
   }
 
   @Override
-  public GlideRequestOptions a(int width, int height) {
-    return (GlideRequestOptions) super.a(width, height);
+  public GlideRequestOptions override(int width, int height) {
+    return (GlideRequestOptions) super.override(width, height);
   }
 
   @Override
-  public GlideRequestOptions a(com.bumptech.glide.load.f key) {
-    return (GlideRequestOptions) super.a(key);
+  public GlideRequestOptions signature(Key key) {
+    return (GlideRequestOptions) super.signature(key);
   }
 
   @Override
-  public GlideRequestOptions b() {
-    return (GlideRequestOptions) super.b();
+  public GlideRequestOptions clone() {
+    return (GlideRequestOptions) super.clone();
   }
 
   @Override
-  public <Y> GlideRequestOptions a(g<Y> option, Y value) {
-    return (GlideRequestOptions) super.a(option, value);
+  public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+    return (GlideRequestOptions) super.set(option, value);
   }
 
   @Override
-  public GlideRequestOptions a(Class<?> resourceClass) {
-    return (GlideRequestOptions) super.a(resourceClass);
+  public GlideRequestOptions decode(Class<?> resourceClass) {
+    return (GlideRequestOptions) super.decode(resourceClass);
   }
 
   @Override
-  public GlideRequestOptions a(b_2 format) {
-    return (GlideRequestOptions) super.a(format);
+  public GlideRequestOptions format(DecodeFormat format) {
+    return (GlideRequestOptions) super.format(format);
   }
 
   @Override
-  public GlideRequestOptions a(j strategy) {
-    return (GlideRequestOptions) super.a(strategy);
+  public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+    return (GlideRequestOptions) super.downsample(strategy);
   }
 
   @Override
-  public GlideRequestOptions e() {
-    return (GlideRequestOptions) super.e();
+  public GlideRequestOptions centerCrop() {
+    return (GlideRequestOptions) super.centerCrop();
   }
 
   @Override
-  public GlideRequestOptions f() {
-    return (GlideRequestOptions) super.f();
+  public GlideRequestOptions fitCenter() {
+    return (GlideRequestOptions) super.fitCenter();
   }
 
   @Override
-  public GlideRequestOptions g() {
-    return (GlideRequestOptions) super.g();
+  public GlideRequestOptions centerInside() {
+    return (GlideRequestOptions) super.centerInside();
   }
 
   @Override
-  public GlideRequestOptions h() {
-    return (GlideRequestOptions) super.h();
+  public GlideRequestOptions circleCrop() {
+    return (GlideRequestOptions) super.circleCrop();
   }
 
   @Override
-  public GlideRequestOptions a(k<Bitmap> transformation) {
-    return (GlideRequestOptions) super.a(transformation);
+  public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+    return (GlideRequestOptions) super.transform(transformation);
   }
 
   @Override
-  public GlideRequestOptions b(com.bumptech.glide.e.a_2<?> options) {
-    return (GlideRequestOptions) super.b(options);
+  public GlideRequestOptions apply(BaseRequestOptions<?> options) {
+    return (GlideRequestOptions) super.apply(options);
   }
 
   @Override
-  public GlideRequestOptions i() {
-    return (GlideRequestOptions) super.i();
+  public GlideRequestOptions dontTransform() {
+    return (GlideRequestOptions) super.dontTransform();
   }
 
   @Override
-  public GlideRequestOptions j() {
-    return (GlideRequestOptions) super.j();
-  }
-
-  /**
-   * Delegates to b() instead of Object.clone(), so whatever b() returns is what a clone gives.
-   */
-  @Override
-  public Object clone() {
-    return b();
+  public GlideRequestOptions dontAnimate() {
+    return (GlideRequestOptions) super.dontAnimate();
   }
 }

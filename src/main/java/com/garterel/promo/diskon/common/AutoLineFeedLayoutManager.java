@@ -8,36 +8,36 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Lays out children from left to right and wraps to a new line when a row is full.
  */
-public class AutoLineFeedLayoutManager extends RecyclerView.i {
+public class AutoLineFeedLayoutManager extends RecyclerView.LayoutManager {
     private int spacing;
 
     @Override
-    public RecyclerView.j a() {
-        return new RecyclerView.j(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    public boolean c() {
+    public boolean isAutoMeasureEnabled() {
         return true;
     }
 
     @Override
-    public void c(RecyclerView.p recycler, RecyclerView.t state) {
-        a(recycler);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
         // Rows wrap against the width left after horizontal padding, but children are still placed
         // starting from x = 0.
-        int width = A() - getPaddingLeft() - getPaddingRight();
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int x = 0;
         int y = 0;
         int lineHeight = 0;
 
-        for (int i = 0; i < D(); i++) {
-            View child = recycler.c(i);
-            b(child);
-            a_(child, 0, 0);
+        for (int i = 0; i < getItemCount(); i++) {
+            View child = recycler.getViewForPosition(i);
+            addView(child);
+            measureChildWithMargins(child, 0, 0);
 
-            int childWidth = f(child);
-            int childHeight = g(child);
+            int childWidth = getDecoratedMeasuredWidth(child);
+            int childHeight = getDecoratedMeasuredHeight(child);
             // x is the right edge of the current child, and spacing goes before every child but
             // the first. Widths of 100 with spacing 10 give edges 100, 210 and 320.
             if (i != 0) {
@@ -58,9 +58,9 @@ public class AutoLineFeedLayoutManager extends RecyclerView.i {
                 }
                 y = y + lineHeight + spacing;
                 lineHeight = childHeight;
-                a(child, 0, y, childWidth, y + childHeight);
+                layoutDecorated(child, 0, y, childWidth, y + childHeight);
             } else {
-                a(child, x - childWidth, y, x, y + childHeight);
+                layoutDecorated(child, x - childWidth, y, x, y + childHeight);
                 lineHeight = Math.max(lineHeight, childHeight);
             }
         }

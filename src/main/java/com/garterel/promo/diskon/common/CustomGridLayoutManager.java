@@ -21,11 +21,11 @@ public class CustomGridLayoutManager extends GridLayoutManager {
 
     // Layout errors are logged instead of crashing.
     @Override
-    public void c(RecyclerView.p recycler, RecyclerView.t state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Any exception from the superclass is caught, logged by its toString and not rethrown.
         // The pass may stop midway without the caller knowing.
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             FlashLog.error(e.toString());
         }

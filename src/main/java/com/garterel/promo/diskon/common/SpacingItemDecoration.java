@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Description: 间距ItemDecoration
  */
 
-public class SpacingItemDecoration extends RecyclerView.h {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     private int spanCount;
     private int headerCount;
@@ -23,12 +23,12 @@ public class SpacingItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         // column is taken from the raw position with headers counted, and spanCount must be above
         // zero.
-        final int pos = parent.f(view);
+        final int pos = parent.getChildAdapterPosition(view);
         final int column = pos % spanCount;
 
         // Inner gaps are made of two halves. Spacing 20 gives 10 + 10 between columns, 20 at the

@@ -23,12 +23,12 @@ public class WrapContentStaggeredGridLayoutManager extends StaggeredGridLayoutMa
     }
 
     @Override
-    public void c(RecyclerView.p recycler, RecyclerView.t state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // The exception is swallowed and only a fixed debug message is logged. Unlike
         // CustomGridLayoutManager, its type and message are not recorded, so the cause must be
         // found elsewhere.
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             FlashLog.debugWithTag("WrapContentStaggeredGridLayoutManager", "onLayoutChildren error");
         }

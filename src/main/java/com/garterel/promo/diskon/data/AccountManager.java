@@ -11,14 +11,14 @@ import com.garterel.promo.diskon.network.request_data.UserLoginRequest;
 import com.garterel.promo.diskon.network.response_data.UserStatusResponse;
 import com.garterel.promo.diskon.network.response_expression.UserStatusExpression;
 import com.garterel.promo.diskon.prefs.SharedPrefs;
-import com.garterel.promo.diskon.util.Buffers;
+import com.garterel.promo.diskon.util.Lazy;
 import com.garterel.promo.diskon.util.DeviceInfo;
 import com.garterel.promo.diskon.util.FlashLog;
 import com.garterel.promo.diskon.util.ImageUtil;
 import com.garterel.promo.diskon.util.JwtUtil;
 import com.garterel.promo.diskon.util.ThreadUtil;
 import com.facebook.GraphRequest;
-import com.facebook.login.g;
+import com.facebook.login.LoginResult;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -52,7 +52,7 @@ public class AccountManager {
             null, null, "", null, false, null, null, "", true);
 
 
-    private static final Buffers.Lazy<AccountManager> INSTANCE = new Buffers.Lazy<>(AccountManager::new);
+    private static final Lazy<AccountManager> INSTANCE = new Lazy<>(AccountManager::new);
 
     private ListenerSet<AccountChangeListener> accountListeners = new ListenerSet<>();
 
@@ -169,7 +169,7 @@ public class AccountManager {
      */
     public UserProfile loadCachedUser() {
         try {
-            Gson gson = new GsonBuilder().a().create();
+            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             String jsonStatus = (String) SharedPrefs.getPref(MainApplication.getInstance(), AppConstants.flutterUserStatusKey, "");
             String jsonUser = (String) SharedPrefs.getPref(MainApplication.getInstance(), AppConstants.flutterUserKey, "");
             boolean female = isFemalePref();
@@ -202,7 +202,7 @@ public class AccountManager {
     private UserProfile refreshUser(UserStatusExpression loginData, UserLoginRequest userLoginRequest) {
 
         loginData.setAvatar(userLoginRequest.getAvatar());
-        Gson gson = new GsonBuilder().a().create();
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
         if (loginData.getUserName() == null) {
             loginData.setUserName(userLoginRequest.getUserName());
@@ -291,7 +291,7 @@ public class AccountManager {
 
         try {
             UserStatusResponse response = (UserStatusResponse) ApiClient.getLoginService()
-                    .login(userLoginRequest.getUserId(), userLoginRequest).a().d();
+                    .login(userLoginRequest.getUserId(), userLoginRequest).execute().body();
             if (response != null) {
                 currentUser = refreshUser(response.getData(), userLoginRequest);
             }
@@ -319,7 +319,7 @@ public class AccountManager {
     /**
      * loginWithFacebook
      */
-    public void loginWithFacebook(g loginResult, LoginCallback callback) {
+    public void loginWithFacebook(LoginResult loginResult, LoginCallback callback) {
         // A null result is reported at once on the calling thread with ERROR_UNKNOWN.
         if (loginResult == null) {
             callback.onLoginFinished(false, ERROR_UNKNOWN, 0, 0, 0);
@@ -338,7 +338,7 @@ public class AccountManager {
      * Runs on the network thread. A failed profile request is reported straight to the callback on
      * this thread.
      */
-    private void handleFacebookProfile(final g loginResult, LoginCallback callback) {
+    private void handleFacebookProfile(final LoginResult loginResult, LoginCallback callback) {
         JSONObject fbObject = this.requestFacebookProfile(loginResult);
 
         if (fbObject == null) {
@@ -346,8 +346,8 @@ public class AccountManager {
             loggingIn = false;
             callback.onLoginFinished(false, ERROR_UNKNOWN, 0, 0, 0);
         } else {
-            String accessToken = loginResult.a().d();
-            String userId = loginResult.a().m();
+            String accessToken = loginResult.getAccessToken().getToken();
+            String userId = loginResult.getAccessToken().getUserId();
             String name = fbObject.optString("name");
             String imageUrl = fbObject.optJSONObject("picture").optJSONObject("data").optString("url");
 
@@ -379,7 +379,7 @@ public class AccountManager {
 
         try {
             UserStatusResponse response = (UserStatusResponse) ApiClient.getLoginService().login(req.getUserId(), req)
-                    .a().d();
+                    .execute().body();
             if (response != null) {
                 UserStatusExpression loginData = response.getData();
                 // Bonus state is applied before currentUser is replaced and before any callback is
@@ -426,15 +426,16 @@ public class AccountManager {
      * Synchronously asks the Graph API for id, name and a large picture. Any exception yields
      * null, which the caller reports as a failed login.
      */
-    private JSONObject requestFacebookProfile(g loginResult) {
+    private JSONObject requestFacebookProfile(LoginResult loginResult) {
         try {
-            GraphRequest request = GraphRequest.a(loginResult.a(), null);
+            GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), null);
 
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id,name,picture.type(large)");
-            request.a(parameters);
+            request.setParameters(parameters);
 
-            return request.i().b();
+            return request.executeAndWait().getJSONObject();
+
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import com.garterel.promo.diskon.model.NativeAdItem;
 import com.garterel.promo.diskon.util.AnalyticsTracker;
 import com.garterel.promo.diskon.util.Buffers;
 import com.garterel.promo.diskon.util.ThreadUtil;
-import com.fenreto.bali.baliadssdk.lib.nativead.ad.c;
+import com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd;
 
 /**
  * Native ad items keyed by list position. Each page holds at most three slots, and each position
@@ -62,7 +62,7 @@ public class AdDataSource extends DataSource<SparseArray<NativeAdItem>> {
     protected boolean fetchPage(int page) {
         // Success is reported at once. Ads are stored later, through the runnable that putAd
         // posts.
-        c.a(placementId, () -> loadFirstAd(page));
+        BaliNativeAd.loadAd(placementId, () -> loadFirstAd(page));
         Log.d("AD DEBUG", peekData().toString());
         return true;
     }
@@ -72,14 +72,14 @@ public class AdDataSource extends DataSource<SparseArray<NativeAdItem>> {
         // Each next slot is requested only from the previous slot's callback. So adCount above 3
         // still yields at most three slots per page.
         if (this.adCount > 1) {
-            c.a(this.placementId, () -> loadSecondAd(page));
+            BaliNativeAd.loadAd(this.placementId, () -> loadSecondAd(page));
         }
     }
 
     private void loadSecondAd(int page) {
         prepareAd(page, 1, false);
         if (this.adCount > 2) {
-            c.a(this.placementId, () -> loadThirdAd(page));
+            BaliNativeAd.loadAd(this.placementId, () -> loadThirdAd(page));
         }
     }
 
@@ -89,23 +89,23 @@ public class AdDataSource extends DataSource<SparseArray<NativeAdItem>> {
     }
 
     private void prepareAd(int page, int slot, boolean forceShow) {
-        if (c.d(this.placementId)) {
-            final c nativeAd = c.c(this.placementId);
+        if (BaliNativeAd.hasAd(this.placementId)) {
+            final BaliNativeAd nativeAd = BaliNativeAd.getAd(this.placementId);
             if (nativeAd != null) {
-                nativeAd.a(new c.a_2() {
+                nativeAd.setImpressionListener(new BaliNativeAd.ImpressionListener() {
                     @Override
-                    public void a() {
+                    public void onImpression() {
                         Bundle bundle = new Bundle();
-                        bundle.putString("AdPlacementName", nativeAd.a().c());
-                        bundle.putString("AdPlacementId", nativeAd.a().b());
+                        bundle.putString("AdPlacementName", nativeAd.getAdInfo().getName());
+                        bundle.putString("AdPlacementId", nativeAd.getAdInfo().getId());
                         AnalyticsTracker.getInstance().logEvent("ad_impression_conversion", bundle);
                     }
 
                     @Override
-                    public void b() {
+                    public void onClick() {
                         Bundle bundle = new Bundle();
-                        bundle.putString("AdPlacementName", nativeAd.a().c());
-                        bundle.putString("AdPlacementId", nativeAd.a().b());
+                        bundle.putString("AdPlacementName", nativeAd.getAdInfo().getName());
+                        bundle.putString("AdPlacementId", nativeAd.getAdInfo().getId());
                         AnalyticsTracker.getInstance().logEvent("ad_click_conversion", bundle);
                     }
 

@@ -21,7 +21,7 @@ public class AppVersionChecker {
 
     private void fetchVersion(BooleanListener booleanListener) {
         try {
-            BaseResponse<AppInfoExpression> response = ApiClient.getAppVersionService().getAppInfo().a().d();
+            BaseResponse<AppInfoExpression> response = ApiClient.getAppVersionService().getAppVersion().execute().body();
             // A null body reports false, the same as a network failure.
             if (response == null) {
                 ThreadUtil.post(() -> reportEmpty(booleanListener));

@@ -78,7 +78,7 @@ public class BonusManager {
 
     private static void fetchRewards() {
         try {
-            BonusResponse bonusInfo = ApiClient.getMiscService().getBonus().a().d();
+            BonusResponse bonusInfo = ApiClient.getMiscService().getBonuses().execute().body();
             if (bonusInfo != null && bonusInfo.getErrorNo() == 0 && bonusInfo.getData() != null) {
                 Map<Integer, BonusExpression> rewards = bonusInfo.getData().getRewards();
                 SparseArray<BonusReward> table = new SparseArray<>();
@@ -124,7 +124,7 @@ public class BonusManager {
 
     private static void claimBonus(int i, DealInfo dealInfo, BonusListener bonusListener) {
         try {
-            UserStatusExpression info = ApiClient.getActionService().doAction(i, dealInfo.getId()).a().d();
+            UserStatusExpression info = ApiClient.getActionService().claimReward(i, dealInfo.getId()).execute().body();
             // The listener runs only when the action yields coins with error 0. On any other
             // response, or on IOException, it is never called.
             if (info != null && info.getEffect().getCoin() != 0 && info.getEffect().getError() == 0) {
@@ -152,7 +152,7 @@ public class BonusManager {
         int coinCount = 0;
         int signedDay = 0;
         try {
-            UserStatusExpression info = ApiClient.getActionService().doAction(20001, 0).a().d();
+            UserStatusExpression info = ApiClient.getActionService().claimReward(20001, 0).execute().body();
             if (info != null && info.getEffect().getCoin() != 0 && info.getEffect().getError() == 0) {
                 applyStatus(info);
                 EffectExpression effect = info.getEffect();
@@ -245,7 +245,7 @@ public class BonusManager {
         Throwable th;
         LoadResult[] loadResultArr = {LoadResult.FAILURE};
         try {
-            UserStatusExpression userStatus = ApiClient.getActionService().getUserStatus().a().d();
+            UserStatusExpression userStatus = ApiClient.getActionService().getUserStatus().execute().body();
             if (userStatus != null) {
                 // SUCCESS depends only on the status call; the action list does not change it.
                 loadResultArr[0] = LoadResult.SUCCESS;
@@ -254,7 +254,7 @@ public class BonusManager {
             // Action results are read once per process, after the first non-null list. Later calls
             // skip them.
             if (!instance.actionsLoaded) {
-                List<ActionResultExpression> actions = ApiClient.getActionService().getActionResults(0).a().d();
+                List<ActionResultExpression> actions = ApiClient.getActionService().getActionResults(0).execute().body();
                 if (actions != null) {
                     for (ActionResultExpression result : actions) {
                         if (result.getActionId() == 20001) {
@@ -285,7 +285,7 @@ public class BonusManager {
 
     private void fetchShares(int i, BooleanListener booleanListener) {
         try {
-            List<ShareResultExpression> list = ApiClient.getActionService().getShareResults(i).a().d();
+            List<ShareResultExpression> list = ApiClient.getActionService().getActionShares(i).execute().body();
             // The listener must be non-null on the null and success paths; only the IOException
             // path checks for null.
             if (list == null) {

@@ -131,7 +131,7 @@ public abstract class DataSource<T> {
         listener.onReceived(result);
     }
 
-    protected abstract LoadResult loadPage(int i);
+    protected abstract LoadResult loadPage(int i) throws IOException;
 
     protected void clearItems() {
     }

@@ -107,16 +107,16 @@ public class DealFeedLoader extends ListDataSource<DealInfo> {
      * Returns null when the HTTP body is missing, such as on a non-2xx status, after logging the
      * HTTP message.
      */
-    private FeedResponse fetchFeed(int pageId) {
+    private FeedResponse fetchFeed(int pageId) throws java.io.IOException {
         UserProfile self = AccountManager.getInstance().getCurrentUser();
         retrofit2.Response<FeedResponse> response;
         if (feedType == FeedType.CHANNEL_FEED) {
             response = ApiClient.getChannelFeedService()
-                    .getChannelFeed(new ChannelFeedRequest(self.getUserId(), pageId, pageSize, channelId, getFeedKey()))
+                    .getChannelFeeds(new ChannelFeedRequest(self.getUserId(), pageId, pageSize, channelId, getFeedKey()))
                     .execute();
         } else {
             response = ApiClient.getChannelFeedService()
-                    .getFeed(FeedUrls.getFeedUrl(feedType), new FeedRequest(self.getUserId(), pageId, pageSize, getFeedKey()))
+                    .getFeedByPath(FeedUrls.getFeedUrl(feedType), new FeedRequest(self.getUserId(), pageId, pageSize, getFeedKey()))
                     .execute();
         }
         if (response.body() == null) {

@@ -42,7 +42,7 @@ public class FavoriteDealRepository extends ListDataSource<DealInfo> {
      */
     private List<DealInfo> filterDeals(boolean collected) {
         List<DealInfo> favs = new Buffers.ListBuffer<>();
-        for (DealInfo deal : getItems()) {
+        for (DealInfo deal : reset()) {
             UserAwareDealInfo fdi = UserAwareDealInfo.wrap(deal);
             if (fdi.isFavorite() && fdi.isValid() == collected) {
                 favs.add(fdi);
@@ -87,7 +87,7 @@ public class FavoriteDealRepository extends ListDataSource<DealInfo> {
             UserProfile user = AccountManager.getInstance().getCurrentUser();
 
             EmptyResponse response = ApiClient.getFavoriteService()
-                    .batchFavorite(new BatchFavoriteRequest(user.getUserId(), dealIds, dealIds, "deal"))
+                    .batchCancelFavorite(new BatchFavoriteRequest(user.getUserId(), dealIds, dealIds, "deal"))
                     .execute().body();
             if (response != null && response.getErrorNo() == 0) {
                 result[0] = LoadResult.SUCCESS;
@@ -101,9 +101,9 @@ public class FavoriteDealRepository extends ListDataSource<DealInfo> {
         if (result[0].isSuccess()) {
             List<DealInfo> savedFavorites = new ArrayList<>();
             Set<Integer> savedIds = new HashSet<>(dealIds);
-            for (DealInfo di : getAllItems()) {
+            for (DealInfo di : reset()) {
                 if (savedIds.contains(di.getId())) {
-                    savedIds.add(di.getId());
+                    savedFavorites.add(di);
                 }
             }
             appendLater(savedFavorites);
@@ -134,7 +134,7 @@ public class FavoriteDealRepository extends ListDataSource<DealInfo> {
     }
 
     private void deliverResult(final Callbacks.LoadListener listener, final LoadResult result) {
-        refresh(result1 -> deliver(listener, result, result1));
+        loadInitial(result1 -> deliver(listener, result, result1));
     }
 
     private static void deliver(Callbacks.LoadListener listener, LoadResult result, LoadResult result1) {
@@ -169,7 +169,7 @@ public class FavoriteDealRepository extends ListDataSource<DealInfo> {
                 try {
                     UserProfile self = AccountManager.getInstance().getCurrentUser();
                     EmptyResponse response = ApiClient.getFavoriteService()
-                            .addFavorite(new UserDealRequest(self.getUserId(), deal.getId()))
+                            .addFlashRemind(new UserDealRequest(self.getUserId(), deal.getId()))
                             .execute().body();
                     if (response != null && response.getErrorNo() == 0) {
                         result[0] = 0;
@@ -216,7 +216,7 @@ public class FavoriteDealRepository extends ListDataSource<DealInfo> {
                 try {
                     UserProfile self = AccountManager.getInstance().getCurrentUser();
                     EmptyResponse response = ApiClient.getFavoriteService()
-                            .removeFavorite(new UserDealRequest(self.getUserId(), deal.getId()))
+                            .removeFlashRemind(new UserDealRequest(self.getUserId(), deal.getId()))
                             .execute().body();
                     if (response != null && response.getErrorNo() == 0) {
                         result[0] = 0;
@@ -253,10 +253,10 @@ public class FavoriteDealRepository extends ListDataSource<DealInfo> {
      * response yields SUCCESS, even when no deal parses.
      */
     @Override
-    protected LoadResult loadPage(int pageId) {
+    protected LoadResult loadPage(int pageId) throws IOException {
         UserProfile self = AccountManager.getInstance().getCurrentUser();
         FavFeedRequest request = new FavFeedRequest(self.getUserId(), pageId, pageLimit, "deal", "fav_deal");
-        FeedResponse response = ApiClient.getFavoriteService().getFavorites(request).execute().body();
+        FeedResponse response = ApiClient.getFavoriteService().getMyFavorites(request).execute().body();
 
         if (response == null) {
             return LoadResult.EMPTY;

@@ -25,11 +25,11 @@ public class FavoriteVideoRepository extends ListDataSource<VideoItem> {
      * A null body or nonzero error number gives FAILURE, and an empty list gives EMPTY.
      */
     @Override
-    protected LoadResult loadPage(int pageId) {
+    protected LoadResult loadPage(int pageId) throws java.io.IOException {
         UserProfile self = AccountManager.getInstance().getCurrentUser();
         FavFeedRequest request = new FavFeedRequest(self.getUserId(), pageId, AppConstants.pageSize,
                 "video", "fav_video");
-        VideoFeedResponse response = ApiClient.getVideoService().getFavoriteVideos(request).execute().body();
+        VideoFeedResponse response = ApiClient.getVideoService().getMyFavoriteVideos(request).execute().body();
         if (response == null || response.getErrorNo() != 0) {
             return LoadResult.FAILURE;
         }

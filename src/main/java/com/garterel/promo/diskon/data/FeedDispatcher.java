@@ -5,7 +5,6 @@ import android.util.SparseArray;
 import com.garterel.promo.diskon.data.Callbacks.DataChangeListener;
 import com.garterel.promo.diskon.data.Callbacks.LoadListener;
 import com.garterel.promo.diskon.model.DealInfo;
-import com.garterel.promo.diskon.model.FeedSource;
 import com.garterel.promo.diskon.model.NativeAdItem;
 import com.garterel.promo.diskon.model.RouteInfo;
 import com.garterel.promo.diskon.model.VideoItem;
@@ -21,7 +20,7 @@ import java.util.Map;
 public class FeedDispatcher {
     private final Map<FeedType, DataSource> feedsByType = new HashMap<>();
 
-    private final DealFeedLoader recommendFeed = new DealFeedLoader(FeedSource.RECOMMEND_FEED);
+    private final DealFeedLoader recommendFeed = new DealFeedLoader(com.garterel.promo.diskon.model.FeedType.RECOMMEND_FEED);
     private final AdDataSource adFeed = new AdDataSource("FLASHGO_FEED");
 
     public FeedDispatcher() {
@@ -59,7 +58,7 @@ public class FeedDispatcher {
     }
 
     public List<DealInfo> getRecommendItems() {
-        return recommendFeed.getItems();
+        return recommendFeed.reset();
     }
 
     public List<VideoItem> getVideoItems() {

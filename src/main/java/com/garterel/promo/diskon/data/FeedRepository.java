@@ -5,7 +5,6 @@ import android.util.Log;
 import com.garterel.promo.diskon.data.Callbacks.DataChangeListener;
 import com.garterel.promo.diskon.data.Callbacks.LoadListener;
 import com.garterel.promo.diskon.model.DealInfo;
-import com.garterel.promo.diskon.model.FeedSource;
 import com.garterel.promo.diskon.model.RouteInfo;
 import com.garterel.promo.diskon.model.RouteType;
 import com.garterel.promo.diskon.model.UserProfile;
@@ -17,7 +16,7 @@ import com.garterel.promo.diskon.network.response_data.HotCategoriesResponse;
 import com.garterel.promo.diskon.network.response_data.TopChannelsResponse;
 import com.garterel.promo.diskon.network.response_expression.HotCategoryExpression;
 import com.garterel.promo.diskon.network.response_expression.RouteExpression;
-import com.garterel.promo.diskon.util.LogUtil;
+import com.garterel.promo.diskon.util.FlashLog;
 import com.garterel.promo.diskon.util.Lazy;
 
 import java.util.ArrayList;
@@ -39,9 +38,9 @@ public class FeedRepository {
     private final Map<FeedType, DataSource<List<RouteInfo>>> feedsByType = new LinkedHashMap<>();
     private final Map<FeedType, DataSource> loadersByType = new LinkedHashMap<>();
 
-    private final VideoFeedLoader videoFeed = new VideoFeedLoader(FeedSource.HOME_VIDEO_FEED, 3);
-    private final DealFeedLoader flashFeed = new DealFeedLoader(FeedSource.HOME_FLASH_FEED, 0, 5);
-    private final DealFeedLoader shareBuyFeed = new DealFeedLoader(FeedSource.CHANNEL_FEED, -2, 3);
+    private final VideoFeedLoader videoFeed = new VideoFeedLoader(com.garterel.promo.diskon.model.FeedType.HOME_VIDEO_FEED, 3);
+    private final DealFeedLoader flashFeed = new DealFeedLoader(com.garterel.promo.diskon.model.FeedType.HOME_FLASH_FEED, 0, 5);
+    private final DealFeedLoader shareBuyFeed = new DealFeedLoader(com.garterel.promo.diskon.model.FeedType.CHANNEL_FEED, -2, 3);
     private final InterestManager interestManager = InterestManager.getInstance();
     private final DataSource<List<DealInfo>> topSellerFeed;
 
@@ -51,12 +50,12 @@ public class FeedRepository {
         // the page.
         DataSource<List<RouteInfo>> bannersFeed = new ListDataSource<RouteInfo>() {
             @Override
-            protected boolean fetchPage(int page) {
+            protected boolean fetchPage(int page) throws java.io.IOException {
                 // Requires a current user, because the profile is dereferenced without a null
                 // check. The same applies to the other feeds below.
                 UserProfile profile = AccountManager.getInstance().getCurrentUser();
                 BannersResponse response = (BannersResponse) ApiClient.getHomeService()
-                        .getBanners(profile.getUserId(), profile.getGender()).a().d();
+                        .getOnlineBanners(profile.getUserId(), profile.getGender()).execute().body();
                 List<RouteInfo> result = new ArrayList<>();
                 if (response == null) {
                     Log.i("GET_DATA_FROM_SERVER", "cannot get banners");
@@ -68,7 +67,7 @@ public class FeedRepository {
                                 expression.getParam(), expression.getType(), expression.getRouteName());
                         result.add(item);
                     } catch (Throwable tr) {
-                        LogUtil.exception("parse Route error", tr);
+                        FlashLog.exception("parse Route error", tr);
                     }
                 }
                 // setData replaces the whole list and the page argument is ignored, so these feeds
@@ -81,10 +80,10 @@ public class FeedRepository {
 
         DataSource<List<RouteInfo>> topChannelsFeed = new ListDataSource<RouteInfo>() {
             @Override
-            protected boolean fetchPage(int page) {
+            protected boolean fetchPage(int page) throws java.io.IOException {
                 UserProfile profile = AccountManager.getInstance().getCurrentUser();
                 TopChannelsResponse response = (TopChannelsResponse) ApiClient.getHomeService()
-                        .getTopChannels(profile.getUserId(), profile.getGender()).a().d();
+                        .getTopChannels(profile.getUserId(), profile.getGender()).execute().body();
                 List<RouteInfo> result = new ArrayList<>();
                 if (response == null) {
                     return false;
@@ -103,10 +102,10 @@ public class FeedRepository {
         feedsByType.put(FeedType.TOP_CHANNELS, topChannelsFeed);
         DataSource<List<RouteInfo>> hotCategoriesFeed = new ListDataSource<RouteInfo>() {
             @Override
-            protected boolean fetchPage(int page) {
+            protected boolean fetchPage(int page) throws java.io.IOException {
                 UserProfile profile = AccountManager.getInstance().getCurrentUser();
                 HotCategoriesResponse response = (HotCategoriesResponse) ApiClient.getHomeService()
-                        .getHotCategories(profile.getUserId(), profile.getGender()).a().d();
+                        .getHottestCategories(profile.getUserId(), profile.getGender()).execute().body();
                 List<RouteInfo> result = new ArrayList<>();
                 if (response == null) {
                     Log.i("GET_DATA_FROM_SERVER", "cannot get topChannels");
@@ -127,17 +126,17 @@ public class FeedRepository {
 
         topSellerFeed = new ListDataSource<DealInfo>() {
             @Override
-            protected boolean fetchPage(int page) {
+            protected boolean fetchPage(int page) throws java.io.IOException {
                 UserProfile profile = AccountManager.getInstance().getCurrentUser();
                 FeedResponse response = (FeedResponse) ApiClient.getHomeService()
-                        .getTopSellFeed(profile.getUserId(), profile.getGender()).a().d();
+                        .getTopSeller(profile.getUserId(), profile.getGender()).execute().body();
                 if (response == null) {
                     Log.i("GET_DATA_FROM_SERVER", "cannot get hotCategory");
                     return false;
                 }
                 // Deals are tagged with the HOME_TOP_SELL source name and this response's
                 // impression id.
-                List<DealInfo> deals = DealFeedLoader.parseDeals(response.getData(), response.getImpressionId(), FeedSource.HOME_TOP_SELL.getName());
+                List<DealInfo> deals = DealFeedLoader.parseDeals(response.getData(), response.getImpressionId(), com.garterel.promo.diskon.model.FeedType.HOME_TOP_SELL.getName());
                 setData(deals);
                 return true;
             }
@@ -183,15 +182,15 @@ public class FeedRepository {
     }
 
     List<DealInfo> getFlashItems() {
-        return flashFeed.getItems();
+        return flashFeed.reset();
     }
 
     List<VideoItem> getVideoItems() {
-        return videoFeed.getItems();
+        return videoFeed.reset();
     }
 
     List<DealInfo> getShareBuyItems() {
-        return shareBuyFeed.getItems();
+        return shareBuyFeed.reset();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.garterel.promo.diskon.data;
 
 import com.garterel.promo.diskon.app.MainApplication;
-import com.garterel.promo.diskon.config.PrefKeys;
+import com.garterel.promo.diskon.constants.AppConstants;
 import com.garterel.promo.diskon.model.Tag;
 import com.garterel.promo.diskon.model.UserProfile;
 import com.garterel.promo.diskon.network.ApiClient;
@@ -10,7 +10,7 @@ import com.garterel.promo.diskon.network.response_data.BaseResponse;
 import com.garterel.promo.diskon.network.response_expression.InterestExpression;
 import com.garterel.promo.diskon.network.response_expression.OptionalInterestExpression;
 import com.garterel.promo.diskon.prefs.SharedPrefs;
-import com.garterel.promo.diskon.util.LogUtil;
+import com.garterel.promo.diskon.util.FlashLog;
 import com.garterel.promo.diskon.util.ThreadUtil;
 import com.google.gson.Gson;
 
@@ -61,7 +61,7 @@ public class InterestManager extends ListDataSource<Tag> implements AccountManag
     }
 
     private void loadFromPreferences() {
-        String interestJsonStr = (String) SharedPrefs.getPref(MainApplication.getInstance().getBaseContext(), PrefKeys.userInterestMapKey, "");
+        String interestJsonStr = (String) SharedPrefs.getPref(MainApplication.getInstance().getBaseContext(), AppConstants.userInterestMapKey, "");
         if (interestJsonStr != null && interestJsonStr.length() > 0) {
             Gson gson = new Gson();
             // Gson with a raw Map.class parses JSON numbers as Double, not Integer. Only keys and
@@ -83,7 +83,7 @@ public class InterestManager extends ListDataSource<Tag> implements AccountManag
     private void fetchInterests() {
 
         try {
-            BaseResponse<InterestExpression> response = (BaseResponse) ApiClient.getFavoriteService().getInterests().a().d();
+            BaseResponse<InterestExpression> response = (BaseResponse) ApiClient.getFavoriteService().getInterests().execute().body();
             if (response != null && response.getErrorNo() == 0) {
                 List<Tag> items = new ArrayList<>();
                 for (OptionalInterestExpression expression : response.getData().getInterests()) {
@@ -112,7 +112,7 @@ public class InterestManager extends ListDataSource<Tag> implements AccountManag
             }
 
         } catch (Throwable e) {
-            LogUtil.exception("get interests error", e);
+            FlashLog.exception("get interests error", e);
             // IOException is logged and swallowed. Any other failure is rethrown as
             // RuntimeException.
             if (!(e instanceof IOException)) {

@@ -97,7 +97,7 @@ public class InterestRepository extends ListDataSource<InterestItem> {
     }
 
     @Override
-    protected LoadResult loadPage(int page) {
+    protected LoadResult loadPage(int page) throws IOException {
         String gender;
         // Prefers the gender held by AccountManager and falls back to the current profile's
         // gender.
@@ -108,7 +108,7 @@ public class InterestRepository extends ListDataSource<InterestItem> {
             gender = AccountManager.getInstance().getGender().toString();
         }
         BaseResponse<List<InterestSelectExpression>> response = (BaseResponse) ApiClient.getInterestService()
-                .getInterestOptions(gender).a().d();
+                .getSelectedInterests(gender).execute().body();
         if (response == null) {
             return LoadResult.FAILURE;
         }
@@ -134,7 +134,7 @@ public class InterestRepository extends ListDataSource<InterestItem> {
     private static void postInterests(List<Integer> items, BooleanListener callback) {
         InterestRequest request = new InterestRequest(AccountManager.getInstance().getCurrentUser().getUserId(), items);
         try {
-            EmptyResponse response = (EmptyResponse) ApiClient.getInterestService().addInterests(request).a().d();
+            EmptyResponse response = (EmptyResponse) ApiClient.getInterestService().saveInterests(request).execute().body();
             if (callback != null) {
                 if (response != null && response.getErrorNo() == 0) {
                     callback.onReceived(true);

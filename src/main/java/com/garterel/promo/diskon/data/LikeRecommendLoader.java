@@ -39,10 +39,10 @@ public class LikeRecommendLoader extends ListDataSource<ExpressionItem> {
      * an empty data list gives EMPTY so paging can stop.
      */
     @Override
-    protected LoadResult loadPage(int pageId) {
+    protected LoadResult loadPage(int pageId) throws IOException {
         AccountManager accm = AccountManager.getInstance();
         ComplexResponse response = ApiClient.getLikeService()
-                .getLikeRecommends(accm.getCurrentUser().getUserId(), AppConstants.pageSize, pageId)
+                .getLikedFeeds(accm.getCurrentUser().getUserId(), AppConstants.pageSize, pageId)
                 .execute().body();
         if (response == null || response.getErrorNo() != 0) {
             return LoadResult.FAILURE;
@@ -79,7 +79,7 @@ public class LikeRecommendLoader extends ListDataSource<ExpressionItem> {
         AccountManager accm = AccountManager.getInstance();
         try {
             BaseResponse response = ApiClient.getLikeService()
-                    .like(new LikeRequest(accm.getCurrentUser().getUserId(), itemId, itemType))
+                    .addLike(new LikeRequest(accm.getCurrentUser().getUserId(), itemId, itemType))
                     .execute().body();
             final boolean result = response != null && response.getErrorNo() == 0;
             ThreadUtil.post(() -> notifyLike(listener, result));
@@ -105,7 +105,7 @@ public class LikeRecommendLoader extends ListDataSource<ExpressionItem> {
         AccountManager accm = AccountManager.getInstance();
         try {
             BaseResponse response = ApiClient.getLikeService()
-                    .unlike(new LikeRequest(accm.getCurrentUser().getUserId(), itemId, itemType))
+                    .removeLike(new LikeRequest(accm.getCurrentUser().getUserId(), itemId, itemType))
                     .execute().body();
             final boolean result = response != null && response.getErrorNo() == 0;
             ThreadUtil.post(() -> notifyUnlike(listener, result));

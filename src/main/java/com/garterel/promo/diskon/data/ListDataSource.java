@@ -33,7 +33,7 @@ public abstract class ListDataSource<T> extends DataSource<List<T>> {
     }
 
     @Override
-    protected LoadResult loadPage(int page) {
+    protected LoadResult loadPage(int page) throws java.io.IOException {
         if (fetchPage(page)) {
             return LoadResult.SUCCESS;
         }
@@ -96,7 +96,7 @@ public abstract class ListDataSource<T> extends DataSource<List<T>> {
     }
 
     @Deprecated
-    protected boolean fetchPage(int i) {
+    protected boolean fetchPage(int i) throws java.io.IOException {
         return false;
     }
 }

@@ -1,7 +1,7 @@
 package com.garterel.promo.diskon.data;
 
-import com.garterel.promo.diskon.util.CrashReporter;
-import com.garterel.promo.diskon.util.LogUtil;
+import com.garterel.promo.diskon.util.AnalyticsTracker;
+import com.garterel.promo.diskon.util.FlashLog;
 import com.garterel.promo.diskon.util.ThreadUtil;
 
 import java.util.ArrayList;
@@ -45,8 +45,8 @@ public class ListenerSet<T> {
             try {
                 callback.accept(item);
             } catch (Exception exc) {
-                LogUtil.exception("process listener error", exc);
-                CrashReporter.getInstance().reportCrash(exc);
+                FlashLog.exception("process listener error", exc);
+                AnalyticsTracker.getInstance().reportCrash(exc);
 
             }
         }

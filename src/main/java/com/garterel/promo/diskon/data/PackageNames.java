@@ -40,7 +40,7 @@ public class PackageNames {
 
     private static void fetchPackages() {
         try {
-            BaseResponse<Map<Integer, String>> response = ApiClient.getMiscService().getPackages().a().d();
+            BaseResponse<Map<Integer, String>> response = ApiClient.getMiscService().getAppPackages().execute().body();
             if (response != null) {
                 SparseArray<String> sparseArray = new SparseArray<>();
                 for (Map.Entry<Integer, String> entry : response.getData().entrySet()) {

@@ -28,10 +28,10 @@ public class RecommendLoader extends ListDataSource<ExpressionItem> {
      * gives EMPTY.
      */
     @Override
-    protected LoadResult loadPage(int pageId) {
+    protected LoadResult loadPage(int pageId) throws java.io.IOException {
         AccountManager accm = AccountManager.getInstance();
         ComplexResponse response = ApiClient.getLikeService()
-                .getRecommends(accm.getCurrentUser().getUserId(), AppConstants.pageSize, pageId)
+                .getRecommendFeeds(accm.getCurrentUser().getUserId(), AppConstants.pageSize, pageId)
                 .execute().body();
         if (response == null || response.getErrorNo() != 0) {
             return LoadResult.FAILURE;

@@ -42,7 +42,7 @@ public class SloganManager {
 
     private void fetchSlogans() {
         try {
-            BaseResponse<SolganExpression> response = (BaseResponse) ApiClient.getMiscService().getSlogan().a().d();
+            BaseResponse<SolganExpression> response = (BaseResponse) ApiClient.getMiscService().getSlogan().execute().body();
             if (response != null && response.getErrorNo() == 0) {
                 final TabNames names = TabNames.fromExpression(response.getData());
                 ThreadUtil.post(() -> notifySlogans(names));

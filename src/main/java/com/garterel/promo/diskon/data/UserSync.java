@@ -1,6 +1,6 @@
 package com.garterel.promo.diskon.data;
 
-import com.garterel.cari.promo.diskon.executor.PreferenceKey;
+import com.garterel.cari.promo.diskon.executor.Preferences.PreferenceKey;
 import com.garterel.promo.diskon.model.UserProfile;
 import com.garterel.promo.diskon.network.ApiClient;
 import com.garterel.promo.diskon.network.response_data.BaseResponse;
@@ -66,7 +66,7 @@ public class UserSync implements AccountManager.AccountChangeListener, AccountMa
         try {
             BaseResponse<Map<String, Object>> response = ApiClient.getLoginService()
                     .updateUser(userId, params)
-                    .request().execute();
+                    .execute().body();
             // A null response counts as success; only a non-zero error number is logged.
             if (response != null && response.getErrorNo() != 0) {
                 FlashLog.error("update user " + field + "error");

@@ -79,8 +79,8 @@ public class VideoFeedLoader extends ListDataSource<VideoItem> {
         Throwable tw = null;
         try {
             BaseResponse<VideoExpression> result = ApiClient.getVideoService()
-                    .fetchVideos(page, AccountManager.getInstance().getCurrentUser().getUserId())
-                    .request().execute();
+                    .getVideoDetail(page, AccountManager.getInstance().getCurrentUser().getUserId())
+                    .execute().body();
             if (result != null && result.getErrorNo() == 0) {
                 VideoItem video = toVideoItem(result.getData(), "", "");
                 if (video != null) {
@@ -114,8 +114,8 @@ public class VideoFeedLoader extends ListDataSource<VideoItem> {
         boolean[] hasResult = {false};
         try {
             UserProfile me = AccountManager.getInstance().getCurrentUser();
-            VideoFeedResponse result = ApiClient.getVideoService().fetchVideoFeed(me.getUserId(), page, limit,
-                    FeedType.VIDEO_FEED.getName()).request().execute();
+            VideoFeedResponse result = ApiClient.getVideoService().getVideoFeeds(me.getUserId(), page, limit,
+                    FeedType.VIDEO_FEED.getName()).execute().body();
             if (result == null) {
                 FlashLog.error("get video error");
             } else if (result.getErrorNo() == 0) {

@@ -22,21 +22,21 @@ import com.garterel.promo.diskon.data.LoadResult;
 import com.garterel.promo.diskon.data.RecommendLoader;
 import com.garterel.promo.diskon.model.ExpressionItem;
 import com.garterel.promo.diskon.view.EmptyRecyclerView;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * explore、like
  */
 public class ComplexFragment extends BaseFragment
-        implements com.scwang.smartrefresh.layout.e.b, d {
+        implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Two-column feed of one type, recommend or like, read from argument key_complex_type; video
      * items come from videoLoader, ad sections from adLoader.
      */
     @BindView(R.id.refreshLayout)
-    i mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     @BindView(R.id.recycler_view)
     EmptyRecyclerView mRecyclerView;
     @BindView(R.id.back_to_top)
@@ -72,7 +72,7 @@ public class ComplexFragment extends BaseFragment
     }
 
     /**
-     * Sum of dy from onScrolled; set back to 0 wherever b(0) is called on the list.
+     * Sum of dy from onScrolled; set back to 0 wherever scrollToPosition(0) is called on the list.
      */
     private int scrollOffset = 0;//记录RecyclerView的滑动距离
 
@@ -95,9 +95,9 @@ public class ComplexFragment extends BaseFragment
      */
     private void loadIfViewCreated() {
         if (mRefreshLayout != null) {
-            mRecyclerView.b(0);
+            mRecyclerView.scrollToPosition(0);
             scrollOffset = 0;
-            mRefreshLayout.g();
+            mRefreshLayout.autoRefresh();
         }
     }
 
@@ -124,13 +124,13 @@ public class ComplexFragment extends BaseFragment
         // Must run first: the empty view and the loader chosen below depend on complexType.
         readArguments();
         adLoader = new AdDataSource("FLASHGO_FEED");
-        mRefreshLayout.b((d) this);
-        mRefreshLayout.b((com.scwang.smartrefresh.layout.e.b) this);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
 
         WrapContentStaggeredGridLayoutManager manager =
                 new WrapContentStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.a(new RecyclerView.ItemDecoration() {
+        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -155,7 +155,7 @@ public class ComplexFragment extends BaseFragment
         mRecyclerView.setAdapter(adapter);
 
         //RecyclerView滑动的距离超过1800，backToTop显示，否则不显示
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -201,7 +201,7 @@ public class ComplexFragment extends BaseFragment
      * through handleFeedResult.
      */
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         videoLoader.loadInitial(this::onVideoRefresh);
         adLoader.loadInitial(this::onAdRefresh);
     }
@@ -215,7 +215,7 @@ public class ComplexFragment extends BaseFragment
     }
 
     @Override
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         videoLoader.loadMore(this::onVideoLoadMore);
         adLoader.loadMore(this::onAdLoadMore);
     }
@@ -234,10 +234,11 @@ public class ComplexFragment extends BaseFragment
         // the adapter's sections.
         if (mRefreshLayout != null && kind != FeedKind.AD_FEED) {
             if (full) {
-                mRefreshLayout.i(result.isSuccess());
+                mRefreshLayout.finishRefresh(result.isSuccess());
             } else {
-                mRefreshLayout.h(result.isSuccess());
-                mRefreshLayout.g(result.isEmpty());
+                mRefreshLayout.finishLoadMore(result.isSuccess());
+                mRefreshLayout.setNoMoreData(result.isEmpty());
+
             }
             if (!result.isSuccess()) {
                 showRefreshFailure();
@@ -261,7 +262,7 @@ public class ComplexFragment extends BaseFragment
                 break;
 
             case AD_FEED:
-                adapter.setSections((SparseArray) adLoader.getAds());
+                adapter.setSections((SparseArray) adLoader.getData());
 
                 break;
         }
@@ -269,7 +270,7 @@ public class ComplexFragment extends BaseFragment
 
     @OnClick(R.id.back_to_top)
     public void onViewClicked() {
-        mRecyclerView.b(0);
+        mRecyclerView.scrollToPosition(0);
         scrollOffset = 0;
     }
 

@@ -18,7 +18,7 @@ public class FavoriteFragment$FavoriteAdapter$InvalidateTitleViewHolder_ViewBind
       View source) {
     this.target = target;
 
-    target.mTextView = Utils.a(source, R.id.tv_delete_all, "field 'mTextView'", TextView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.tv_delete_all, "field 'mTextView'", TextView.class);
   }
 
   /**

@@ -20,13 +20,13 @@ public class FavoriteFragment$FavoriteAdapter$InvalidateViewHolder_ViewBinding i
       View source) {
     this.target = target;
 
-    target.mImageView = Utils.a(source, R.id.image_view, "field 'mImageView'", ImageView.class);
-    target.mDeleteCheckIV = Utils.a(source, R.id.image_view_delete_check, "field 'mDeleteCheckIV'", ImageView.class);
-    target.mFavoriteItemTitle = Utils.a(source, R.id.tv_favorite_item_title, "field 'mFavoriteItemTitle'", TextView.class);
-    target.mFavoriteItemPrice = Utils.a(source, R.id.tv_favorite_item_price, "field 'mFavoriteItemPrice'", TextView.class);
-    target.mAlreadyFinish = Utils.a(source, R.id.tv_already_finished, "field 'mAlreadyFinish'", TextView.class);
-    target.mTimeTV = Utils.a(source, R.id.tv_time, "field 'mTimeTV'", TextView.class);
-    target.mDeleteTV = Utils.a(source, R.id.delete, "field 'mDeleteTV'", TextView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'mImageView'", ImageView.class);
+    target.mDeleteCheckIV = Utils.findRequiredViewAsType(source, R.id.image_view_delete_check, "field 'mDeleteCheckIV'", ImageView.class);
+    target.mFavoriteItemTitle = Utils.findRequiredViewAsType(source, R.id.tv_favorite_item_title, "field 'mFavoriteItemTitle'", TextView.class);
+    target.mFavoriteItemPrice = Utils.findRequiredViewAsType(source, R.id.tv_favorite_item_price, "field 'mFavoriteItemPrice'", TextView.class);
+    target.mAlreadyFinish = Utils.findRequiredViewAsType(source, R.id.tv_already_finished, "field 'mAlreadyFinish'", TextView.class);
+    target.mTimeTV = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTimeTV'", TextView.class);
+    target.mDeleteTV = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteTV'", TextView.class);
   }
 
   /**

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.h;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,8 +32,8 @@ import com.garterel.promo.diskon.util.AppRouter;
 import com.garterel.promo.diskon.util.UiUtils;
 import com.garterel.promo.diskon.viewholder.DealViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,21 +48,21 @@ public class FavoriteFragment extends LazyFragment {
 
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView(R.id.relative_layout)
+    @BindView(R.id.rl_bottom_delete_bar)
     RelativeLayout mRelativeLayout;
 
     @BindView(R.id.image_view_trash)
     ImageView mTrashIV;
     @BindView(R.id.tv_finish)
     TextView mFinishTV;
-    @BindView(R.id.tv_delete)
+    @BindView(R.id.tv_delete_bottom)
     TextView mDeleteTV;
-    @BindView(R.id.cb_select_all)
-    h mSelectAllCB;
+    @BindView(R.id.select_all_cb)
+    AppCompatCheckBox mSelectAllCB;
 
-    @BindView(R.id.smart_refresh_layout)
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mSmartRefreshLayout;
-    @BindView(R.id.btn_back_to_top)
+    @BindView(R.id.back_to_top)
     ImageButton backToTop;
 
     /**
@@ -107,7 +107,7 @@ public class FavoriteFragment extends LazyFragment {
         });
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new RecyclerView.ItemDecoration() {
+        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view,
                                        RecyclerView parent, RecyclerView.State state) {
@@ -117,7 +117,7 @@ public class FavoriteFragment extends LazyFragment {
                 // at the outer edges and 3+3 between the columns. Example: 3 favorites and no
                 // invalid items give an offset of 5, so position 5 is the left card and 6 the
                 // right card.
-                int recommendPosition = parent.f(view);
+                int recommendPosition = parent.getChildAdapterPosition(view);
 
                 int offset = getRecommendOffset();
 
@@ -150,11 +150,11 @@ public class FavoriteFragment extends LazyFragment {
     }
 
     private void scrollToTopAndRefresh() {
-        mRecyclerView.b(0);
+        mRecyclerView.scrollToPosition(0);
         scrollY = 0;
         // scrollY is reset together with the jump so the back-to-top threshold counts from the top
         // again.
-        mSmartRefreshLayout.g();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -214,9 +214,9 @@ public class FavoriteFragment extends LazyFragment {
                         "Gagal, coba lagi.", Toast.LENGTH_SHORT).show();
             }
         }
-        favoriteItems = new ArrayList<>(favoriteRepository.getItems());
-        invalidItems = new ArrayList<>(favoriteRepository.getInvalidItems());
-        recommendItems = new ArrayList<>(recommendRepository.getItems());
+        favoriteItems = new ArrayList<>(favoriteRepository.getFavorites());
+        invalidItems = new ArrayList<>(favoriteRepository.getNonFavorites());
+        recommendItems = new ArrayList<>(recommendRepository.reset());
         updateViews();
     }
 
@@ -235,7 +235,7 @@ public class FavoriteFragment extends LazyFragment {
     }
 
     private void bindListeners() {
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -249,8 +249,8 @@ public class FavoriteFragment extends LazyFragment {
                 }
             }
         });
-        mSmartRefreshLayout.a((com.scwang.smartrefresh.layout.e.b) this::onLoadMore);
-        mSmartRefreshLayout.a(new d() {
+        mSmartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             // Both repositories report to this one listener, so one refresh produces two
             // callbacks. The first callback ever is only recorded, and later ones are passed to
             // the layout with their success flag. loadedOnce is never reset. Every callback still
@@ -260,7 +260,7 @@ public class FavoriteFragment extends LazyFragment {
                 @Override
                 public void onReceived(LoadResult loadResult) {
                     if (loadedOnce) {
-                        mSmartRefreshLayout.e(loadResult.isSuccess());
+                        mSmartRefreshLayout.finishRefresh(loadResult.isSuccess());
                     } else {
                         loadedOnce = true;
                     }
@@ -273,7 +273,7 @@ public class FavoriteFragment extends LazyFragment {
             };
 
             @Override
-            public void a(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 favoriteRepository.loadInitial(loadListener);
                 recommendRepository.loadInitial(loadListener);
             }
@@ -287,8 +287,9 @@ public class FavoriteFragment extends LazyFragment {
     /**
      * No further items are requested. The layout is answered at once.
      */
-    private void onLoadMore(i _ignored) {
-        mSmartRefreshLayout.e();
+    private void onLoadMore(RefreshLayout _ignored) {
+        mSmartRefreshLayout.finishLoadMore();
+
     }
 
     private void onTrashClick(View view) {
@@ -336,9 +337,9 @@ public class FavoriteFragment extends LazyFragment {
     /**
      * Jumps back to the top and resets scrollY, like scrollToTopAndRefresh but without reloading.
      */
-    @OnClick
+    @OnClick(R.id.back_to_top)
     public void onViewClicked() {
-        mRecyclerView.b(0);
+        mRecyclerView.scrollToPosition(0);
         scrollY = 0;
     }
 
@@ -498,7 +499,7 @@ public class FavoriteFragment extends LazyFragment {
             void bind() {
                 // The header collapses to zero height whenever any favorite or invalid item
                 // exists. It only shows on an empty list.
-                if (favoriteRepository.getItems().size() + favoriteRepository.getInvalidItems().size() > 0) {
+                if (favoriteRepository.getFavorites().size() + favoriteRepository.getNonFavorites().size() > 0) {
                     UiUtils.setHeight(itemView, 0);
                 } else {
                     UiUtils.setHeight(itemView, ViewGroup.LayoutParams.WRAP_CONTENT);

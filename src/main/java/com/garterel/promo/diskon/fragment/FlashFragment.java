@@ -17,16 +17,16 @@ import com.garterel.promo.diskon.common.GridSpacingItemDecoration;
 import com.garterel.promo.diskon.data.AdDataSource;
 import com.garterel.promo.diskon.data.DealFeedLoader;
 import com.garterel.promo.diskon.data.LoadResult;
-import com.garterel.promo.diskon.model.FeedConfig;
+import com.garterel.promo.diskon.model.FeedType;
 import com.garterel.promo.diskon.util.TimeUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 
 @SuppressLint("ValidFragment")
 public class FlashFragment extends LazyFragment
-        implements com.scwang.smartrefresh.layout.e.b, d {
+        implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
@@ -36,7 +36,7 @@ public class FlashFragment extends LazyFragment
     @BindView(R.id.back_to_top)
     ImageButton backToTop;
 
-    private final FeedConfig args;
+    private final FeedType args;
     private boolean loading = false;
     /**
      * recyclerView总滑动距离
@@ -53,7 +53,7 @@ public class FlashFragment extends LazyFragment
      * when the fragment is built here.
      */
     @SuppressLint("ValidFragment")
-    public FlashFragment(FeedConfig args, TimeUtil.TickCountdown listener) {
+    public FlashFragment(FeedType args, TimeUtil.TickCountdown listener) {
         this.args = args;
         this.listener = listener;
     }
@@ -69,8 +69,8 @@ public class FlashFragment extends LazyFragment
         dataSource = new DealFeedLoader(args);
         feedLoader = new AdDataSource("FLASHGO_FEED");
 
-        refreshLayout.a((d) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.b) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         // The span count of 2 must match the column count passed to GridSpacingItemDecoration
         // below.
@@ -105,7 +105,7 @@ public class FlashFragment extends LazyFragment
         // covers calls made before views are bound.
         if (!loading && refreshLayout != null) {
             loading = true;
-            refreshLayout.g();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -116,7 +116,7 @@ public class FlashFragment extends LazyFragment
 
 
     @Override
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         dataSource.loadMore(this::loadRecommendMore);
         feedLoader.loadMore(this::loadAdMore);
     }
@@ -131,7 +131,7 @@ public class FlashFragment extends LazyFragment
 
     // 下拉刷新回调
     @Override
-    public void a(i smartRefreshLayout) {
+    public void onRefresh(RefreshLayout smartRefreshLayout) {
         dataSource.loadInitial(this::loadRecommend);
         feedLoader.loadInitial(this::loadAd);
     }
@@ -154,10 +154,11 @@ public class FlashFragment extends LazyFragment
         // message. Ad results change data silently.
         if (feedType != FlashFeedType.AD_FEED) {
             if (refresh) {
-                refreshLayout.e(result.isSuccess());
+                refreshLayout.finishRefresh(result.isSuccess());
             } else {
-                refreshLayout.f(result.isSuccess());
-                refreshLayout.d(result.isEmpty());
+                refreshLayout.finishLoadMore(result.isSuccess());
+                refreshLayout.setNoMoreData(result.isEmpty());
+
             }
             if (!result.isSuccess()) {
                 showRefreshFailure();
@@ -170,7 +171,7 @@ public class FlashFragment extends LazyFragment
 
         switch (feedType) {
             case RECOMMEND_FEED:
-                adapter.setSections(dataSource.getData());
+                adapter.setItems(dataSource.getData());
                 break;
             case AD_FEED:
                 adapter.setSections((SparseArray) feedLoader.getData());
@@ -193,7 +194,7 @@ public class FlashFragment extends LazyFragment
 
     @OnClick(R.id.back_to_top)
     public void onViewClicked() {
-        recyclerView.b(0);
+        recyclerView.scrollToPosition(0);
         // The scroll listener only sums deltas, so the offset is zeroed to match the jump to the
         // top.
         scrollOffset = 0;

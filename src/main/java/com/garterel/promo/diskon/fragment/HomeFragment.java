@@ -39,8 +39,8 @@ import com.garterel.promo.diskon.util.AppRouter;
 import com.garterel.promo.diskon.util.DeviceUtil;
 import com.garterel.promo.diskon.util.TimeUtil;
 import com.garterel.promo.diskon.view.LoginSuccessDialog;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,17 +48,17 @@ import java.util.Map;
 
 public class HomeFragment extends LazyFragment
         implements AccountManager.AccountChangeListener, AccountManager.UserListener,
-        SloganManager.SloganListener, com.scwang.smartrefresh.layout.e.b, d {
+        SloganManager.SloganListener, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     @BindView(R.id.refreshLayout)
-    i mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     @BindView(R.id.back_to_top)
     ImageButton mBackToTop;
     @BindView(R.id.bonus_iv)
     ImageView mBonusIv;
-    @BindView(R.id.linearLayout)
+    @BindView(R.id.search_layout)
     LinearLayout mLinearLayout;
     @BindView(R.id.search_tv)
     TextView mSearchTv;
@@ -110,8 +110,8 @@ public class HomeFragment extends LazyFragment
         listener = new TimeUtil.TickCountdown();
         listener.start();
 
-        mRefreshLayout.b((d) this);
-        mRefreshLayout.b((com.scwang.smartrefresh.layout.e.b) this);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
         CustomGridLayoutManager lm = new CustomGridLayoutManager(getContext(), 2,
                 GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(lm);
@@ -154,7 +154,7 @@ public class HomeFragment extends LazyFragment
 
         if (!refreshing && mRefreshLayout != null) {
             refreshing = true;
-            mRefreshLayout.g();
+            mRefreshLayout.autoRefresh();
         }
     }
 
@@ -200,7 +200,7 @@ public class HomeFragment extends LazyFragment
                 break;
             }
             case R.id.back_to_top:
-                mRecyclerView.b(0);
+                mRecyclerView.scrollToPosition(0);
                 // The scroll listener only sums deltas, so the offset is zeroed to match the jump
                 // to the top.
                 scrollOffset = 0;
@@ -214,7 +214,7 @@ public class HomeFragment extends LazyFragment
 
     // 下拉刷新回调
     @Override
-    public void a(i smartRefreshLayout) {
+    public void onRefresh(RefreshLayout smartRefreshLayout) {
         loadAllSections();
     }
 
@@ -265,7 +265,7 @@ public class HomeFragment extends LazyFragment
     }
 
     @Override
-    public void onLoadMore(i smartRefreshLayout) {
+    public void onLoadMore(RefreshLayout smartRefreshLayout) {
         loading = false;
         // Nested scrolling stays off while a load is pending; applySection turns it back on for
         // any result.
@@ -295,10 +295,11 @@ public class HomeFragment extends LazyFragment
         // load-more finishes only on the recommend feed.
         if (mRefreshLayout != null && sectionType != FeedType.AD_FEED) {
             if (refresh) {
-                mRefreshLayout.i(result.isSuccess());
+                mRefreshLayout.finishRefresh(result.isSuccess());
             } else if (sectionType == FeedType.RECOMMEND_FEED) {
-                mRefreshLayout.h(result.isSuccess());
-                mRefreshLayout.g(result.isEmpty());
+                mRefreshLayout.finishLoadMore(result.isSuccess());
+                mRefreshLayout.setNoMoreData(result.isEmpty());
+
             }
             if (!result.isSuccess() && !loading) {
                 loading = true;
@@ -329,7 +330,7 @@ public class HomeFragment extends LazyFragment
                 adapter.setVideos(presenter.getVideoItems());
                 break;
             case RECOMMEND_FEED:
-                adapter.setSections(presenter.getRecommendItems());
+                adapter.setItems(presenter.getRecommendItems());
                 break;
             case AD_FEED:
                 adapter.setSections(presenter.getAdItems());
@@ -450,7 +451,7 @@ public class HomeFragment extends LazyFragment
         super.onActivityResult(requestCode, resultCode, data);
         // A missing extra reads as 0, so the reward dialog shows only for a positive amount.
         if (requestCode == 1001 && data != null) {
-            int money = data.getIntExtra("money", 0);
+            long money = data.getLongExtra("login_success_money", 0);
             if (money > 0) {
                 new LoginSuccessDialog.LoginSuccessDialogBuilder(getContext())
                         .setAmount(money)

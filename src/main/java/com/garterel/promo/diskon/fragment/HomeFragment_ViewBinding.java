@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.garterel.promo.diskon.R;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds views from HomeFragment's layout into its fields and sends clicks on the back-to-top,
@@ -38,7 +38,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     View view;
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", i.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", RefreshLayout.class);
+
     target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'mLinearLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.back_to_top, "field 'mBackToTop' and method 'OnClick'");
     target.mBackToTop = Utils.castView(view, R.id.back_to_top, "field 'mBackToTop'", ImageButton.class);

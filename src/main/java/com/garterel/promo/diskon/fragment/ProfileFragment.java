@@ -29,10 +29,10 @@ import java.util.List;
  */
 public class ProfileFragment extends LazyFragment {
 
-  @BindView
+  @BindView(R.id.login_ll)
   LinearLayout mLogin;
 
-  @BindView
+  @BindView(R.id.profile_list_ll)
   ListView mProfile;
 
   private List<ProfileOption> items = new ArrayList<>();

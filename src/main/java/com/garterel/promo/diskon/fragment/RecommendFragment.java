@@ -22,20 +22,19 @@ import com.garterel.promo.diskon.data.Callbacks;
 import com.garterel.promo.diskon.data.DealFeedLoader;
 import com.garterel.promo.diskon.data.LoadResult;
 import com.garterel.promo.diskon.data.SloganManager;
-import com.garterel.promo.diskon.model.DealFeedType;
 import com.garterel.promo.diskon.model.TabNames;
 import com.garterel.promo.diskon.util.AnalyticsTracker;
 import com.garterel.promo.diskon.util.DeviceUtil;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.e.b;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Recommended-deal tab: a deal feed and an ad feed feed one two-column grid. A back-to-top button
  * appears after scrolling, and slogan text is shown in the search box.
  */
 public class RecommendFragment extends LazyFragment
-    implements SloganManager.SloganListener, b, d {
+    implements SloganManager.SloganListener, OnLoadMoreListener, OnRefreshListener {
 
   /**
    * Running sum of vertical scroll deltas since the last reset. It is set back to 0 when
@@ -43,16 +42,16 @@ public class RecommendFragment extends LazyFragment
    */
   private int scrollY = 0;
 
-  @BindView
+  @BindView(R.id.recycler_view)
   RecyclerView mRecyclerView;
 
-  @BindView
-  i mRefreshLayout;
+  @BindView(R.id.refreshLayout)
+  RefreshLayout mRefreshLayout;
 
-  @BindView
+  @BindView(R.id.back_to_top)
   ImageButton backToTop;
 
-  @BindView
+  @BindView(R.id.search_et)
   TextView mSearchTv;
 
   private RecommendDealAdapter adapter;
@@ -91,20 +90,20 @@ public class RecommendFragment extends LazyFragment
 
   @Override
   protected void initViews() {
-    recommendFeedLoader = new DealFeedLoader(DealFeedType.RECOMMEND_FEED);
+    recommendFeedLoader = new DealFeedLoader(com.garterel.promo.diskon.model.FeedType.RECOMMEND_FEED);
     flashGoFeedLoader = new AdDataSource("FLASHGO_FEED");
-    mRefreshLayout.b((d) this);
-    mRefreshLayout.b((b) this);
+    mRefreshLayout.setOnRefreshListener(this);
+    mRefreshLayout.setOnLoadMoreListener(this);
     CustomGridLayoutManager layoutManager =
         new CustomGridLayoutManager(this.getContext(), 2, RecyclerView.VERTICAL, false);
     mRecyclerView.setLayoutManager(layoutManager);
-    mRecyclerView.a(new GridSpacingItemDecoration(2,
+    mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2,
         getResources().getDimensionPixelOffset(R.dimen.dp_6), true, true));
     adapter = new RecommendDealAdapter();
     mRecyclerView.setAdapter(adapter);
     adapter.setActivity(getActivity());
 
-    mRecyclerView.a(new RecyclerView.OnScrollListener() {
+    mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
@@ -124,8 +123,8 @@ public class RecommendFragment extends LazyFragment
 
   @Override
   public void lazyLoad() {
-    mRecyclerView.b(0);
-    mRefreshLayout.g();
+    mRecyclerView.scrollToPosition(0);
+    mRefreshLayout.autoRefresh();
   }
 
   @Override
@@ -145,7 +144,7 @@ public class RecommendFragment extends LazyFragment
   }
 
   @Override
-  public void onLoadMore(i refreshLayout) {
+  public void onLoadMore(RefreshLayout refreshLayout) {
     recommendFeedLoader.loadMore(recommendRefreshCallback);
     flashGoFeedLoader.loadMore(adRefreshCallback);
   }
@@ -159,7 +158,7 @@ public class RecommendFragment extends LazyFragment
   }
 
   @Override
-  public void a(i refreshLayout) {
+  public void onRefresh(RefreshLayout refreshLayout) {
     recommendFeedLoader.loadInitial(recommendLoadMoreCallback);
     flashGoFeedLoader.loadInitial(adLoadMoreCallback);
   }
@@ -171,10 +170,11 @@ public class RecommendFragment extends LazyFragment
       // results never touch them.
       if (feedType != FeedType.AD_FEED) {
         if (isLoadMore) {
-          mRefreshLayout.i(loadResult.isSuccess());
+          mRefreshLayout.finishRefresh(loadResult.isSuccess());
         } else {
-          mRefreshLayout.h(loadResult.isSuccess());
-          mRefreshLayout.g(loadResult.isEmpty());
+          mRefreshLayout.finishLoadMore(loadResult.isSuccess());
+          mRefreshLayout.setNoMoreData(loadResult.isEmpty());
+
         }
         if (!loadResult.isSuccess()) {
           showRefreshFailure();
@@ -199,16 +199,16 @@ public class RecommendFragment extends LazyFragment
         // Full redraw on the first fill, or when the data did not grow, such as after a refresh
         // replaced it. Growing from 20 to 30 items instead inserts 10 items at position 20.
         if (count <= 0 || sectionCount <= count) {
-          adapter.setSections(recommendFeedLoader.getData());
+          adapter.setItems(recommendFeedLoader.getData());
           adapter.notifyDataSetChanged();
         } else {
           // only the newly appended items need to be inserted
-          adapter.setSections(recommendFeedLoader.getData());
+          adapter.setItems(recommendFeedLoader.getData());
           adapter.notifyItemRangeInserted(count, sectionCount - count);
         }
         break;
       case AD_FEED:
-        adapter.setAds((SparseArray) flashGoFeedLoader.getData());
+        adapter.setSections((SparseArray) flashGoFeedLoader.getData());
         break;
     }
   }
@@ -217,11 +217,11 @@ public class RecommendFragment extends LazyFragment
     RECOMMEND_FEED, AD_FEED
   }
 
-  @OnClick
+  @OnClick({R.id.back_to_top, R.id.search_et})
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.back_to_top:
-        mRecyclerView.b(0);
+        mRecyclerView.scrollToPosition(0);
         // Resets the running scroll sum so the next onScrolled measures from zero again.
         scrollY = 0;
         break;

@@ -25,8 +25,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.c.a.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.garterel.promo.diskon.R;
 import com.garterel.promo.diskon.activity.DealHistoryActivity;
 import com.garterel.promo.diskon.activity.FlutterViewActivity;
@@ -163,7 +163,7 @@ public class UserCenterFragment extends LazyFragment {
         // This is set before the load starts so a callback that completes later passes the ready
         // check. The direct call below renders the status cached now, or zero defaults.
         ready = true;
-        BonusManager.loadStatus(this::refreshContent);
+        BonusManager.refreshStatus(this::refreshContent);
         refreshContent(LoadResult.SUCCESS);
     }
 
@@ -171,8 +171,8 @@ public class UserCenterFragment extends LazyFragment {
     public void lazyLoad() {
         // The check-in result arrives in onCoinsUpdated and the status loads separately, so the
         // two callbacks may arrive in either order.
-        BonusManager.checkIn(this::onCoinsUpdated);
-        BonusManager.loadStatus(this::refreshContent);
+        BonusManager.loadStatus(this::onCoinsUpdated);
+        BonusManager.refreshStatus(this::refreshContent);
     }
 
     /**
@@ -236,9 +236,9 @@ public class UserCenterFragment extends LazyFragment {
         try {
             byte[] decode = Base64.decode(profile.getAvatar(), Base64.NO_WRAP);
             Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(decode));
-            e_2.a(avatarImg).a(bitmap).f().a(new e() {
+            Glide.with(avatarImg).load(bitmap).centerCrop().transform(new BitmapTransformation() {
                 @Override
-                protected Bitmap a(com.bumptech.glide.load.engine.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+                protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                     if (toTransform == null) {
                         return null;
                     }
@@ -251,7 +251,7 @@ public class UserCenterFragment extends LazyFragment {
 
                     // Reuses the pooled bitmap when one is returned, otherwise creates a new one
                     // of the same size and config.
-                    Bitmap result = pool.a(minEdge, minEdge, Bitmap.Config.ARGB_8888);
+                    Bitmap result = pool.get(minEdge, minEdge, Bitmap.Config.ARGB_8888);
                     if (result == null) {
                         result = Bitmap.createBitmap(minEdge, minEdge, Bitmap.Config.ARGB_8888);
                     }
@@ -270,10 +270,10 @@ public class UserCenterFragment extends LazyFragment {
                 }
 
                 @Override
-                public void a(MessageDigest messageDigest) {
+                public void updateDiskCacheKey(MessageDigest messageDigest) {
                     // nop
                 }
-            }).a(avatarImg);
+            }).into(avatarImg);
 
         } catch (Exception e) {
             FlashLog.exception("updateUserAvatar error", e);

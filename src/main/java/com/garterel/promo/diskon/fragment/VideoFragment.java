@@ -20,11 +20,11 @@ import com.garterel.promo.diskon.data.VideoFeedLoader;
 import com.garterel.promo.diskon.model.VideoItem;
 import com.garterel.promo.diskon.view.CustomLinearLayoutManager;
 import com.garterel.promo.diskon.view.EmptyRecyclerView;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.e.b;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class VideoFragment extends LazyFragment implements b, d {
+public class VideoFragment extends LazyFragment implements OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Argument key: true selects the video feed, false the favorites list.
@@ -32,10 +32,10 @@ public class VideoFragment extends LazyFragment implements b, d {
     public static String TAB_TYPE_KEY = "TAB_TYPE";
     private boolean isVideoTab;
     private VideoListAdapter adapter;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recycler_view)
     EmptyRecyclerView mRecyclerView;
     @BindView(R.id.refreshLayout)
-    i mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     @BindView(R.id.back_to_top)
     ImageButton backToTop;
     private ListDataSource<VideoItem> videoSource;
@@ -68,8 +68,8 @@ public class VideoFragment extends LazyFragment implements b, d {
                 : new FavoriteVideoRepository();
         adSource = new AdDataSource("FLASHGO_VIDEO");
 
-        mRefreshLayout.b((d) this);
-        mRefreshLayout.b((b) this);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
         mRecyclerView.setLayoutManager(new CustomLinearLayoutManager(getContext()));
         adapter = new VideoListAdapter();
 
@@ -87,10 +87,10 @@ public class VideoFragment extends LazyFragment implements b, d {
         mRecyclerView.setEmptyView(emptyView);
         mRecyclerView.setAdapter(adapter);
 
-        mRecyclerView.a(new RecyclerView.n() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // The offset is a running sum of dy in pixels. The button appears once the list is
                 // more than 1800 px down.
                 scrollOffset += dy;
@@ -115,9 +115,9 @@ public class VideoFragment extends LazyFragment implements b, d {
     private void resetAndRefresh() {
         // The offset is reset together with the jump to the top because the scroll listener only
         // sees deltas.
-        mRecyclerView.b(0);
+        mRecyclerView.scrollToPosition(0);
         scrollOffset = 0;
-        mRefreshLayout.g();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class VideoFragment extends LazyFragment implements b, d {
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         videoSource.loadInitial(this::onVideoFeedLoaded);
         adSource.loadInitial(this::onAdFeedLoaded);
     }
@@ -145,7 +145,7 @@ public class VideoFragment extends LazyFragment implements b, d {
     }
 
     @Override
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         videoSource.loadMore(this::onVideoFeedLoadedMore);
         adSource.loadMore(this::onAdFeedLoadedMore);
     }
@@ -163,11 +163,12 @@ public class VideoFragment extends LazyFragment implements b, d {
                                  FeedType feedType) {
         if (mRefreshLayout != null && (feedType != FeedType.AD_FEED)) {
             if (refreshFlag) {
-                mRefreshLayout.i(k1.isSuccess());
+                mRefreshLayout.finishRefresh(k1.isSuccess());
                 mRecyclerView.updateEmptyState();
             } else {
-                mRefreshLayout.h(k1.isSuccess());
-                mRefreshLayout.g(k1.isEmpty());
+                mRefreshLayout.finishLoadMore(k1.isSuccess());
+                mRefreshLayout.setNoMoreData(k1.isEmpty());
+
             }
 
             if (!k1.isSuccess()) {
@@ -194,7 +195,7 @@ public class VideoFragment extends LazyFragment implements b, d {
 
     @OnClick(R.id.back_to_top)
     public void onViewClicked() {
-        mRecyclerView.b(0);
+        mRecyclerView.scrollToPosition(0);
         scrollOffset = 0;
     }
 

@@ -35,7 +35,7 @@ public class ExpressionItem {
      */
     public void toggleLike(boolean like) {
         newsInfo.setLikeStatus(like);
-        int count = newsInfo.getLikesCount();
+        int count = newsInfo.getLikeCount();
         if (like) {
             count++;
         } else {
@@ -85,7 +85,7 @@ public class ExpressionItem {
             // Only two news items or two deal items can be equal, compared by newsId or deal id.
             // Any other type equals nothing but itself.
             if (other.type == ComplexType.news && type == ComplexType.news) {
-                return other.newsInfo.getNewsId() == this.newsInfo.getNewsId();
+                return other.newsInfo.getId() == this.newsInfo.getId();
             } else if (other.type == ComplexType.deal && type == ComplexType.deal) {
                 return other.dealInfo.getId() == this.dealInfo.getId();
             } else {
@@ -100,7 +100,7 @@ public class ExpressionItem {
         // Matches equals: news hashes by newsId and every other type by deal id, so dealInfo must
         // not be null for non-news items.
         if (this.type == ComplexType.news) {
-            return this.newsInfo.getNewsId();
+            return this.newsInfo.getId();
         }
         return this.dealInfo.getId();
     }

@@ -20,6 +20,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.garterel.promo.diskon.data.AccountManager;
 import com.garterel.promo.diskon.model.UserProfile;
@@ -71,8 +72,8 @@ public final class ApiClient {
 
     public static InterestApi getInterestService() { return interestService.get(); }
 
-    private static retrofit2.a.a.a_2 createConverterFactory() {
-        return retrofit2.a.a.a_2.a();
+    private static GsonConverterFactory createConverterFactory() {
+        return GsonConverterFactory.create();
     }
 
     private static class LazyService<T> extends Buffers.LazyHolder<T> {
@@ -96,16 +97,16 @@ public final class ApiClient {
 
         @Override
         protected T create() {
-            OkHttpClient client = new OkHttpClient.Builder().a(new HeaderInterceptor(patchEnabled))
-                    .a(3000L, TimeUnit.SECONDS)
-                    .b(3000L, TimeUnit.SECONDS)
-                    .c(3000L, TimeUnit.SECONDS)
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HeaderInterceptor(patchEnabled))
+                    .connectTimeout(3000L, TimeUnit.SECONDS)
+                    .readTimeout(3000L, TimeUnit.SECONDS)
+                    .writeTimeout(3000L, TimeUnit.SECONDS)
                     .build();
 
             return new Retrofit.Builder()
                     .client(client)
                     .baseUrl(baseUrl)
-                    .a(createConverterFactory())
+                    .addConverterFactory(createConverterFactory())
                     .build().create(serviceClass);
         }
     }
@@ -208,7 +209,7 @@ public final class ApiClient {
                 }
             }
 
-            requestBuilder.a(key, value);
+            requestBuilder.addHeader(key, value);
         }
 
         private Request rewriteRequest(Request originalRequest) throws IOException {
@@ -227,7 +228,7 @@ public final class ApiClient {
                 if (originalRequest.method().toLowerCase().equals("patch")) {
                     requestBuilder.patch(encryptBody(originalRequest.body()));
                 } else {
-                    requestBuilder.a(encryptBody(originalRequest.body()));
+                    requestBuilder.post(encryptBody(originalRequest.body()));
                 }
                 request = requestBuilder.build();
                 return request;
@@ -264,7 +265,7 @@ public final class ApiClient {
 
             Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
-            String requestContent = buffer.p();
+            String requestContent = buffer.readUtf8();
             String encryptedContent = encrypt(requestContent);
             requestBody = RequestBody.create(requestBody.contentType(), encryptedContent);
             return requestBody;

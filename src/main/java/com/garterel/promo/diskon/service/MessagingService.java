@@ -21,11 +21,12 @@ public class MessagingService extends FirebaseMessagingService {
    */
   @Override
   public void onMessageReceived(RemoteMessage remoteMessage) {
-    if (remoteMessage.a() != null) {
+    if (remoteMessage.getData() != null) {
       NotificationBuilder notificationBuilder = new NotificationBuilder();
       notificationBuilder.showNotification(
           this,
-          remoteMessage.a()
+          remoteMessage.getData()
+
       );
     }
   }

@@ -122,8 +122,8 @@ public class AnalyticsTracker {
             Iterator iterator = Batches.partition(items, 10);
             while (iterator.hasNext()) {
                 List<ExpressionItem> batch = (List<ExpressionItem>) iterator.next();
-                logPostImpression(batch, pageOffset, first.getImpressionId(), first.getFrom(), searchParams);
-                logDealImpressionsBatch(batch, pageOffset, first.getImpressionId(), first.getFrom(), searchParams);
+                logPostImpression(batch, pageOffset, first.getSourcePage(), first.getSourceIdentifier(), searchParams);
+                logDealImpressionsBatch(batch, pageOffset, first.getSourcePage(), first.getSourceIdentifier(), searchParams);
                 pageOffset += 1;
             }
         }
@@ -147,8 +147,8 @@ public class AnalyticsTracker {
     private void logDealImpressionsBatch(final List<ExpressionItem> items, int pageOffset, String impressionId, String from, SearchParams searchParams) {
         List<DealInfo> deals = new ArrayList<>();
         for (ExpressionItem item : items) {
-            if (item.getComplexType() == ComplexExpression.ComplexType.deal) {
-                deals.add(item.getDeal());
+            if (item.getType2() == ComplexExpression.ComplexType.deal) {
+                deals.add(item.getDealInfo());
             }
             else {
                 deals.add(null);
@@ -165,8 +165,8 @@ public class AnalyticsTracker {
         Bundle bundle = new Bundle();
         bundle.putInt("id", info.getId());
         bundle.putInt("deal_id", info.getId());
-        bundle.putString("impression_id", info.getImpressionId());
-        bundle.putString("from", info.getFrom());
+        bundle.putString("impression_id", info.getImpressionUUID());
+        bundle.putString("from", info.getFeedFrom());
         logEvent("deal_impression", bundle);
     }
 
@@ -178,9 +178,9 @@ public class AnalyticsTracker {
         Bundle bundle = new Bundle();
         bundle.putInt("id", info.getId());
         bundle.putInt("deal_id", info.getId());
-        bundle.putString("impression_id", info.getImpressionId());
-        bundle.putString("uuid", info.getImpressionId());
-        bundle.putString("channel", info.getFrom());
+        bundle.putString("impression_id", info.getImpressionUUID());
+        bundle.putString("uuid", info.getImpressionUUID());
+        bundle.putString("channel", info.getFeedFrom());
         bundle.putString("from", "direct_buy");
         logEvent("widget_click", bundle);
     }
@@ -213,8 +213,8 @@ public class AnalyticsTracker {
                             batch,
                             "deals_show",
                             pageOffset,
-                            first.getImpressionId(),
-                            first.getFrom(),
+                            first.getImpressionUUID(),
+                            first.getFeedFrom(),
                             new DealBuilder(searchParams)
                     );
 
@@ -238,7 +238,7 @@ public class AnalyticsTracker {
                         batch,
                         "post_impression",
                         pageOffset,
-                        first.getImpressionId(),
+                        first.getUuid(),
                         first.getFrom(),
                         new PostItemBuilder(null)
                 );
@@ -322,7 +322,7 @@ public class AnalyticsTracker {
         bundle.putCharSequence("from", source.getIdentityInfo());
         bundle.putCharSequence("to", destination.getIdentityInfo());
         bundle.putInt("to_route_id", destination.getRouteId());
-        if (destination.getRouteType() == RouteType.DEAL_DETAIL) {
+        if (destination.getType() == RouteType.DEAL_DETAIL) {
             bundle.putInt("deal_id", destination.getDealId());
         }
         logEvent("widget_click", bundle);
@@ -357,7 +357,7 @@ public class AnalyticsTracker {
                 bundle.putString("kw", searchParams.getKeyword().substring(0, 90));
             }
 
-            bundle.putString("input_method", searchParams.getInputMethod().getValue());
+            bundle.putString("input_method", searchParams.getInputMethod().getName());
             bundle.putString("search_id", searchParams.getSearchId());
         }
     }
@@ -384,9 +384,9 @@ public class AnalyticsTracker {
 
         @Override
         public boolean addItem(Bundle bundle, ExpressionItem expressionItem, int i) {
-            if (expressionItem.getComplexType() != ComplexExpression.ComplexType.deal) {
-                bundle.putString("item_type_" + i, "" + expressionItem.getExpression().getType());
-                bundle.putInt("item_id_" + i, expressionItem.getExpression().getId());
+            if (expressionItem.getType2() != ComplexExpression.ComplexType.deal) {
+                bundle.putString("item_type_" + i, "" + expressionItem.getNewsInfo().getType());
+                bundle.putInt("item_id_" + i, expressionItem.getNewsInfo().getId());
                 return true;
             }
 

@@ -77,12 +77,12 @@ public class AppRouter {
         String gaid = currentUser.getGaid();
         url = String
             .format(
-                "%s?ecommerce_id=%s&deal_id=%d&log_id=%s&inviter_id=%suser_id=$userId&gaid=%s&isinstall=%s&src=app&pos=%s",
+                "%s?ecommerce_id=%s&deal_id=%d&log_id=%s&inviter_id=%s&user_id=%s&gaid=%s&isinstall=%s&src=app&pos=%s",
                 "http://deals.example/cps/click",
                 sellerId,
                 deal.getId(),
                 deal.getImpressionUUID(),
-                inviteeId,
+                inviteeId, currentUser.getUserId(),
                 gaid,
                 isAppInstalled,
                 deal.getFeedFrom()
@@ -108,7 +108,7 @@ public class AppRouter {
       Log.e(TAG, "video info is NULL");
       return;
     }
-    VideoDetailActivity.start(context, video);
+    VideoDetailActivity.startVideoDetailFromItem(context, video);
   }
 
   public static void openFeedChannel(Context context, IdentityProvider provider,
@@ -232,12 +232,12 @@ public class AppRouter {
   }
 
   public static void openNotificationRoute(Context context, Map<String, String> data) {
-    String routeName = Buffers.getValue(data, "routeName", "1");
+    String routeName = Buffers.getOrDefault(data, "routeName", "1");
     Bundle bundle = new Bundle();
     bundle.putString("route_name", routeName);
-    bundle.putString("deal_id", Buffers.getValue(data, "dealId", "1"));
-    bundle.putString("id", Buffers.getValue(data, "id", "1"));
-    bundle.putString("batch_id", Buffers.getValue(data, "batchId", "1"));
+    bundle.putString("deal_id", Buffers.getOrDefault(data, "dealId", "1"));
+    bundle.putString("id", Buffers.getOrDefault(data, "id", "1"));
+    bundle.putString("batch_id", Buffers.getOrDefault(data, "batchId", "1"));
     bundle.putString("fcm_token", UserSync.getFcmToken());
     AnalyticsTracker.getInstance().logEvent("notification_click", bundle);
     switch (routeName) {
@@ -265,11 +265,11 @@ public class AppRouter {
         break;
       case "videoDetail":
         openRoute(context, new WidgetInfo("notification"),
-            RouteInfo.videoDetail(Buffers.getValue(data, "videoId", "1")));
+            RouteInfo.videoDetail(Buffers.getOrDefault(data, "videoId", "1")));
         break;
       case "dealDetail":
         openRoute(context, new WidgetInfo("notification"),
-            RouteInfo.dealDetail(Buffers.getValue(data, "dealId", "1")));
+            RouteInfo.dealDetail(Buffers.getOrDefault(data, "dealId", "1")));
         break;
       case "login":
         openRoute(context, new WidgetInfo("notification"), RouteInfo.userCenter());
@@ -278,8 +278,8 @@ public class AppRouter {
       case "imageText":
         Intent intent = new Intent(context, NewsDetailActivity.class);
         intent.putExtra("id",
-            Integer.parseInt(Buffers.getValue(data, "id", "1")));
-        intent.putExtra("uuid", Buffers.getValue(data, "batchId", "1"));
+            Integer.parseInt(Buffers.getOrDefault(data, "id", "1")));
+        intent.putExtra("uuid", Buffers.getOrDefault(data, "batchId", "1"));
         intent.putExtra("from", "notification");
         NewsDetailActivity.startActivitySafely(context, intent);
         break;

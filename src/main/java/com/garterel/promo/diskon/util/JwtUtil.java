@@ -5,12 +5,12 @@ import com.auth0.android.jwt.JWT;
 public class JwtUtil {
 
     /**
-     * Any exception while parsing or calling a() yields false.
+     * Any exception while parsing or reading the signature yields false.
      */
     public static boolean isValidJwt(String jwt) {
         try {
             JWT decoded = new JWT(jwt);
-            return decoded.a().length() > 0;
+            return decoded.getSignature().length() > 0;
         } catch (Throwable th)
         {
             return false;

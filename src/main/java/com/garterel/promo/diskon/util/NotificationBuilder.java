@@ -137,13 +137,13 @@ public class NotificationBuilder {
         }
         // The channel id here must match the one registered above.
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "channel id")
-                .a(R.drawable.ic_stat_notification_flat)
-                .a("channel id")
-                .a(remoteViews)
-                .a(pendingIntent)
-                .a(true);
+                .setSmallIcon(R.drawable.ic_stat_notification_flat)
+                .setChannelId("channel id")
+                .setCustomContentView(remoteViews)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
         if (manager != null)
-            manager.notify(notificationId, notification.b());
+            manager.notify(notificationId, notification.build());
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.garterel.promo.diskon.R;
 import com.garterel.promo.diskon.util.AnalyticsTracker;
-import com.fenreto.bali.baliadssdk.lib.nativead.ad.c;
+import com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd;
 
 public class CheckInDialog extends Dialog {
 
@@ -73,35 +73,35 @@ public class CheckInDialog extends Dialog {
         }
 
         private void loadAd() {
-            c.a("FLASHGO_TOAST", () -> bindAd());
+            BaliNativeAd.loadAd("FLASHGO_TOAST", () -> bindAd());
         }
 
         private void bindAd() {
-            // The ad view is added only when c.d is true for the placement and c.c is non-null;
+            // The ad view is added only when hasAd is true for the placement and getAd is non-null;
             // otherwise the container stays empty.
-            if (c.d("FLASHGO_TOAST")) {
-                c ad = c.c("FLASHGO_TOAST");
+            if (BaliNativeAd.hasAd("FLASHGO_TOAST")) {
+                BaliNativeAd ad = BaliNativeAd.getAd("FLASHGO_TOAST");
                 if (ad != null) {
-                    ad.a(new c.a_2() {
-                        // Both overrides log the placement name and id: a sends the impression
-                        // event, b the click event.
+                    ad.setImpressionListener(new BaliNativeAd.ImpressionListener() {
+                        // Both overrides log the placement name and id: onImpression sends the
+                        // impression event, onClick the click event.
                         @Override
-                        public void a() {
+                        public void onImpression() {
                             Bundle params = new Bundle();
-                            params.putString("AdPlacementName", ad.a().c());
-                            params.putString("AdPlacementId", ad.a().b());
+                            params.putString("AdPlacementName", ad.getAdInfo().getName());
+                            params.putString("AdPlacementId", ad.getAdInfo().getId());
                             AnalyticsTracker.getInstance().logEvent("ad_impression_conversion", params);
                         }
 
                         @Override
-                        public void b() {
+                        public void onClick() {
                             Bundle params = new Bundle();
-                            params.putString("AdPlacementName", ad.a().c());
-                            params.putString("AdPlacementId", ad.a().b());
+                            params.putString("AdPlacementName", ad.getAdInfo().getName());
+                            params.putString("AdPlacementId", ad.getAdInfo().getId());
                             AnalyticsTracker.getInstance().logEvent("ad_click_conversion", params);
                         }
                     });
-                    View contentView = ad.b();
+                    View contentView = ad.getView();
                     adContainer.addView(contentView);
                 }
             }

@@ -17,7 +17,7 @@ import com.garterel.promo.diskon.prefs.SharedPrefs;
 import com.garterel.promo.diskon.util.AnalyticsTracker;
 import com.garterel.promo.diskon.util.AppRouter;
 import com.garterel.promo.diskon.util.ThreadUtil;
-import com.fenreto.bali.baliadssdk.lib.nativead.ad.c;
+import com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -176,33 +176,33 @@ public class CoinPrompt extends BasePrompt {
     }
 
     private void loadAd() {
-        c.a("FLASHGO_DIALOG", () -> bindAd());
+        BaliNativeAd.loadAd("FLASHGO_DIALOG", () -> bindAd());
     }
 
     private void bindAd() {
-        if (c.d("FLASHGO_DIALOG")) {
-            c ad = c.c("FLASHGO_DIALOG");
+        if (BaliNativeAd.hasAd("FLASHGO_DIALOG")) {
+            BaliNativeAd ad = BaliNativeAd.getAd("FLASHGO_DIALOG");
             if (ad != null) {
-                ad.a(new c.a_2() {
+                ad.setImpressionListener(new BaliNativeAd.ImpressionListener() {
                     @Override
-                    public void a() {
+                    public void onImpression() {
                         Bundle params = new Bundle();
-                        params.putString("AdPlacementName", ad.a().c());
-                        params.putString("AdPlacementId", ad.a().b());
+                        params.putString("AdPlacementName", ad.getAdInfo().getName());
+                        params.putString("AdPlacementId", ad.getAdInfo().getId());
                         AnalyticsTracker.getInstance().logEvent("ad_impression_conversion", params);
                     }
 
                     @Override
-                    public void b() {
+                    public void onClick() {
                         Bundle params = new Bundle();
-                        params.putString("AdPlacementName", ad.a().c());
-                        params.putString("AdPlacementId", ad.a().b());
+                        params.putString("AdPlacementName", ad.getAdInfo().getName());
+                        params.putString("AdPlacementId", ad.getAdInfo().getId());
                         AnalyticsTracker.getInstance().logEvent("ad_click_conversion", params);
                     }
                 });
                 if (adContainer != null) {
                     adContainer.setVisibility(View.VISIBLE);
-                    adContainer.addView(ad.b());
+                    adContainer.addView(ad.getView());
                 }
             }
         }

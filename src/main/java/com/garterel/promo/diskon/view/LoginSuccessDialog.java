@@ -75,35 +75,35 @@ public class LoginSuccessDialog extends Dialog {
          * it runs.
          */
         private void setupAd(){
-            com.fenreto.bali.baliadssdk.lib.nativead.c.c.a("FLASHGO_TOAST", this::addAdView);
+            com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.loadAd("FLASHGO_TOAST", this::addAdView);
         }
 
         private void addAdView(){
             // If the check fails or no object comes back, adContainer stays empty and the dialog
             // still works.
-            if(com.fenreto.bali.baliadssdk.lib.nativead.c.c.d("FLASHGO_TOAST")){
-                com.fenreto.bali.baliadssdk.lib.nativead.c.c ad = com.fenreto.bali.baliadssdk.lib.nativead.c.c.c("FLASHGO_TOAST");
+            if(com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.hasAd("FLASHGO_TOAST")){
+                com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd ad = com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.getAd("FLASHGO_TOAST");
                 if(ad != null) {
-                    // a() logs an impression event and b() a click event, both tagged with the
-                    // placement name and id read through ad.a().
-                    ad.a(new com.fenreto.bali.baliadssdk.lib.nativead.c.c.a_2() {
+                    // onImpression logs an impression event and onClick a click event, both tagged
+                    // with the placement name and id read through ad.getAdInfo().
+                    ad.setImpressionListener(new com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.ImpressionListener() {
                         @Override
-                        public void a() {
+                        public void onImpression() {
                             Bundle b1 = new Bundle();
-                            b1.putString("AdPlacementName", ad.a().c());
-                            b1.putString("AdPlacementId", ad.a().b());
+                            b1.putString("AdPlacementName", ad.getAdInfo().getName());
+                            b1.putString("AdPlacementId", ad.getAdInfo().getId());
                             AnalyticsTracker.getInstance().logEvent("ad_impression_conversion", b1);
                         }
 
                         @Override
-                        public void b() {
+                        public void onClick() {
                             Bundle b1 = new Bundle();
-                            b1.putString("AdPlacementName", ad.a().c());
-                            b1.putString("AdPlacementId", ad.a().b());
+                            b1.putString("AdPlacementName", ad.getAdInfo().getName());
+                            b1.putString("AdPlacementId", ad.getAdInfo().getId());
                             AnalyticsTracker.getInstance().logEvent("ad_click_conversion", b1);
                         }
                     });
-                    View adView = ad.b();
+                    View adView = ad.getView();
                     adContainer.addView(adView);
                 }
             }

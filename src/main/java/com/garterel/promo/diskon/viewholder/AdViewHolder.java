@@ -21,7 +21,7 @@ public class AdViewHolder extends BaseViewHolder<NativeAdItem> {
    * new ad has no view, the holder stays empty.
    */
   public void bindAd(NativeAdItem item) {
-    View view = item.getNativeAd().getAdView();
+    View view = item.getNativeAd().getView();
     if (itemView instanceof ViewGroup) {
       ((ViewGroup)itemView).removeAllViews();
     }

@@ -29,8 +29,9 @@ public class BannerViewHolder extends BaseViewHolder<List<RouteInfo>> {
     banner = itemView.findViewById(R.id.banner);
     banner.setImageLoader(new ImageLoader() {
       // The banner hands back the image paths set in bindBanners, so the String cast holds.
-      @Override public void displayImage(Context context, Object image, View imageView) {
-        loadImage(context, (String) image, (ImageView) imageView);
+      @Override public void displayImage(Context context, Object image, ImageView imageView) {
+        loadImage(context, (String) image, imageView);
+
       }
 
       public void loadImage(Context context, String path, ImageView imageView) {

@@ -66,7 +66,7 @@ public class ChannelViewHolder extends ButterKnifeViewHolder {
     }
 
     @Override
-    public void setData(Object data) {
+    public void bindItem(Object data) {
         // Unchecked cast: a non-List value throws here, and a list of other types fails later when
         // a cell casts its item.
         setChannels((List<RouteInfo>) data);
@@ -95,7 +95,7 @@ public class ChannelViewHolder extends ButterKnifeViewHolder {
         TextView  textView;
 
         @Override
-        public void bindItem(Object item) {
+        public void bindData(Object item) {
             bindChannel((RouteInfo) item);
         }
 

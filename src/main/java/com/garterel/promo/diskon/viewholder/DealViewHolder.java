@@ -48,7 +48,7 @@ public class DealViewHolder extends FeedViewHolder implements TimeUtil.TickListe
     @OnClick({R.id.remind_btn})
     public void OnClick(View view) {
         FavoriteDealRepository repository = new FavoriteDealRepository();
-        DealInfo dealInfo = getData();
+        DealInfo dealInfo = getFeedItem();
         if (dealInfo.isRemind()) {
             // The card is redrawn only when the callback reports code 0; on any other code the
             // view stays as it was.
@@ -86,8 +86,8 @@ public class DealViewHolder extends FeedViewHolder implements TimeUtil.TickListe
             return;
         }
         Resources resources = itemView.getContext().getResources();
-        CacheImage.a(itemView.getContext(), dealInfo.getThumb(), bgImageIv);
-        CacheImage.a(itemView.getContext(), dealInfo.getLogo(), iconIv);
+        CacheImage.load(itemView.getContext(), dealInfo.getThumb(), bgImageIv);
+        CacheImage.load(itemView.getContext(), dealInfo.getLogo(), iconIv);
         // Ads hide the price prefix, icon, badges and reminder; the type checks below never show
         // them again for an AD.
         if (dealInfo.getType() == DealInfo.DealType.AD) {
@@ -197,15 +197,15 @@ public class DealViewHolder extends FeedViewHolder implements TimeUtil.TickListe
      */
     @Override
     public void onTick2() {
-        if (getData().getType() == DealInfo.DealType.FLASH && listener != null) {
+        if (getFeedItem().getType() == DealInfo.DealType.FLASH && listener != null) {
             long time;
-            if (getData().getAdjustedStartTime() < System.currentTimeMillis()
-                    && getData().getAdjustedEndTime() > System.currentTimeMillis()) {
-                time = getData().getFlashEndTime() - System.currentTimeMillis();
-            } else if (getData().getAdjustedStartTime() <= System.currentTimeMillis()) {
+            if (getFeedItem().getAdjustedStartTime() < System.currentTimeMillis()
+                    && getFeedItem().getAdjustedEndTime() > System.currentTimeMillis()) {
+                time = getFeedItem().getFlashEndTime() - System.currentTimeMillis();
+            } else if (getFeedItem().getAdjustedStartTime() <= System.currentTimeMillis()) {
                 time = 0;
             } else {
-                time = getData().getAdjustedStartTime() - System.currentTimeMillis();
+                time = getFeedItem().getAdjustedStartTime() - System.currentTimeMillis();
             }
             // A finished countdown unregisters this holder so ticks stop.
             if (time <= 0) {

@@ -34,7 +34,7 @@ public class ExploreItemViewHolder extends ButterKnifeViewHolder {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void setData(Object data) {
+    public void bindItem(Object data) {
         bindItem((ExpressionItem) data);
     }
 
@@ -64,9 +64,9 @@ public class ExploreItemViewHolder extends ButterKnifeViewHolder {
             if (item.getNewsInfo().getImageUrl() != null && !item.getNewsInfo().getImageUrl().trim().isEmpty()) {
                 // A blank or whitespace-only URL falls back to the built-in article image;
                 // otherwise the placeholder shows while the image loads.
-                CacheImage.a(itemView.getContext(), item.getNewsInfo().getImageUrl().trim(), bgIv, R.drawable.placeholder);
+                CacheImage.load(itemView.getContext(), item.getNewsInfo().getImageUrl().trim(), bgIv, R.drawable.placeholder);
             } else {
-                CacheImage.a(itemView.getContext(), R.drawable.article, bgIv);
+                CacheImage.load(itemView.getContext(), R.drawable.article, bgIv);
             }
             titleTv.setText(item.getNewsInfo().getTitle());
             likeIV.setSelected(item.getNewsInfo().isLiked());

@@ -37,8 +37,8 @@ public class FlashSaleItemViewHolder extends FeedViewHolder {
 
         Glide.with(rootView.getContext())
                 .load(feedItem.getThumb())
-                .f()
-                .a(R.drawable.blank)
+                .centerCrop()
+                .placeholder(R.drawable.blank)
                 .into(backgroundIv);
         // The struck-through old price is hidden when it equals the current price or is "0".
         if (feedItem.getPriceText().equals(feedItem.getOriginalPriceText())

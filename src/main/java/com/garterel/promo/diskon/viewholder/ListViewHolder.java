@@ -18,7 +18,7 @@ public class ListViewHolder extends BaseViewHolder {
      * item must be null or a List, else the cast throws ClassCastException.
      */
     @Override
-    public void bindItem(Object item) {
+    public void bindData(Object item) {
         updateVisibility((List<DealInfo>)item);
     }
 

@@ -156,20 +156,20 @@ public class TabController {
             }
 
             tab.setTag(tabItems[i]);
-            tabLayout.a(tab);
+            tabLayout.addTab(tab);
         }
         // Keeps every page alive, so switching tabs never destroys a fragment. With 4 tabs the
         // limit is 3.
         viewPager.setOffscreenPageLimit(tabLayout.getTabCount() - 1);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // false switches pages without the swipe animation.
-                viewPager.setCurrentItem(tab.d(), false);
+                viewPager.setCurrentItem(tab.getPosition(), false);
 
-                if (tab.d() == 2) {
+                if (tab.getPosition() == 2) {
                     setRedDotVisible(false);
                 }
 
@@ -184,11 +184,11 @@ public class TabController {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -261,7 +261,7 @@ public class TabController {
     public void selectTab(String tabName) {
         // A null tabName throws here.
         if (!tabName.equals(this.currentTabName)) {
-            tabLayout.getTabAt(indexOfTab(tabName)).f();
+            tabLayout.getTabAt(indexOfTab(tabName)).select();
         }
     }
 

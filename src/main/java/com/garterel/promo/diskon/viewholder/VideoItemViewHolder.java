@@ -60,9 +60,9 @@ public class VideoItemViewHolder extends BaseViewHolder<List<VideoItem>>
       return;
     }
     UiUtils.setHeight(itemView, LinearLayout.LayoutParams.WRAP_CONTENT);
-    CacheImage.loadImage(itemView.getContext(), items.get(0).getCoverUrl(), mImageView0);
-    CacheImage.loadImage(itemView.getContext(), items.get(1).getCoverUrl(), mImageView1);
-    CacheImage.loadImage(itemView.getContext(), items.get(2).getCoverUrl(), mImageView2);
+    CacheImage.load(itemView.getContext(), items.get(0).getCoverUrl(), mImageView0);
+    CacheImage.load(itemView.getContext(), items.get(1).getCoverUrl(), mImageView1);
+    CacheImage.load(itemView.getContext(), items.get(2).getCoverUrl(), mImageView2);
     mTextView0.setText(items.get(0).getTitle());
     mTextView1.setText(items.get(1).getTitle());
     mTextView2.setText(items.get(2).getTitle());

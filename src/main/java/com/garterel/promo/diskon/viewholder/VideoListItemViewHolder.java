@@ -40,18 +40,18 @@ public class VideoListItemViewHolder extends BaseViewHolder<VideoItem>
     }
     ((RequestBuilder) Glide.with(itemView.getContext())
         .load(item.getCoverUrl())
-        .a(R.drawable.blank))
+        .placeholder(R.drawable.blank))
         .into(backgroundIv);
     titleTv.setText(item.getTitle());
     timeTv.setText(item.getTime());
   }
 
   @Override public void onClick(View itemView) {
-    // The detail parameters come from the item bound last: its id, video URL, category and source.
+    // The detail parameters come from the item bound last: its id, video URL, impression id and feed.
     VideoItem videoItem = getData();
     VideoDetailParams params =
-        new VideoDetailParams(videoItem.getId(), videoItem.getVideoUrl(), videoItem.getCategory(),
-            videoItem.getSource());
+        new VideoDetailParams(videoItem.getId(), videoItem.getUrl(), videoItem.getUuid(),
+            videoItem.getFrom());
     VideoDetailActivity.startVideoDetail(itemView.getContext(), params);
   }
 }

@@ -25,7 +25,7 @@ public final class ArticleLikeRequester {
         final LikeCallback finalCallback = callback;
         final boolean finalLike = like;
         final int finalType = type;
-        ThreadPool.Network.execute(new Runnable() {
+        ThreadPool.Network.submit(new Runnable() {
 
             @Override
             public void run() {
@@ -36,13 +36,13 @@ public final class ArticleLikeRequester {
                         LikeOrDislikeArticleRequest likeRequest = new LikeOrDislikeArticleRequest();
                         likeRequest.news_id = newsId;
                         likeRequest.type = finalType;
-                        expression = ApiClient.service.likeArticle(likeRequest).a().d();
+                        expression = ApiClient.instance.service.addLike(likeRequest).execute().body();
                     } else {
                         LikeOrDislikeArticleRequest dislikeRequest = new LikeOrDislikeArticleRequest();
                         dislikeRequest.news_id = newsId;
                         // Unlike requests send no type.
                         dislikeRequest.type = null;
-                        expression = ApiClient.service.unlikeArticle(dislikeRequest).a().d();
+                        expression = ApiClient.instance.service.removeLike(dislikeRequest).execute().body();
                     }
                     // errno is null-checked first because unboxing a null Integer for == 0 throws.
                     if (expression != null
@@ -65,7 +65,7 @@ public final class ArticleLikeRequester {
                             if (ResultCodes.isSuccess(resultCode)) {
                                 // Listeners are updated only on success, and before the callback
                                 // runs.
-                                EventDispatcher.ArticleLikeStatus.update(newsId, finalLike);
+                                EventDispatcher.ArticleLikeStatus.postEvent(newsId, finalLike);
                             }
 
                             if (finalCallback != null) {

@@ -27,7 +27,7 @@ public final class FlashRemindRequester {
         final UserProfile user = AccountManager.getInstance().getCurrentUser();
         final RemindCallback finalCallback = callback;
         final boolean finalRemind = remind;
-        ThreadPool.Network.execute(new Runnable() {
+        ThreadPool.Network.submit(new Runnable() {
 
             @Override
             public void run() {
@@ -39,9 +39,9 @@ public final class FlashRemindRequester {
 
                     CommonExpression expression = null;
                     if (finalRemind) {
-                        expression = ApiClient.service.remindFlashProduct(request).a().d();
+                        expression = ApiClient.instance.service.addFlashReminder(request).execute().body();
                     } else {
-                        expression = ApiClient.service.cancelRemindFlashProduct(request).a().d();
+                        expression = ApiClient.instance.service.removeFlashReminder(request).execute().body();
                     }
                     // errno is null-checked first because comparing a null Integer with 0 throws.
                     if (expression != null
@@ -64,7 +64,7 @@ public final class FlashRemindRequester {
                             if (ResultCodes.isSuccess(resultCode)) {
                                 // Remind state is published only on success, and before the
                                 // callback.
-                                EventDispatcher.ProductFlashRemindStatus.update(dealId, finalRemind);
+                                EventDispatcher.ProductFlashRemindStatus.postEvent(dealId, finalRemind);
                             }
 
                             if (finalCallback != null) {

@@ -1,7 +1,7 @@
 package com.garterel.cari.promo.diskon.actions;
 
 import com.garterel.cari.promo.diskon.executor.ThreadPool;
-import com.garterel.cari.promo.diskon.executor.PreferenceKey;
+import com.garterel.cari.promo.diskon.executor.Preferences.PreferenceKey;
 import com.garterel.cari.promo.diskon.network.ApiClient;
 import com.garterel.cari.promo.diskon.network.response_data.RemoteConfigExpression;
 import com.google.gson.Gson;
@@ -76,7 +76,7 @@ public final class RemoteSetting<T> {
     static {
         // Publishes the cached JSON first, then replaces it with a fresh fetch. A failed or null
         // fetch keeps the cached value.
-        ThreadPool.General.execute(new Runnable() {
+        ThreadPool.General.submit(new Runnable() {
 
             @Override
             public void run() {
@@ -97,13 +97,13 @@ public final class RemoteSetting<T> {
                         // May be null when nothing was cached or the JSON failed to parse.
                         remoteConfig = finalLastValue;
 
-                        ThreadPool.Network.execute(new Runnable() {
+                        ThreadPool.Network.submit(new Runnable() {
 
                             @Override
                             public void run() {
                                 RemoteConfigExpression newValue = null;
                                 try {
-                                    newValue = ApiClient.service.fetchRemoteConfig().a().d();
+                                    newValue = ApiClient.instance.service.fetchRemoteConfig().execute().body();
                                     if (newValue != null) {
                                         Gson gson = new Gson();
                                         String newJson = gson.toJson(newValue);

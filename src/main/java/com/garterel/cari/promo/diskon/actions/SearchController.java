@@ -937,8 +937,8 @@ public final class SearchController {
             }
 
             // 请求搜索接口并处理回送的数据
-            SearchResultExpression result = (SearchResultExpression) ApiClient.service.search(keyword, searchType.getId(),
-                    sortOrder.mId, minPrice, maxPrice, filter, query, nextPageId).a().d();
+            SearchResultExpression result = (SearchResultExpression) ApiClient.instance.service.searchByConditions(keyword, searchType.getId(),
+                    sortOrder.mId, minPrice, maxPrice, filter, query, nextPageId).execute().body();
             if (null == result) {
                 response.status = -3;
                 failureInfo = "ResponseIsNull";

@@ -10,8 +10,8 @@ import com.garterel.cari.promo.diskon.network.ApiClient;
 import com.garterel.cari.promo.diskon.network.response_data.SearchSuggestionExpression;
 import com.garterel.cari.promo.diskon.network.response_data.SearchSuggestionListExpression;
 import com.garterel.cari.promo.diskon.validation.ResultCodes;
-import com.crashlytics.android.events.b;
-import com.crashlytics.android.events.m;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class SearchSuggestionCache {
         }
 
         pendingKeys.add(key);
-        ThreadPool.Network.execute(new Runnable() {
+        ThreadPool.Network.submit(new Runnable() {
 
             @Override
             public void run() {
@@ -125,7 +125,7 @@ public final class SearchSuggestionCache {
         final long startTime = SystemClock.elapsedRealtime();
         String errorReason = null;
         try {
-            SearchSuggestionListExpression ret = ApiClient.service.fetchSearchSuggestions(queryString, type.getId()).a().d();
+            SearchSuggestionListExpression ret = ApiClient.instance.service.searchSuggest(queryString, type.getId()).execute().body();
             if (ret == null) {
                 result.status = -3;
                 errorReason = "ResponseIsNull"; //不在UI线程调用，这里不考虑ResponseErrno
@@ -166,15 +166,16 @@ public final class SearchSuggestionCache {
                 @Override
                 public void run() {
                     try {
-                        m event = null;
+                        CustomEvent event = null;
                         if (TextUtils.isEmpty(finalErrorReason)) {
-                            event = new m("DevFetchSugOk");
+                            event = new CustomEvent("DevFetchSugOk");
                         } else {
-                            event = new m("DevFetchSugErr");
-                            event.a("reason", finalErrorReason);
+                            event = new CustomEvent("DevFetchSugErr");
+                            event.putCustomAttribute("reason", finalErrorReason);
                         }
-                        event.a("duration", duration);
-                        b.c().a(event);
+                        event.putCustomAttribute("duration", duration);
+                        Answers.getInstance().logCustom(event);
+
                     } catch (Throwable t) {
                     }
                 }

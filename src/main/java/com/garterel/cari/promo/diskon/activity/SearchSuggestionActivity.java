@@ -196,7 +196,7 @@ public class SearchSuggestionActivity extends BaseActivity {
 
                 // Request suggestions at most once per configured interval; delay otherwise
                 long durationInMillis = SystemClock.elapsedRealtime() - lastSearchTime;
-                long minDurationInMillis = RemoteSetting.SUG_DURATION.getValue();
+                long minDurationInMillis = RemoteSetting.SUG_DURATION.get();
                 // Example: with an interval of 300 ms and a request sent 120 ms ago, the fetch is
                 // posted 180 ms later. lastSearchTime starts at 0 and uptime is large, so the
                 // first edit normally fetches at once.

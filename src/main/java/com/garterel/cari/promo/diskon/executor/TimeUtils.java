@@ -1,15 +1,15 @@
 package com.garterel.cari.promo.diskon.executor;
 
-import org.threeten.bp.i;
+import org.threeten.bp.OffsetDateTime;
 
 public final class TimeUtils {
 
     public static long parseTimestamp(String timeType) {
         long timestamp = 0L;
         try {
-            timestamp = i.a(timeType)
-                    .f()
-                    .c();
+            timestamp = OffsetDateTime.parse(timeType)
+                    .toInstant()
+                    .toEpochMilli();
         } catch (Throwable ex) {
             // Do Nothing.
         }

@@ -181,7 +181,7 @@ public class DrawerFragment extends BaseFragment {
                         } else {
                             filterListener.filterChanged(minPrice, maxPrice, selectedItems, searchType);
                         }
-                        drawerLayout.f(Gravity.END);
+                        drawerLayout.closeDrawer(Gravity.END);
                     } catch (NumberFormatException e) {
                         Toast.makeText(getContext(), getResources().getString(R.string.format_tip), Toast.LENGTH_SHORT).show();
                     }

@@ -110,7 +110,7 @@ public class SearchResultFragment extends LazyFragment {
     private int scrollY = 0;
     private KeyWordAdapter keyWordAdapter;
     private OnFilterClickListener filterListener;
-    private com.scwang.smartrefresh.layout.e.b refreshListener;
+    private com.scwang.smartrefresh.layout.listener.OnLoadMoreListener refreshListener;
     private SearchController.SearchResultListener dataCallback;
 
     public interface OnFilterClickListener {
@@ -210,7 +210,7 @@ public class SearchResultFragment extends LazyFragment {
         if (searchType != SearchType.All) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             mKeyWordRecyclerView.setLayoutManager(layoutManager);
-            layoutManager.b(RecyclerView.HORIZONTAL);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             keyWordAdapter = new KeyWordAdapter(getActivity(), keyWords, selectedKeyWords);
             keyWordAdapter.setSelectListener(item -> {
                 onKeyWordsSelected(item);
@@ -243,10 +243,10 @@ public class SearchResultFragment extends LazyFragment {
         });
         ((SimpleItemAnimator) Objects.requireNonNull(mResultRecyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
 
-        mResultRefreshLayout.b(false);
+        mResultRefreshLayout.setEnableRefresh(false);
         refreshListener = refreshLayout -> onRefresh(refreshLayout);
-        mResultRefreshLayout.a(refreshListener);
-        mResultRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mResultRefreshLayout.setOnLoadMoreListener(refreshListener);
+        mResultRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -364,7 +364,7 @@ public class SearchResultFragment extends LazyFragment {
                 break;
             case R.id.back_to_top:
                 // scrollY is reset by hand because it only sums onScrolled deltas.
-                mResultRecyclerView.b(0);
+                mResultRecyclerView.scrollToPosition(0);
                 scrollY = 0;
                 break;
         }
@@ -442,10 +442,10 @@ public class SearchResultFragment extends LazyFragment {
             }
 
             if (mRefreshingLayout != null)
-                mResultRefreshLayout.e(true);
+                mResultRefreshLayout.finishRefresh(true);
         } else {
             if (mRefreshingLayout != null)
-                mResultRefreshLayout.e(false);
+                mResultRefreshLayout.finishRefresh(false);
 
             Context activity = getActivity();
             if (activity == null)
@@ -462,7 +462,7 @@ public class SearchResultFragment extends LazyFragment {
         // Reached after success and after any failure that showed a toast. Only a missing
         // activity, or code -2 with no message, returns before it.
         if (mResultRecyclerView != null)
-            mResultRecyclerView.b(0);
+            mResultRecyclerView.scrollToPosition(0);
     }
 
     private void observeResults() {
@@ -478,7 +478,7 @@ public class SearchResultFragment extends LazyFragment {
     private void onRefreshResult(boolean isSuccess, int code, String message) {
         if (isSuccess) {
             if (mResultRefreshLayout != null)
-                mResultRefreshLayout.f(true);
+                mResultRefreshLayout.finishLoadMore(true);
         } else {
             Context activity = getActivity();
             if (activity == null)
@@ -490,7 +490,8 @@ public class SearchResultFragment extends LazyFragment {
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 
             if (mResultRefreshLayout != null)
-                mResultRefreshLayout.f(false);
+                mResultRefreshLayout.finishLoadMore(false);
+
         }
     }
 

@@ -34,27 +34,27 @@ public final class ApiClient<T> {
                       Interceptor[] applicationInterceptors, Interceptor[] networkInterceptors) {
         final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // 三项超时均为15秒
-        clientBuilder.a(15L, TimeUnit.SECONDS);
-        clientBuilder.b(15L, TimeUnit.SECONDS);
-        clientBuilder.c(15L, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(15L, TimeUnit.SECONDS);
         if (applicationInterceptors != null) {
             for (Interceptor applicationInterceptor : applicationInterceptors) {
                 if (applicationInterceptor != null) {
-                    clientBuilder.a(applicationInterceptor);
+                    clientBuilder.addInterceptor(applicationInterceptor);
                 }
             }
         }
         if (networkInterceptors != null) {
             for (Interceptor networkInterceptor : networkInterceptors) {
                 if (networkInterceptor != null) {
-                    clientBuilder.b(networkInterceptor);
+                    clientBuilder.addNetworkInterceptor(networkInterceptor);
                 }
             }
         }
         final Retrofit.Builder builder = new Retrofit.Builder();
         builder.client(clientBuilder.build());
         builder.baseUrl(endpoint);
-        builder.addConverterFactory(retrofit2.a.a.a_2.a());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         service = builder.build().create(serviceClass);
     }
 
@@ -84,9 +84,9 @@ public final class ApiClient<T> {
             final Request.Builder builder = request.newBuilder();
             // 增加额外的请求头
             // 应用编号
-            builder.b("X-App-Package-Id", "com.garterel.promo.diskon");
+            builder.header("X-App-Package-Id", "com.garterel.promo.diskon");
             // 内部版本
-            builder.b("X-APP-VERSION", String.valueOf(3014));
+            builder.header("X-APP-VERSION", String.valueOf(3014));
             // 用户基本信息
             final UserProfile userProfile = loadSession();
             if (userProfile != null) {
@@ -95,7 +95,7 @@ public final class ApiClient<T> {
                 if (gaid != null) {
                     final String trimmedGaid = gaid.trim();
                     if (!TextUtils.isEmpty(trimmedGaid)) {
-                        builder.b("X-Google-AD-ID", trimmedGaid);
+                        builder.header("X-Google-AD-ID", trimmedGaid);
                     }
                 }
                 // 用户ID
@@ -103,7 +103,7 @@ public final class ApiClient<T> {
                 if (userId != null) {
                     final String trimmedUserId = userId.trim();
                     if (!TextUtils.isEmpty(trimmedUserId)) {
-                        builder.b("X-User-Id", trimmedUserId);
+                        builder.header("X-User-Id", trimmedUserId);
                     }
                 }
                 // Bearer令牌
@@ -111,7 +111,7 @@ public final class ApiClient<T> {
                 if (gwtToken != null) {
                     final String trimmedGwtToken = gwtToken.trim();
                     if (!TextUtils.isEmpty(trimmedGwtToken)) {
-                        builder.b("Authorization", "Bearer " + trimmedGwtToken);
+                        builder.header("Authorization", "Bearer " + trimmedGwtToken);
                     }
                 }
                 // 邀请码
@@ -119,7 +119,7 @@ public final class ApiClient<T> {
                 if (inviteCode != null) {
                     final String trimmedInviteCode = inviteCode.trim();
                     if (!TextUtils.isEmpty(trimmedInviteCode)) {
-                        builder.b("X-Invite-Code", trimmedInviteCode);
+                        builder.header("X-Invite-Code", trimmedInviteCode);
                     }
                 }
                 // 用户令牌
@@ -127,7 +127,7 @@ public final class ApiClient<T> {
                 if (token != null) {
                     final String trimmedToken = token.trim();
                     if (!TextUtils.isEmpty(trimmedToken)) {
-                        builder.b("X-User-Token", trimmedToken);
+                        builder.header("X-User-Token", trimmedToken);
                     }
                 }
             }

@@ -117,11 +117,11 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
             // Articles stretch with FIT_XY, and the ratio set above keeps that from distorting the
             // image.
             mThumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
-            CacheImage.loadImage(itemView.getContext(), item.getImageUrl(), mThumbnail, R.drawable.placeholder);
+            CacheImage.load(itemView.getContext(), item.getImageUrl(), mThumbnail, R.drawable.placeholder);
             bindArticle(item);
         } else {
             mThumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            CacheImage.loadImage(itemView.getContext(), item.getImageUrl(), mThumbnail);
+            CacheImage.load(itemView.getContext(), item.getImageUrl(), mThumbnail);
             bindDeal(item);
         }
         mArticleTitleText.setText(item.getTitle());
@@ -132,7 +132,7 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
         mLikeLayout.setVisibility(View.GONE);
         mProductPriceLayout.setVisibility(View.VISIBLE);
         mLogoIv.setVisibility(View.VISIBLE);
-        CacheImage.loadImage(itemView.getContext(), deal.getLogoUrl(), mLogoIv);
+        CacheImage.load(itemView.getContext(), deal.getLogoUrl(), mLogoIv);
         // setFlags replaces all paint flags, leaving strike-through as the only one.
         mOriginPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         String stringOrigin = PriceFormatter.formatPrice(deal.getOriginalPrice());
@@ -341,7 +341,7 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
                         deal.getImpressionId(), "search", deal.getSearchType()));
                 break;
             case 3: // 视频
-                VideoDetailActivity.openWithParams(itemView.getContext(),
+                VideoDetailActivity.startVideoDetail(itemView.getContext(),
                         new VideoDetailParams(Long.valueOf(deal.getId()).intValue(),
                                 deal.getVideoUrl(), deal.getImpressionId(), "search", deal.getSearchType()));
                 break;

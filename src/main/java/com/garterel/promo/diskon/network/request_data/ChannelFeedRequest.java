@@ -1,13 +1,13 @@
 package com.garterel.promo.diskon.network.request_data;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Channel Feed request data
  */
 public class ChannelFeedRequest extends FeedRequest {
 
-    @c(a = "channel_id")
+    @SerializedName("channel_id")
     private int channelId;
 
     /**

@@ -1,6 +1,6 @@
 package com.garterel.promo.diskon.network.request_data;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Feed request data
@@ -10,14 +10,14 @@ public class FeedRequest {
     /**
      * Only channel has a setter, so userId, pageId and count are fixed once constructed.
      */
-    @c(a = "user_id")
+    @SerializedName("user_id")
     private String userId;
-    @c(a = "page_id")
+    @SerializedName("page_id")
     private int pageId;
-    @c(a = "count")
+    @SerializedName("count")
     private int count;
 
-    @c(a = "channel")
+    @SerializedName("channel")
     private String channel;
 
     public FeedRequest() {

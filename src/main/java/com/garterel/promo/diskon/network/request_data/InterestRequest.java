@@ -1,6 +1,6 @@
 package com.garterel.promo.diskon.network.request_data;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,8 +9,8 @@ import java.util.List;
  */
 public class InterestRequest {
 
-    @c(a = "user_id")                           public final String userId;
-    @c(a = "selected_interest_ids")
+    @SerializedName("user_id")                           public final String userId;
+    @SerializedName("selected_interest_ids")
     public final List<Integer> mSelectedInterests;
 
     public InterestRequest(String userId, List<Integer> selectedInterests) {

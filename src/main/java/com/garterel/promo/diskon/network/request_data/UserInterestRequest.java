@@ -1,16 +1,16 @@
 package com.garterel.promo.diskon.network.request_data;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * userinterests
  */
 public class UserInterestRequest {
 
-    @c(a = "user_id")
+    @SerializedName("user_id")
     private String userID;
 
-    @c(a = "interest_id")
+    @SerializedName("interest_id")
     private int interestID;
 
     public UserInterestRequest(String userID, int interestID) {

@@ -1,6 +1,6 @@
 package com.garterel.promo.diskon.network.request_data;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User Login request data
@@ -11,33 +11,33 @@ public class UserLoginRequest {
      * Keys here are capitalised, unlike the snake_case keys of the other request classes. Every
      * field is an optional String and stays null until set.
      */
-    @c(a = "UserId")
+    @SerializedName("UserId")
     private String userId;
-    @c(a = "UserName")
+    @SerializedName("UserName")
     private String userName;
-    @c(a = "Description")
+    @SerializedName("Description")
     private String description;
-    @c(a = "Avatar")
+    @SerializedName("Avatar")
     private String avatar;
-    @c(a = "GcmId")
+    @SerializedName("GcmId")
     private String gcmId;
-    @c(a = "Gaid")
+    @SerializedName("Gaid")
     private String gaid;
-    @c(a = "ClientType")
+    @SerializedName("ClientType")
     private String clientType;
     /**
      * rawUserId and rawParams are kept apart from userId, and this class never derives one from
      * another.
      */
-    @c(a = "RawUserId")
+    @SerializedName("RawUserId")
     private String rawUserId;
-    @c(a = "RawParams")
+    @SerializedName("RawParams")
     private String rawParams;
-    @c(a = "SourceChannel")
+    @SerializedName("SourceChannel")
     private String sourceChannel;
-    @c(a = "AccessToken")
+    @SerializedName("AccessToken")
     private String accessToken;
-    @c(a = "InviteCode")
+    @SerializedName("InviteCode")
     private String inviteCode;
 
     public String getUserId() {

@@ -1,7 +1,7 @@
 package com.garterel.promo.diskon.network.response_data;
 
-import com.google.gson.a.c;
-import com.google.gson.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * Base response data. Contains common fields/methods which are shared among all models
@@ -12,11 +12,11 @@ public class BaseResponse<T> {
      * errorNo is 0 and errorMessage and data are null until set. Subclasses fix T and some add
      * their own fields, such as impressionId.
      */
-    @c(a = "errno")
+    @SerializedName("errno")
     private int errorNo;
-    @c(a = "errmsg")
+    @SerializedName("errmsg")
     private String errorMessage;
-    @c(a = "data")
+    @SerializedName("data")
     private T data;
 
     public T getData() {
@@ -45,6 +45,6 @@ public class BaseResponse<T> {
 
     @Override
     public String toString() {
-        return new f().a(this);
+        return new Gson().toJson(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.garterel.promo.diskon.network.response_data;
 
 import com.garterel.promo.diskon.network.response_expression.ComplexExpression;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class ComplexResponse extends BaseResponse<List<ComplexExpression>> {
     /**
      * impressionId sits beside the data list, once per response, not on each ComplexExpression.
      */
-    @c(a = "impression_id")
+    @SerializedName("impression_id")
     private String impressionId;
 
     public String getImpressionId() {

@@ -1,7 +1,7 @@
 package com.garterel.promo.diskon.network.response_data;
 
-import com.google.gson.a.c;
-import com.google.gson.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * Empty response data
@@ -12,9 +12,9 @@ public class EmptyResponse {
      * Repeats BaseResponse's error fields and keys without extending it, so a change to one must
      * be made in both.
      */
-    @c(a = "errno")
+    @SerializedName("errno")
     private int errorNo;
-    @c(a = "errmsg")
+    @SerializedName("errmsg")
     private String errorMessage;
 
     public void setErrorNo(int errorNo) {
@@ -35,6 +35,6 @@ public class EmptyResponse {
 
     @Override
     public String toString() {
-        return new f().a(this);
+        return new Gson().toJson(this);
     }
 }

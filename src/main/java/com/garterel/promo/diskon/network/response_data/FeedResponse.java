@@ -1,7 +1,7 @@
 package com.garterel.promo.diskon.network.response_data;
 
 import com.garterel.promo.diskon.network.response_expression.DealSummaryExpression;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public class FeedResponse extends BaseResponse<List<DealSummaryExpression>> {
      * One impressionId per page of deals, stored beside the list rather than on each
      * DealSummaryExpression.
      */
-    @c(a = "impression_id")
+    @SerializedName("impression_id")
     private String impressionId;
 
     public String getImpressionId() {

@@ -1,7 +1,7 @@
 package com.garterel.promo.diskon.network.response_data;
 
 import com.garterel.promo.diskon.network.response_expression.VideoExpression;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public class VideoFeedResponse extends BaseResponse<List<VideoExpression>> {
      * One impressionId per response, beside the video list, under the same key as FeedResponse and
      * ComplexResponse.
      */
-    @c(a = "impression_id")
+    @SerializedName("impression_id")
     private String impressionId;
 
     public String getImpressionId() {

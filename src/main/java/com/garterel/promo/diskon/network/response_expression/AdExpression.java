@@ -1,19 +1,19 @@
 package com.garterel.promo.diskon.network.response_expression;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ad expression
  */
 public class AdExpression {
 
-    @c(a = "image_url")
+    @SerializedName("image_url")
     private String imageUrl;
-    @c(a = "trackinglink")
+    @SerializedName("trackinglink")
     private String trackingLink;
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
-    @c(a = "price_title")
+    @SerializedName("price_title")
     private String priceTitle;
 
     /**

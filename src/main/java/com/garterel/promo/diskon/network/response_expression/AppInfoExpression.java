@@ -1,6 +1,6 @@
 package com.garterel.promo.diskon.network.response_expression;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * App's information expression contains data related to application version
@@ -9,8 +9,8 @@ public class AppInfoExpression {
     /**
      * Starts as "0", and release notes as empty, rather than null.
      */
-    @c(a = "version")
+    @SerializedName("version")
     public String version = "0";
-    @c(a = "release_notes")
+    @SerializedName("release_notes")
     public String releaseNotes = "";
 }

@@ -1,6 +1,6 @@
 package com.garterel.promo.diskon.network.response_expression;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ public class BonusRewardExpression {
     /**
      * Keys are Integer, not String, and rewards is null until set.
      */
-    @c(a = "rewards")
+    @SerializedName("rewards")
     private Map<Integer, BonusExpression> rewards;
 
     public Map<Integer, BonusExpression> getRewards() {

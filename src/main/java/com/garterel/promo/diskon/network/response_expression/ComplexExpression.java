@@ -1,6 +1,6 @@
 package com.garterel.promo.diskon.network.response_expression;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,48 +12,48 @@ public class ComplexExpression {
      * Compare through ComplexType.generate rather than raw strings. Its names are "news" and
      * "deal".
      */
-    @c(a = "type")
+    @SerializedName("type")
     private String type;
 
-    @c(a = "deal")
+    @SerializedName("deal")
     private DealExpression deal;
-    @c(a = "dealarticleimages")
+    @SerializedName("dealarticleimages")
     private List<DealImageExpression> dealarticleimages;
     /**
      * Typed as DealImageExpression here, while DealSummaryExpression reads the same key as
      * DealThumbExpression.
      */
-    @c(a = "dealarticleimage_thumb")
+    @SerializedName("dealarticleimage_thumb")
     private DealImageExpression dealarticleimageThumb;
-    @c(a = "ecommerce")
+    @SerializedName("ecommerce")
     private EcommerceExpression ecommerce;
 
     /**
      * skip and skipOut are independent flags, and this class ties neither to the other.
      */
-    @c(a = "skip")
+    @SerializedName("skip")
     private boolean skip;
-    @c(a = "skip_out")
+    @SerializedName("skip_out")
     private boolean skipOut;
 
     /**
      * This spelling is shared by the getter and setter and by the same key in
      * DealSummaryExpression, which reads it into remind.
      */
-    @c(a = "falshremind_status")
+    @SerializedName("falshremind_status")
     private boolean falshremindStatus;
-    @c(a = "favorite_status")
+    @SerializedName("favorite_status")
     private boolean favoriteStatus;
-    @c(a = "like_status")
+    @SerializedName("like_status")
     private boolean likeStatus;
 
-    @c(a = "news")
+    @SerializedName("news")
     private News news;
-    @c(a = "news_images")
+    @SerializedName("news_images")
     private List<NewsImage> newsImages;
-    @c(a = "news_tags")
+    @SerializedName("news_tags")
     private List<NewsTag> newsTags;
-    @c(a = "news_thumb_image")
+    @SerializedName("news_thumb_image")
     private String newsThumbImage;
 
     private double ratio;
@@ -62,9 +62,9 @@ public class ComplexExpression {
      * Doubles, so getRatio divides without integer truncation. A dimension that is not set stays
      * 0.
      */
-    @c(a = "thumb_image_width")
+    @SerializedName("thumb_image_width")
     private double thumbImageWidth;
-    @c(a = "thumb_image_height")
+    @SerializedName("thumb_image_height")
     private double thumbImageHeight;
 
     public double getThumbImageWidth() {

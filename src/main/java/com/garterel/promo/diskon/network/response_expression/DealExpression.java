@@ -1,6 +1,6 @@
 package com.garterel.promo.diskon.network.response_expression;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Deal expression
@@ -11,11 +11,11 @@ public class DealExpression {
      * Fields default to 0, 0.0, false or null when not set. No setter checks range or order, so
      * nothing here keeps priceMin at or below priceMax.
      */
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
-    @c(a = "weblink")
+    @SerializedName("weblink")
     private String webLink;
-    @c(a = "trackinglink")
+    @SerializedName("trackinglink")
     private String trackingLink;
 
     private int id;
@@ -24,29 +24,29 @@ public class DealExpression {
      * Prices are floats, exact for whole numbers only up to 16,777,216 (2^24). Beyond that, or
      * with many decimals, values round.
      */
-    @c(a = "current_price")
+    @SerializedName("current_price")
     private float currentPrice;
     /**
      * stars is a float with no bound checked here.
      */
     private float stars;
-    @c(a = "price_min")
+    @SerializedName("price_min")
     private float priceMin;
-    @c(a = "price_max")
+    @SerializedName("price_max")
     private float priceMax;
-    @c(a = "rating_user_count")
+    @SerializedName("rating_user_count")
     private int ratingUserCount;
     /**
      * An int, not a boolean, and this class gives no meaning to its values.
      */
-    @c(a = "valid")
+    @SerializedName("valid")
     private int valid;
-    @c(a = "sales_percentage")
+    @SerializedName("sales_percentage")
     private float salesPercentage;
-    @c(a = "sales")
+    @SerializedName("sales")
     private int sales;
     private String type;
-    @c(a = "deeplink")
+    @SerializedName("deeplink")
     private String deepLink;
     private int stock;
     /**
@@ -57,24 +57,24 @@ public class DealExpression {
     /**
      * Counts are int and cap at 2,147,483,647.
      */
-    @c(a = "view_count")
+    @SerializedName("view_count")
     private int viewCount;
-    @c(a = "original_price")
+    @SerializedName("original_price")
     private float originalPrice;
 
     /**
      * Held apart from id, and neither is derived from the other here.
      */
-    @c(a = "deal_id")
+    @SerializedName("deal_id")
     private int dealId;
 
-    @c(a = "interest_count")
+    @SerializedName("interest_count")
     private int interestCount;
 
     /**
      * read status
      */
-    @c(a = "read")
+    @SerializedName("read")
     private boolean read;
 
     public int getId() {

@@ -1,6 +1,6 @@
 package com.garterel.promo.diskon.network.response_expression;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,25 +12,25 @@ public class DealSummaryExpression {
      * deal, flash and share carry no quoted key, unlike their neighbours.
      */
     private DealExpression deal;
-    @c(a = "dealarticleimages")
+    @SerializedName("dealarticleimages")
     private List<DealImageExpression> images;
     /**
      * Same key that ComplexExpression reads as DealImageExpression, typed here as
      * DealThumbExpression.
      */
-    @c(a = "dealarticleimage_thumb")
+    @SerializedName("dealarticleimage_thumb")
     private DealThumbExpression thumb;
-    @c(a = "skip")
+    @SerializedName("skip")
     private boolean skip;
-    @c(a = "ecommerce")
+    @SerializedName("ecommerce")
     private EcommerceExpression ecommerce;
     /**
      * Same key as ComplexExpression's falshremindStatus, under a different name. favorite likewise
      * matches favoriteStatus.
      */
-    @c(a = "falshremind_status")
+    @SerializedName("falshremind_status")
     private boolean remind;
-    @c(a = "favorite_status")
+    @SerializedName("favorite_status")
     private boolean favorite;
     private FlashDealExpression flash;
 
@@ -39,7 +39,7 @@ public class DealSummaryExpression {
     /**
      * ad is null until set, so check it before reading its fields.
      */
-    @c(a = "ad")
+    @SerializedName("ad")
     private AdExpression ad;
 
     public DealExpression getDeal() {

@@ -1,7 +1,7 @@
 package com.garterel.promo.diskon.network.response_expression;
 
 import com.garterel.promo.diskon.network.request_data.UserInterestRequest;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class InterestExpression {
 
-    @c(a = "interests")
+    @SerializedName("interests")
     private List<OptionalInterestExpression> interests;
 
     /**
      * Reuses the request class UserInterestRequest for data read back, so changing that class
      * changes both what is sent and what is read here.
      */
-    @c(a = "user_interests")
+    @SerializedName("user_interests")
     private List<UserInterestRequest> userInterests;
 
     public List<UserInterestRequest> getUserInterests() {

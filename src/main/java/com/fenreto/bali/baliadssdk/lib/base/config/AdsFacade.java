@@ -40,6 +40,13 @@ public final class AdsFacade {
         AdManager.initPlatform(adUnitConfig, appId, apiKey);
     }
 
+    /**
+     * Builds an own-server ad request from the RequestProvider passed to init.
+     */
+    public static Request buildOwnAdRequest(String adUnitId, AdUnitConfig adUnitConfig) {
+        return AdManager.buildOwnAdRequest(adUnitId, adUnitConfig);
+    }
+
     public static Context getContext() {
         return AdManager.getContext();
     }

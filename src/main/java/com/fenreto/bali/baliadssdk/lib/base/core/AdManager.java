@@ -17,8 +17,8 @@ import com.mobvista.msdk.MobVistaConstans;
 import com.mobvista.msdk.MobVistaSDK;
 import com.mobvista.msdk.out.MobVistaSDKFactory;
 import com.fenreto.bali.baliadssdk.lib.base.config.AdUnitConfig;
-import com.fenreto.bali.baliadssdk.lib.base.config.FetchCallback;
-import com.fenreto.bali.baliadssdk.lib.base.config.RequestProvider;
+import com.fenreto.bali.baliadssdk.lib.base.config.AdsFacade.FetchCallback;
+import com.fenreto.bali.baliadssdk.lib.base.config.AdsFacade.RequestProvider;
 import com.fenreto.bali.baliadssdk.lib.base.network.response.AdConfigServiceExpression;
 import com.fenreto.bali.baliadssdk.lib.base.network.response.AdExtraServiceExpression;
 import com.fenreto.bali.baliadssdk.lib.base.network.response.AdUnitServiceExpression;
@@ -37,6 +37,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -175,6 +176,17 @@ public final class AdManager {
                 initMobVista(appId, apiKey);
                 break;
         }
+    }
+
+    /**
+     * An own-server ad request: the host's config request (same method and headers) aimed at the
+     * unit id resolved against the config URL. Null before init or when the id gives no URL.
+     */
+    public static Request buildOwnAdRequest(String adUnitId, AdUnitConfig unit) {
+        MainThreadHelper.confirmUiThread(debugMode);
+        Request request = fetchRequestFactory == null || unit == null ? null : fetchRequestFactory.generateFetchHttpRequest();
+        HttpUrl url = request == null ? null : request.url().resolve(unit.getId());
+        return url == null ? null : request.newBuilder().url(url).build();
     }
 
     // endregion
@@ -418,7 +430,7 @@ public final class AdManager {
                         continue;
                     }
                     // 将服务端配置映射为内存配置模型
-                    AdUnitConfig adUnit = AdUnitConfig.fromExpression(unit);
+                    AdUnitConfig adUnit = AdUnitConfig.create(unit);
                     if (adUnit == null) {
                         continue;
                     }

@@ -105,7 +105,7 @@ public final class BaliNativeAd {
          */
         BaliOwnAd createAd(String adUnitId, BaliOwnAd.BaliOwnAdParams params);
 
-        MopubAd createAd(String adUnitId, MopubAd.MopubAdParams params);
+        AdmobAppInstallAd createAd(String adUnitId, AdmobAppInstallAd.AdmobAppInstallParams params);
 
         AdViewIds createAd(String adUnitId, AdViewIds.AdViewIdsBuilder params, int width, int height);
 

@@ -319,10 +319,10 @@ final class FacebookNativeAdLoader extends NativeAdBase {
             return result;
         }
 
-        private BaliNativeAd.AdInteractionListener listener = null;
+        private BaliNativeAd.ImpressionListener listener = null;
 
         @Override
-        void setViewCallback(BaliNativeAd.AdInteractionListener listener) {
+        void setViewCallback(BaliNativeAd.ImpressionListener listener) {
             ThreadUtil.checkUiThread();
             {
                 this.listener = listener;

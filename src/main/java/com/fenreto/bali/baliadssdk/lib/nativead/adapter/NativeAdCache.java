@@ -33,7 +33,7 @@ public final class NativeAdCache {
     private static Pair<String, String> tertiaryPair = new Pair<>(null, null);
 
     private static BaliNativeAd.AdFactory adStateListener = null;
-    private static BaliNativeAd.RequestFactory adEventListener = null;
+    private static BaliNativeAd.RequestFactory adEventListener = AdsFacade::buildOwnAdRequest;
     private static BaliNativeAd.ImageListener adResourceListener = null;
     private static BaliNativeAd.AdEventListener adPrefetchListener = null;
 

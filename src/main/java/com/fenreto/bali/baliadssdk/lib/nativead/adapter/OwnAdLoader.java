@@ -112,7 +112,7 @@ final class OwnAdLoader extends NativeAdBase {
                                             // rest are still added.
                                             try {
                                                 items.add(new NativeAdCache(adUnitConfig, new OwnAdView(unitId, ad,
-                                                        listener.createAd(unitId, new AdViewIds.Builder(),
+                                                        listener.createAd(unitId, new AdViewIds.AdViewIdsBuilder(),
                                                                 ad.getImageWidth(), ad.getImageHeight()), info)));
                                             } catch (Throwable e) {
                                                 // 忽略

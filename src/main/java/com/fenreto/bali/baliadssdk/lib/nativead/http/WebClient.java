@@ -43,14 +43,14 @@ public final class WebClient {
      * are built on every call, so cookies last for this one fetch and its redirects. A null or
      * blank userAgent makes the interceptor fall back to getUserAgent().
      */
-    public static Response fetchPage(String u, String userAgent) {
+    public static Response fetchPage(String u, String userAgent) throws IOException {
         String url = normalizeUrl(u);
         if (TextUtils.isEmpty(url)) {
             return null;
         }
 
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
-        okBuilder.b(new RedirectInterceptor(userAgent));
+        okBuilder.addNetworkInterceptor(new RedirectInterceptor(userAgent));
 
         try {
             // The cookie persistor is empty, so cookies are never loaded from or saved to storage.
@@ -60,9 +60,9 @@ public final class WebClient {
         } catch (Throwable e) {
         }
 
-        OkHttpClient httpClient = okBuilder.a();
-        Request req = new Request.Builder().a(url).a();
-        return httpClient.newCall(req).a();
+        OkHttpClient httpClient = okBuilder.build();
+        Request req = new Request.Builder().url(url).build();
+        return httpClient.newCall(req).execute();
     }
 
     private static String normalizeUrl(String u) {
@@ -197,16 +197,16 @@ public final class WebClient {
     private static final class EmptyCookiePersistor implements CookiePersistor {
 
         @Override
-        public List<Cookie> a() {
+        public List<Cookie> loadAll() {
             return new ArrayList<Cookie>();
         }
 
         @Override
-        public void a(Collection<Cookie> collection) {
+        public void saveAll(Collection<Cookie> collection) {
         }
 
         @Override
-        public void b(Collection<Cookie> collection) {
+        public void removeAll(Collection<Cookie> collection) {
         }
     }
 
@@ -219,42 +219,42 @@ public final class WebClient {
         }
 
         private Request addHeaders(Request request) {
-            Request.Builder builder = request.e();
+            Request.Builder builder = request.newBuilder();
 
             // Only a blank constructor agent triggers getUserAgent(). That call may block the
             // network thread until the main thread has built the value.
             if (TextUtils.isEmpty(userAgent)) {
                 String tempUA = WebClient.getUserAgent();
                 if (!TextUtils.isEmpty(tempUA)) {
-                    builder.a("User-Agent", tempUA);
+                    builder.header("User-Agent", tempUA);
                 }
             } else {
-                builder.a("User-Agent", userAgent);
+                builder.header("User-Agent", userAgent);
             }
 
-            builder.a("Accept", "text/html,application/xhtml+xml,application/json;q=0.9,application/xml;q=0.9,image/webp,*/*;q=0.8");
-            builder.a("Accept-Encoding", "gzip,deflate");
+            builder.header("Accept", "text/html,application/xhtml+xml,application/json;q=0.9,application/xml;q=0.9,image/webp,*/*;q=0.8");
+            builder.header("Accept-Encoding", "gzip,deflate");
             // Sends the host app's package name, the same header a WebView adds.
-            builder.a("X-Requested-With", AdsFacade.getContext().getPackageName());
-            return builder.a();
+            builder.header("X-Requested-With", AdsFacade.getContext().getPackageName());
+            return builder.build();
         }
 
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
-            Request request = addHeaders(chain.a());
+            Request request = addHeaders(chain.request());
             try {
                 Response response = chain.proceed(request);
                 if (response != null) {
                     try {
-                        int status = response.b();
+                        int status = response.code();
                         if (status >= 300 && status < 400) { // 判断是否重定向
-                            String location = response.a("Location");
+                            String location = response.header("Location");
                             location = normalizeUrl(location); // 返回找到的新地址
                             // A missing or blank Location leaves the response untouched.
                             if (TextUtils.isEmpty(location)) { // 找不到，放手吧
                                 return response;
                             }
-                            response = response.h().a("Location", location).build(); // 修改 Location 头部数据
+                            response = response.newBuilder().header("Location", location).build(); // 修改 Location 头部数据
                         }
                     } catch (Throwable e) {
                     }
@@ -265,7 +265,7 @@ public final class WebClient {
                 String message = e.getMessage();
                 // 204 响应带了非零 Content-Length 时，改为返回一个空的 204 响应
                 if (message != null && message.contains("HTTP 204 had non-zero Content-Length")) {
-                    return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(204).a("No Content").body(ResponseBody.create(null, "")).build();
+                    return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(204).message("No Content").body(ResponseBody.create(null, "")).build();
                 } else {
                     throw e;
                 }
