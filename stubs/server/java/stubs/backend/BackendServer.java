@@ -58,6 +58,14 @@ public final class BackendServer {
         pool.shutdownNow();
     }
 
+    /** Paths that answer 503 Service Unavailable, as when the real server is down. */
+    private final java.util.Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Takes a path (e.g. "/sales/favorite/get_selected_interests") down or brings it back. */
+    public void setDown(String path, boolean isDown) {
+        if (isDown) down.add(path); else down.remove(path);
+    }
+
     /** Read access to the catalogue's users and what they changed. */
     public Store state() { return store; }
 
@@ -92,6 +100,7 @@ public final class BackendServer {
     }
 
     private Resp route(Req r) {
+        if (down.contains(r.path)) return Resp.json(503, error(503, "unavailable"));
         switch (r.host) {
             case "api.example":
             case "actions.example":

@@ -9,6 +9,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.garterel.promo.diskon.activity.NewLoginActivity;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,11 @@ public class StartApp {
         Activity showing = AppRunner.launch(cls, launcher);
         for (Activity next = AppRunner.followNext(); next != null; next = AppRunner.followNext()) {
             showing = next;
+            // With a Facebook user named (-Dfb.user.id=...), that user signs in on the login screen.
+            if (showing instanceof NewLoginActivity && System.getProperty("fb.user.id") != null) {
+                showing.findViewById(R.id.login_bt).performClick();
+                AppRunner.settle();
+            }
         }
         System.out.println("Showing: " + showing.getClass().getName());
         for (String text : AppRunner.texts(showing)) {
