@@ -27,9 +27,9 @@ public final class DealClickTracker {
 
             UserProfile userProfile = AccountManager.getInstance().getCurrentUser();
 
-            String cpsLink = String.format("%s?ecommerce_id=%s&deal_id=%d&log_id=%s&inviter_id=%suser_id=$userId&gaid=%s&isinstall=%s&src=app&pos=%s",
+            String cpsLink = String.format("%s?ecommerce_id=%s&deal_id=%d&log_id=%s&inviter_id=%s&user_id=%s&gaid=%s&isinstall=%s&src=app&pos=%s",
                     "http://promoapp.example/cps/click", ecommerceId, deal.getDealId(), deal.getImpressionId(),
-                    userProfile.getInviter(), userProfile.getGaid(), isInstall, pos);
+                    userProfile.getInviter(), userProfile.getUserId(), userProfile.getGaid(), isInstall, pos);
             // The click is logged before the link opens, so it is recorded even if opening fails.
             Bundle bundle = new Bundle();
             bundle.putLong("deal_id", deal.getDealId());

@@ -405,7 +405,9 @@ public class SearchResultFragment extends LazyFragment {
                 selectedKeyWords.add(item);
             }
         }
-        keyWordAdapter.notifyDataSetChanged();
+        // All searches have no chip list, so there is no adapter to refresh.
+        if (keyWordAdapter != null)
+            keyWordAdapter.notifyDataSetChanged();
 
         loadResults(presenter.getSortOrder(), minPrice, maxPrice, checkedItems);
     }
