@@ -169,6 +169,17 @@ public final class AppRunner {
         return null;
     }
 
+    /** The Flutter page a Flutter host shows (its flutterView), to act as its Dart side. */
+    public static io.flutter.view.FlutterView flutterView(Activity host) {
+        try {
+            java.lang.reflect.Field field = com.garterel.promo.diskon.activity.BaseActivity.class.getDeclaredField("flutterView");
+            field.setAccessible(true);
+            return (io.flutter.view.FlutterView) field.get(host);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The texts the activity shows, in view order. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());

@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
             new LoginSuccessDialog.LoginSuccessDialogBuilder(this)
                     .setAmount(accountManager.getLastSyncTime())
                     .build().show();
-
+            accountManager.setSyncWindow(0, 0, 0);
         }
 
 
@@ -625,6 +625,7 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
             new LoginSuccessDialog.LoginSuccessDialogBuilder(this)
                     .setAmount(BonusManager.getRewardMoney(5))
                     .build().show();
+            AccountManager.getInstance().setSyncWindow(0, 0, 0);
         }
     }
 
