@@ -48,7 +48,8 @@ final class AppRoutes {
                 User u = user(r);
                 List<Deal> list = deals(d -> store.valid(d, now) && genderFits(d.gender, gender(r, u)));
                 list.sort(Comparator.comparingInt((Deal d) -> -d.sales));
-                return feed(list.subList(0, Math.min(10, list.size())), u, now, "home_top_seller");
+                // the home row ranks three (medals 1-3; a later rank has no drawable)
+                return feed(list.subList(0, Math.min(3, list.size())), u, now, "home_top_seller");
             }
             case "/sales/deals/get_channel_feeds": return channelFeed(r, now);
             case "/sales/deals/flash_deal_top_feeds":
