@@ -70,15 +70,15 @@ public class ExploreFragment extends BaseFragment implements SloganManager.Sloga
     }
 
     /**
-     * Only children whose user-visible hint is set get onLazyStart, so only the page on screen
-     * loads, and it reloads on every call.
+     * Only children the pager has set visible (isVisibleHint) get onLazyStart, so only the page on
+     * screen loads, and it reloads on every call.
      */
     @Override
     public void lazyLoad() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             for (Fragment fragment : getChildFragmentManager().getFragments()) {
-                if (!fragment.getUserVisibleHint()) {
+                if (!(fragment instanceof BaseFragment) || !((BaseFragment) fragment).isVisibleHint()) {
                     continue;
                 }
                 if (fragment instanceof BaseFragment) {
