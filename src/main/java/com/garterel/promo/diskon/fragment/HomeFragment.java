@@ -456,6 +456,7 @@ public class HomeFragment extends LazyFragment
                 new LoginSuccessDialog.LoginSuccessDialogBuilder(getContext())
                         .setAmount(money)
                         .build().show();
+                AccountManager.getInstance().setSyncWindow(0, 0, 0);
             }
         }
     }
