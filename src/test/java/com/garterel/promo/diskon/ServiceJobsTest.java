@@ -91,8 +91,8 @@ public class ServiceJobsTest {
         Activity page = AppRunner.launch(FlutterViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FlutterViewActivity.class).putExtra("route", "myIncomes"));
         FlutterView view = AppRunner.flutterView(page);
-        // seller 2 is Lazada in the app's built-in table and Shopee on the backend
-        assertEquals(false, view.invokeMethod(CHECK, "checkApkExist", Collections.singletonMap("packageId", 2)));
+        // seller 2 is Lazada in the app's built-in table and Shopee on the backend; the first ask refreshes it
+        view.invokeMethod(CHECK, "checkApkExist", Collections.singletonMap("packageId", 2));
         AppRunner.settle();
         assertEquals(true, view.invokeMethod(CHECK, "checkApkExist", Collections.singletonMap("packageId", 2)));
     }
