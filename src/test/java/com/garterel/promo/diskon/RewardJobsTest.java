@@ -223,7 +223,8 @@ public class RewardJobsTest {
 
     @Test
     public void rewardTableComesFromServer() {
-        // the built-in table counts one invite reward (7) a day, the server's 100
+        // the built-in table counts one invite reward (7) a day, the server's 100; the JVM's first start fetches it
+        AppRunner.settle();
         assertEquals(100, BonusManager.getRewardCount(7));
         Activity login = AppRunner.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         assertTrue(AppRunner.texts(login).contains("Pengguna baru mendapat Rp 800 setelah masuk"));
