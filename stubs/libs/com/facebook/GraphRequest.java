@@ -55,7 +55,7 @@ public final class GraphRequest {
                     me.put("name", System.getProperty("fb.user.name", ""));
                 } else if (name.equals("picture")) {
                     String url = System.getProperty("fb.user.picture",
-                            "https://graph.facebook.com/" + id + "/picture?type=large");
+                            "http://img.example/avatars/" + id + "_200x200.png");
                     me.put("picture", new JSONObject().put("data", new JSONObject().put("url", url)));
                 }
             }

@@ -9,12 +9,20 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garterel.promo.diskon.activity.FlashChannelActivity;
+import com.garterel.promo.diskon.activity.MainActivity;
 import com.garterel.promo.diskon.data.AccountManager;
+import com.garterel.promo.diskon.fragment.FavoriteFragment;
 import com.garterel.promo.diskon.fragment.FlashFragment;
+import com.garterel.promo.diskon.model.RouteInfo;
+import com.garterel.promo.diskon.model.WidgetInfo;
+import com.garterel.promo.diskon.util.AppRouter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -93,5 +101,34 @@ public class FlashJobsTest {
         AppRunner.settle();
         assertTrue(AppRunner.texts(card).contains("Ingatkan saya"));
         assertFalse(guest.reminders().contains(119));
+    }
+
+    @Test
+    public void comingSoonRouteOpensTheComingTab() {
+        AppRouter.openRoute(RuntimeEnvironment.getApplication(), new WidgetInfo("banner"), RouteInfo.flash(false));
+        FlashChannelActivity flash = (FlashChannelActivity) AppRunner.followNext();
+        assertEquals(1, ((ViewPager) flash.findViewById(R.id.view_pager)).getCurrentItem());
+        flash = AppRunner.launch(FlashChannelActivity.class, new Intent(RuntimeEnvironment.getApplication(), FlashChannelActivity.class));
+        assertEquals(0, ((ViewPager) flash.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void remindedComingDealsShowOnceInFavorites() {
+        FlashChannelActivity flash = openFlash();
+        MainScreen.tap(flash.getWindow().getDecorView(), "Segera Hadir");
+        AppRunner.pass(500);
+        List<String> coming = Arrays.asList("Kaos Polos Cotton Combed", "Laptop 14 inci SSD 512GB");
+        for (String title : coming) {
+            MainScreen.row(tab(flash, 1), title).findViewById(R.id.remind_btn).performClick();
+            AppRunner.settle();
+        }
+        MainActivity main = MainScreen.openMain("tab_fav");
+        List<String> texts = AppRunner.texts(MainScreen.list(main, FavoriteFragment.class));
+        for (String title : coming) {
+            assertEquals(texts.toString(), 1, Collections.frequency(texts, title));
+            // the app keeps reminders across tests: the other tests start with none
+            MainScreen.row(tab(flash, 1), title).findViewById(R.id.remind_btn).performClick();
+            AppRunner.settle();
+        }
     }
 }

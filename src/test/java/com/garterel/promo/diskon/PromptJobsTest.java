@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 /** Job 47: the dialog that thanks a signed-in user for sharing, once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptJobsTest {
-    private static final String THANKS = "Berbagi berhasil! Anda mendapat 500 koin";
+    private static final String THANKS = "Berbagi berhasil! Anda mendapat 650 koin";
 
     @BeforeClass
     public static void startBackend() {
@@ -59,7 +59,7 @@ public class PromptJobsTest {
         shareAndComeBack(c);
         List<String> texts = AppRunner.windowTexts();
         assertTrue(texts.toString(), texts.contains(THANKS));
-        assertTrue(texts.contains("Jika teman Anda mengunduh dan masuk, Anda mendapat Rp 800!"));
+        assertTrue(texts.contains("Jika teman Anda mengunduh dan masuk, Anda mendapat Rp 925!"));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         windowView(R.id.share_more_tv).performClick();
         AppRunner.settle();

@@ -190,7 +190,7 @@ public class RewardJobsTest {
         assertEquals("com.facebook.orca", sent.getPackage());
         comeBack(c);
         assertEquals(1, user.shares());
-        assertTrue(AppRunner.windowTexts().contains("Berbagi berhasil! Anda mendapat 500 koin"));
+        assertTrue(AppRunner.windowTexts().contains("Berbagi berhasil! Anda mendapat 650 koin"));
     }
 
     @Test
@@ -228,5 +228,23 @@ public class RewardJobsTest {
         assertEquals(100, BonusManager.getRewardCount(7));
         Activity login = AppRunner.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         assertTrue(AppRunner.texts(login).contains("Pengguna baru mendapat Rp 800 setelah masuk"));
+    }
+
+    @Test
+    public void aFailedSignInSaysSoAndALaterTapSignsIn() {
+        System.setProperty("fb.user.id", "3501");
+        System.setProperty("fb.user.name", "Agus Salim");
+        System.setProperty("fb.user.picture", "http://img.example/avatars/agus_100x100.png");
+        AppRunner.backend().setDown("/avatars/agus_100x100.png", true);
+        Activity login = AppRunner.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.findViewById(R.id.login_bt).performClick();
+        AppRunner.settle();
+        assertEquals("Login gagal", ShadowToast.getTextOfLatestToast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() && !login.isFinishing());
+
+        AppRunner.backend().setDown("/avatars/agus_100x100.png", false);
+        login.findViewById(R.id.login_bt).performClick();
+        AppRunner.settle();
+        assertTrue(login.isFinishing());
     }
 }

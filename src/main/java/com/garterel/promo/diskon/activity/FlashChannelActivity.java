@@ -56,7 +56,6 @@ public class FlashChannelActivity extends BaseActivity {
         setContentView(R.layout.activity_flash_channel);
         // setupViews binds the views, so it must run before any bound field is used.
         setupViews();
-        readTabName();
         // One countdown shared by both tabs
         pageLoader = new TimeUtil.TickCountdown();
         // The countdown is started before the fragments receive it, and both tabs read the same
@@ -73,6 +72,7 @@ public class FlashChannelActivity extends BaseActivity {
         FragmentTabAdapter adapter = new FragmentTabAdapter(fragmentManager, fragmentList, titles);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
+        readTabName();
     }
 
     @Override
@@ -93,6 +93,7 @@ public class FlashChannelActivity extends BaseActivity {
     private void readTabName() {
         Intent intent = getIntent();
         String tabName = intent.getStringExtra("tabIndex");
+        viewPager.setCurrentItem("comingsoon".equals(tabName) ? 1 : 0);
     }
 
     public static void start(Context context, String tabIndex) {

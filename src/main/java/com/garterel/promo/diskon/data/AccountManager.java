@@ -335,8 +335,8 @@ public class AccountManager {
     }
 
     /**
-     * Runs on the network thread. A failed profile request is reported straight to the callback on
-     * this thread.
+     * Runs on the network thread. A failed profile request is reported to the callback on the main
+     * thread.
      */
     private void handleFacebookProfile(final LoginResult loginResult, LoginCallback callback) {
         JSONObject fbObject = this.requestFacebookProfile(loginResult);
@@ -344,7 +344,7 @@ public class AccountManager {
         if (fbObject == null) {
             // Facebook profile request failed
             loggingIn = false;
-            callback.onLoginFinished(false, ERROR_UNKNOWN, 0, 0, 0);
+            ThreadUtil.post(() -> callback.onLoginFinished(false, ERROR_UNKNOWN, 0, 0, 0));
         } else {
             String accessToken = loginResult.getAccessToken().getToken();
             String userId = loginResult.getAccessToken().getUserId();
@@ -365,7 +365,7 @@ public class AccountManager {
     private void finishFacebookLogin(LoginCallback callback, String userId, String name, String gaid, String accessToken, boolean success, String localFilePath) {
         if (!success) {
             loggingIn = false;
-            callback.onLoginFinished(false, ERROR_UNKNOWN, 0, 0, 0);
+            ThreadUtil.post(() -> callback.onLoginFinished(false, ERROR_UNKNOWN, 0, 0, 0));
             return;
         }
 
@@ -388,7 +388,7 @@ public class AccountManager {
 
                 currentUser = refreshUser(loginData, req);
 
-                // Both outcomes are posted through ThreadUtil.post rather than called on the
+                // Every outcome is posted through ThreadUtil.post rather than called on the
                 // network thread.
                 ThreadUtil.post(() -> notifyLoginSuccess(callback, response, loginData));
                 
@@ -399,6 +399,7 @@ public class AccountManager {
         } catch (IOException e) {
             loggingIn = false;
             e.printStackTrace();
+            ThreadUtil.post(() -> notifyLoginFailure(callback));
         }
     }
 

@@ -37,12 +37,14 @@ public class FavoriteDealRepository extends ListDataSource<DealInfo> {
 
     /**
      * collected true selects valid deals and false selects invalid ones. Loaded items must also be
-     * favorites, while store entries are tested on validity alone. Nothing is deduplicated, so a
-     * deal present in both sources is returned twice.
+     * favorites, while store entries are tested on validity alone. A store entry for a loaded deal
+     * is skipped, so a deal present in both sources is returned once.
      */
     private List<DealInfo> filterDeals(boolean collected) {
         List<DealInfo> favs = new Buffers.ListBuffer<>();
+        Set<Integer> loadedIds = new HashSet<>();
         for (DealInfo deal : reset()) {
+            loadedIds.add(deal.getId());
             UserAwareDealInfo fdi = UserAwareDealInfo.wrap(deal);
             if (fdi.isFavorite() && fdi.isValid() == collected) {
                 favs.add(fdi);
@@ -51,7 +53,7 @@ public class FavoriteDealRepository extends ListDataSource<DealInfo> {
 
         List<DealInfo> favsList = FavoriteRemindStore.getInstance().getFavorites();
         for (DealInfo aFavsList : favsList) {
-            if (aFavsList.isValid() == collected) {
+            if (aFavsList.isValid() == collected && !loadedIds.contains(aFavsList.getId())) {
                 favs.add(aFavsList);
             }
         }

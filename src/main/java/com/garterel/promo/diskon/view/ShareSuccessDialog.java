@@ -38,7 +38,7 @@ public class ShareSuccessDialog extends BasePrompt {
     }
 
     /**
-     * Defaults shown until loadState replaces them with BonusManager values.
+     * Defaults until createView reads the current BonusManager values.
      */
     private static int rewardAmount = 500;
     private static int bonusAmount = 800;
@@ -60,14 +60,12 @@ public class ShareSuccessDialog extends BasePrompt {
     private static void loadState(Context context) {
         // Read back as an int day, so the stored value must be an Integer for the cast to succeed.
         lastShownDay = (int) SharedPrefs.getPref(context, "key_last_prompt_share_success_dialog_time", -1);
-        rewardAmount = BonusManager.getRewardCoin(20002);
-        bonusAmount = BonusManager.getRewardMoney(7);
 
         ThreadUtil.post(ShareSuccessDialog::canShowMore);
     }
 
     private static void canShowMore() {
-        // No failure path: once prefs and rewards are read, the prompt is always ready.
+        // No failure path: once prefs are read, the prompt is always ready.
         state = 2;
         PromptManager.dismissFinished();
     }
@@ -102,6 +100,9 @@ public class ShareSuccessDialog extends BasePrompt {
         shareMoreTv.setOnClickListener(this::onShareMoreClicked);
 
         Resources resources = getContext().getResources();
+        // Read each time the view is built, so a reward table fetched after start shows.
+        rewardAmount = BonusManager.getRewardCoin(20002);
+        bonusAmount = BonusManager.getRewardMoney(7);
 
         // E.g. rewardAmount 500 gives "<content> 500 <content1>", whose "500 <content1>" part
         // pattern1 highlights.

@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Store;
 
@@ -317,6 +318,18 @@ public class SearchJobsTest {
         assertEquals(Arrays.asList("Sepatu Sneakers Kanvas Unisex", "Sepatu Lari Pria Ringan", "Tips Memilih Sneakers untuk Harian"),
                 titles(all));
         assertEquals(View.GONE, all.findViewById(R.id.sort_layout).getVisibility());
+    }
+
+    @Test
+    public void aFailedSearchSaysSoAndTakesTheOverlayAway() {
+        AppRunner.backend().setDown("/sales/search/search_by_conditions", true);
+        try {
+            SearchResultActivity result = results(SearchType.Product, "pria");
+            assertEquals("Jaringan bermasalah, coba lagi", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, result.findViewById(R.id.refreshing_layout).getVisibility());
+        } finally {
+            AppRunner.backend().setDown("/sales/search/search_by_conditions", false);
+        }
     }
 
     // S8

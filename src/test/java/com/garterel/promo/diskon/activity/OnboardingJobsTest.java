@@ -44,7 +44,6 @@ public class OnboardingJobsTest {
     public void firstOpenGoesThroughLoginGenderAndInterestsToMain() {
         System.setProperty("fb.user.id", "1001");
         System.setProperty("fb.user.name", "Sari Dewi");
-        System.setProperty("fb.user.picture", "http://img.example/avatar/1001.png");
         AppRunner.launch(SplashActivity.class, new Intent());
         Activity login = AppRunner.followNext();
         assertTrue(login instanceof NewLoginActivity);

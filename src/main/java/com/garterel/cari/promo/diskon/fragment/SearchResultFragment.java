@@ -446,6 +446,8 @@ public class SearchResultFragment extends LazyFragment {
             if (mRefreshingLayout != null)
                 mResultRefreshLayout.finishRefresh(true);
         } else {
+            // A failed search brings no result change, so the overlay follows the search state here.
+            showRefreshing(presenter.isSearching());
             if (mRefreshingLayout != null)
                 mResultRefreshLayout.finishRefresh(false);
 
