@@ -104,7 +104,8 @@ public class AdJobsTest {
     public void feedAdsFillTheListsAndReportImpressionAndClick() throws Exception {
         MainActivity main = main();
         List<String> home = row(main, HomePageAdapter.class, 13);
-        assertTrue(home.toString(), home.contains("Ad fb_flashgo_feed") && home.contains("Learn More"));
+        assertEquals("[Ad fb_flashgo_feed, Sponsored, AdChoices, Placement fb_flashgo_feed,"
+                + " Sponsored by placement fb_flashgo_feed, Learn More]", home.toString());
         RecyclerView homeList = list(main.getWindow().getDecorView(), HomePageAdapter.class);
         homeList.getLayoutManager().findViewByPosition(13).findViewById(R.id.title).performClick();
         AppRunner.settle();

@@ -397,13 +397,13 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
                 // Every id passed here must exist in each layout chosen above.
                 return builder
                         .setLayoutId(layoutId)
-                        .setTitleId(R.id.icon)
-                        .setTextId(R.id.title)
-                        .setMainImageId(R.id.body)
-                        .setIconImageId(R.id.media_view)
+                        .setTitleId(R.id.title)
+                        .setTextId(R.id.body)
+                        .setMainImageId(R.id.media_view)
+                        .setIconImageId(R.id.icon)
                         .setMediaViewId(R.id.spon)
-                        .setAdChoicesId(R.id.call_to_action)
-                        .setCallToActionId(R.id.ad_choice)
+                        .setAdChoicesId(R.id.ad_choice)
+                        .setCallToActionId(R.id.call_to_action)
                         .setPrivacyId(R.id.social)
                         .setExtraIds(new int[]{R.id.icon, R.id.media_view, R.id.title})
                         .build();

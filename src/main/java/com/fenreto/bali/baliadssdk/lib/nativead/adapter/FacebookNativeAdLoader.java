@@ -349,36 +349,36 @@ final class FacebookNativeAdLoader extends NativeAdBase {
                     }
                 }
                 if (view != null) {
-                    // The binder ids are used in these pairings: titleId holds the icon view,
-                    // textId the advertiser name, mainImageId the body text, iconImageId the
-                    // MediaView, mediaViewId the sponsored label, adChoicesId the call to action,
-                    // privacyId the social context and callToActionId the ad options container. An
+                    // The binder ids are used in these pairings: iconImageId holds the icon view,
+                    // titleId the advertiser name, textId the body text, mainImageId the
+                    // MediaView, mediaViewId the sponsored label, callToActionId the call to action,
+                    // privacyId the social context and adChoicesId the ad options container. An
                     // id of 0 skips its slot, and a slot that fails is skipped alone.
                     AdIconView iconView = null;
+                    if (viewBinder.iconImageId != 0) {
+                        try {
+                            iconView = view.findViewById(viewBinder.iconImageId);
+                        } catch (Throwable ignored) {
+                        }
+                    }
                     if (viewBinder.titleId != 0) {
                         try {
-                            iconView = view.findViewById(viewBinder.titleId);
+                            TextView titleView = view.findViewById(viewBinder.titleId);
+                            titleView.setText(ad.getAdvertiserName());
                         } catch (Throwable ignored) {
                         }
                     }
                     if (viewBinder.textId != 0) {
                         try {
-                            TextView titleView = view.findViewById(viewBinder.textId);
-                            titleView.setText(ad.getAdvertiserName());
-                        } catch (Throwable ignored) {
-                        }
-                    }
-                    if (viewBinder.mainImageId != 0) {
-                        try {
-                            TextView bodyView = view.findViewById(viewBinder.mainImageId);
+                            TextView bodyView = view.findViewById(viewBinder.textId);
                             bodyView.setText(ad.getAdBodyText());
                         } catch (Throwable ignored) {
                         }
                     }
                     MediaView mediaView = null;
-                    if (viewBinder.iconImageId != 0) {
+                    if (viewBinder.mainImageId != 0) {
                         try {
-                            mediaView = view.findViewById(viewBinder.iconImageId);
+                            mediaView = view.findViewById(viewBinder.mainImageId);
                         } catch (Throwable ignored) {
                         }
                     }
@@ -389,9 +389,9 @@ final class FacebookNativeAdLoader extends NativeAdBase {
                         } catch (Throwable ignored) {
                         }
                     }
-                    if (viewBinder.adChoicesId != 0) {
+                    if (viewBinder.callToActionId != 0) {
                         try {
-                            TextView callToActionView = view.findViewById(viewBinder.adChoicesId);
+                            TextView callToActionView = view.findViewById(viewBinder.callToActionId);
                             // Without a call to action the view stays in the layout but is hidden,
                             // so the space it takes is kept.
                             callToActionView.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
@@ -406,9 +406,9 @@ final class FacebookNativeAdLoader extends NativeAdBase {
                         } catch (Throwable ignored) {
                         }
                     }
-                    if (viewBinder.callToActionId != 0) {
+                    if (viewBinder.adChoicesId != 0) {
                         try {
-                            ViewGroup adChoicesContainer = view.findViewById(viewBinder.callToActionId);
+                            ViewGroup adChoicesContainer = view.findViewById(viewBinder.adChoicesId);
                             // The container is emptied first so each new view holds exactly one
                             // options view, at index 0.
                             adChoicesContainer.removeAllViews();

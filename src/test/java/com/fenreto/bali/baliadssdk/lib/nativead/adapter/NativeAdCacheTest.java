@@ -57,7 +57,7 @@ public class NativeAdCacheTest {
             public AdViewIds createAd(String unit, AdViewIds.AdViewIdsBuilder p, int w, int h) { return null; }
             public AdViewBinders createAd(String unit, AdViewBinders.ViewIdMap p) { return null; }
             public AdConfig createAd(String unit, AdConfig.AdConfigBuilder b) {
-                return b.setLayoutId(R.layout.facebook_native_feed_ad).setTextId(R.id.title).build();
+                return b.setLayoutId(R.layout.facebook_native_feed_ad).setTitleId(R.id.title).build();
             }
         });
         BaliNativeAd.setEventListener(new BaliNativeAd.AdEventListener() {
