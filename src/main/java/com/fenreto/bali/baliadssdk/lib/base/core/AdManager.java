@@ -693,6 +693,7 @@ public final class AdManager {
                 throw new IOException("response is null!");
             }
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("response is not successful!");
             }
             // 解析

@@ -180,6 +180,7 @@ final class OwnAdLoader extends NativeAdBase {
         }
 
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("response is not successful!");
         }
 
