@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
         });
         com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.setEventListener(new com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdEventListener() {
             @Override
-            public void onAdFailed(String key, String adRequestBody, com.fenreto.bali.baliadssdk.lib.base.config.AdUnitConfig adUnitConfig) {
+            public void onAdRequested(String key, String adRequestBody, com.fenreto.bali.baliadssdk.lib.base.config.AdUnitConfig adUnitConfig) {
                 Log.d("AD DEBUG", adUnitConfig.getType() + "-ad-onRequestBegin-" + key);
             }
 

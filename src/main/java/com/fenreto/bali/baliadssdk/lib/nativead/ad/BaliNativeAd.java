@@ -145,6 +145,6 @@ public final class BaliNativeAd {
 
         void onAdTracked(String clientLocation, String trackPurpose, AdUnitConfig info, boolean single, long duration, String url);
 
-        void onAdFailed(String clientLocation, String errorMessage, AdUnitConfig info);
+        void onAdRequested(String clientLocation, String trackPurpose, AdUnitConfig info);
     }
 }

@@ -100,7 +100,7 @@ final class AdmobNativeLoader extends NativeAdBase {
                                         // This is reported before the load begins, with the same
                                         // requestId that every outcome below passes to
                                         // onAdTracked.
-                                        cache.onAdFailed(requestId, unitId, adUnitConfig);
+                                        cache.onAdRequested(requestId, unitId, adUnitConfig);
                                     }
                                     AdsFacade.loadAd(adUnitConfig,
                                             adKeys == null ? null : adKeys.first, adKeys == null ? null : adKeys.second);

@@ -91,7 +91,7 @@ final class FacebookNativeAdLoader extends NativeAdBase {
                             final long startTime = SystemClock.elapsedRealtime();
                             try {
                                 if (cache != null) {
-                                    cache.onAdFailed(requestId, unitId, adUnitConfig);
+                                    cache.onAdRequested(requestId, unitId, adUnitConfig);
                                 }
                                 AdsFacade.loadAd(adUnitConfig, null, null);
 

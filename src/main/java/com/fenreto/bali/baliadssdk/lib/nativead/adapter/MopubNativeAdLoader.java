@@ -86,7 +86,7 @@ final class MopubNativeAdLoader extends NativeAdBase {
                             final long startTime = SystemClock.elapsedRealtime();
                             try {
                                 if (cache != null) {
-                                    cache.onAdFailed(requestId, unitId, adUnitConfig);
+                                    cache.onAdRequested(requestId, unitId, adUnitConfig);
                                 }
                                 AdsFacade.loadAd(adUnitConfig, null, null);
 

@@ -73,7 +73,7 @@ final class OwnAdLoader extends NativeAdBase {
 
                 try {
                     if (cache != null) {
-                        cache.onAdFailed(requestId, unitId, adUnitConfig);
+                        cache.onAdRequested(requestId, unitId, adUnitConfig);
                     }
                     AdsFacade.loadAd(adUnitConfig, null, null);
                     final Request request = requestFactory.

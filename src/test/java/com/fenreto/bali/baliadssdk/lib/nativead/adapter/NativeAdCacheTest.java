@@ -61,7 +61,7 @@ public class NativeAdCacheTest {
             }
         });
         BaliNativeAd.setEventListener(new BaliNativeAd.AdEventListener() {
-            public void onAdFailed(String requestId, String unit, AdUnitConfig info) { events.add("begin " + info.getId()); }
+            public void onAdRequested(String requestId, String unit, AdUnitConfig info) { events.add("begin " + info.getId()); }
             public void onAdTracked(String requestId, String unit, AdUnitConfig info, boolean ok, long ms, String error) { events.add("end " + info.getId() + " " + ok); }
             public void onAdLoaded(String unit, AdUnitConfig info, boolean timedOut) { events.add("loaded " + info.getId() + " " + timedOut); }
         });
