@@ -312,6 +312,13 @@ public class SearchSuggestionActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A fetch still waiting would keep this closed screen alive and request suggestions for it.
+        mainHandler.removeCallbacks(searchRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result closes this screen. Any other result returns the user to the

@@ -105,7 +105,8 @@ public class SearchResultFragment extends LazyFragment {
 
     private Unbinder unbinder;
     /**
-     * Sum of vertical onScrolled deltas in pixels. Only the back-to-top button resets it.
+     * Sum of vertical onScrolled deltas in pixels. The back-to-top button and each new search's
+     * scroll to the top reset it.
      */
     private int scrollY = 0;
     private KeyWordAdapter keyWordAdapter;
@@ -465,8 +466,10 @@ public class SearchResultFragment extends LazyFragment {
 
         // Reached after success and after any failure that showed a toast. Only a missing
         // activity, or code -2 with no message, returns before it.
-        if (mResultRecyclerView != null)
+        if (mResultRecyclerView != null) {
             mResultRecyclerView.scrollToPosition(0);
+            scrollY = 0;
+        }
     }
 
     private void observeResults() {
@@ -541,11 +544,11 @@ public class SearchResultFragment extends LazyFragment {
 
             if (resultAdapter != null) {
                 int newCount = results.size();
-                // Growth from a non-empty list is announced as a range from the old count, so
-                // going from 20 to 30 covers positions 20 to 29. Any other change redraws
+                // Growth from a non-empty list is announced as a range inserted at the old count,
+                // so going from 20 to 30 inserts positions 20 to 29. Any other change redraws
                 // everything.
                 if (newCount > oldCount && oldCount > 0)
-                    resultAdapter.notifyItemRangeChanged(oldCount, newCount - oldCount);
+                    resultAdapter.notifyItemRangeInserted(oldCount, newCount - oldCount);
                 else
                     resultAdapter.notifyDataSetChanged();
             }

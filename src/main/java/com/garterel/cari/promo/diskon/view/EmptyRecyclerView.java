@@ -54,6 +54,11 @@ public class EmptyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(final Adapter adapter) {
+        // The previous adapter, or this same one set again, stops reporting here before the new
+        // one registers.
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(dataObserver);
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(dataObserver);

@@ -144,6 +144,10 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
             mOriginPriceText.setVisibility(View.GONE);
             mCurrentPriceText.setTextSize(16);
         } else {
+            // A recycled holder may still have the original price hidden and the current one
+            // enlarged from an earlier deal.
+            mOriginPriceText.setVisibility(View.VISIBLE);
+            mCurrentPriceText.setTextSize(14);
             mOriginPriceText.setText("Rp " + stringOrigin);
         }
         mCurrentPriceText.setText("Rp " + stringPrice);
