@@ -117,6 +117,9 @@ public class RewardJobsTest {
     @Test
     public void walletShowsBalanceTasksAndOpensItsScreens() {
         signIn("3101", "Budi Santoso");
+        // the start's guest refresh, answering after the sign-in, leaves the signed-in user as they are
+        AccountManager.getInstance().refreshAsync();
+        AppRunner.settle();
         MainActivity main = main("tab_user_center").get();
         List<String> texts = AppRunner.texts(main);
         assertTrue(texts.toString(), texts.contains("Budi Santoso") && texts.contains("Rp 800") && texts.contains("Dompet"));

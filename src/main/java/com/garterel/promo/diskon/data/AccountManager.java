@@ -216,7 +216,7 @@ public class AccountManager {
         boolean newUser = pref.toString().toLowerCase().equals(Boolean.TRUE.toString().toLowerCase());
 
         // An explicit gender wins. Otherwise female applies only while newUserStatusKey still
-        // reads "true", and saveUserCache later stores user JSON under that same key.
+        // reads "true".
         UserProfile.Gender genderLocal = (gender != null ? gender == UserProfile.Gender.FEMALE : newUser) ? UserProfile.Gender.FEMALE : UserProfile.Gender.MALE;
         UserProfile user = createUser(loginData, userLoginRequest, genderLocal);
 
@@ -244,7 +244,7 @@ public class AccountManager {
 
         Object userMap = user.toMap();
         Object toJson = gson.toJson(userMap);
-        SharedPrefs.putPref(MainApplication.getInstance(), AppConstants.newUserStatusKey, toJson);
+        SharedPrefs.putPref(MainApplication.getInstance(), AppConstants.userKey, toJson);
 
         Object statusKey = gson.toJson(loginData);
         SharedPrefs.putPref(MainApplication.getInstance(), AppConstants.flutterUserStatusKey,
@@ -292,7 +292,8 @@ public class AccountManager {
         try {
             UserStatusResponse response = (UserStatusResponse) ApiClient.getLoginService()
                     .login(userLoginRequest.getUserId(), userLoginRequest).execute().body();
-            if (response != null) {
+            // A Facebook user signed in meanwhile keeps their data; this guest status is not theirs.
+            if (response != null && !getCurrentUser().isFacebook()) {
                 currentUser = refreshUser(response.getData(), userLoginRequest);
             }
         } catch (IOException e) {

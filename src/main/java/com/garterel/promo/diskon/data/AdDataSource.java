@@ -68,7 +68,7 @@ public class AdDataSource extends DataSource<SparseArray<NativeAdItem>> {
     }
 
     private void loadFirstAd(int page) {
-        prepareAd(page, 0, false);
+        prepareAd(page, 0, true);
         // Each next slot is requested only from the previous slot's callback. So adCount above 3
         // still yields at most three slots per page.
         if (this.adCount > 1) {
@@ -77,14 +77,14 @@ public class AdDataSource extends DataSource<SparseArray<NativeAdItem>> {
     }
 
     private void loadSecondAd(int page) {
-        prepareAd(page, 1, false);
+        prepareAd(page, 1, true);
         if (this.adCount > 2) {
             BaliNativeAd.loadAd(this.placementId, () -> loadThirdAd(page));
         }
     }
 
     private void loadThirdAd(int page) {
-        // Only this slot notifies observers. Slots 0 and 1 appear with the next notification.
+        // Each slot notifies observers when its ad is stored, whether or not a next slot follows.
         prepareAd(page, 2, true);
     }
 

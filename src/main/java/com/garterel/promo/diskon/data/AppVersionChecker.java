@@ -22,8 +22,9 @@ public class AppVersionChecker {
     private void fetchVersion(BooleanListener booleanListener) {
         try {
             BaseResponse<AppInfoExpression> response = ApiClient.getAppVersionService().getAppVersion().execute().body();
-            // A null body reports false, the same as a network failure.
-            if (response == null) {
+            // A null body or one without data (an error reply) reports false, the same as a network
+            // failure.
+            if (response == null || response.getData() == null) {
                 ThreadUtil.post(() -> reportEmpty(booleanListener));
             } else {
                 AppInfoExpression appInfo = response.getData();

@@ -82,7 +82,7 @@ public class BonusManager {
             if (bonusInfo != null && bonusInfo.getErrorNo() == 0 && bonusInfo.getData() != null) {
                 Map<Integer, BonusExpression> rewards = bonusInfo.getData().getRewards();
                 SparseArray<BonusReward> table = new SparseArray<>();
-                if (rewards.size() > 0) {
+                if (rewards != null && rewards.size() > 0) {
                     for (Map.Entry<Integer, BonusExpression> entry : rewards.entrySet()) {
                         table.put(entry.getKey().intValue(), new BonusReward(entry.getValue().getMoney(), entry.getValue().getCoin(), entry.getValue().getCount()));
                     }

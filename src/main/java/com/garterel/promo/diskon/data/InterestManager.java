@@ -67,7 +67,9 @@ public class InterestManager extends ListDataSource<Tag> implements AccountManag
             // Gson with a raw Map.class parses JSON numbers as Double, not Integer. Only keys and
             // list sizes are read from this map.
             Map<String, List<Integer>> map = gson.fromJson(interestJsonStr, Map.class);
-            userInterestMap.set(map);
+            // A map the server already sent is newer and stays; the server never sends an empty one.
+            Map<String, List<Integer>> current = userInterestMap.get();
+            if (current.isEmpty()) userInterestMap.compareAndSet(current, map);
         }
     }
 
@@ -123,7 +125,7 @@ public class InterestManager extends ListDataSource<Tag> implements AccountManag
 
     public static void init() {
         // The preference load runs on the database thread and the fetch on the network thread.
-        // Either may finish last, and the later set of userInterestMap wins.
+        // Either may finish last, but the saved map never replaces one from the server.
         INSTANCE.loadCachedInterests();
         INSTANCE.requestInterests();
         AccountManager.getInstance().addAccountListener(INSTANCE);

@@ -109,7 +109,7 @@ public class InterestRepository extends ListDataSource<InterestItem> {
         }
         BaseResponse<List<InterestSelectExpression>> response = (BaseResponse) ApiClient.getInterestService()
                 .getSelectedInterests(gender).execute().body();
-        if (response == null) {
+        if (response == null || response.getErrorNo() != 0 || response.getData() == null) {
             return LoadResult.FAILURE;
         }
         List<InterestItem> items = toInterestModels(response.getData());

@@ -53,8 +53,8 @@ public class UserProfile {
 			// This puts the raw userId, which may be null, without the fallback that getUserId
 			// applies.
 			map.put("userId", userId);
-			// A null gender throws here, and the catch then returns a map holding only userId.
-			map.put("genderType", gender.gender);
+			// A gender never set is put as null, like the other unset fields.
+			map.put("genderType", gender == null ? null : gender.gender);
 			map.put("inviter", getInviter());
 			map.put("inviteCode", getInviteCode());
 			map.put("gaid", getGaid());

@@ -1,6 +1,7 @@
 package com.garterel.promo.diskon.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.garterel.promo.diskon.AppRunner;
 import com.garterel.promo.diskon.model.DealInfo;
@@ -64,5 +65,19 @@ public class FavoriteDealRepositoryTest {
         FavoriteRemindStore.getInstance().addFavorite(new DealInfo(109, "", "", "Blender", 1, 2, "", "", false, "", "", "", "", 1.0));
         assertEquals(Arrays.asList(101, 109), ids(repository.getFavorites()));
         assertEquals(Arrays.asList(132, 131), ids(repository.getNonFavorites()));
+    }
+
+    /** A deal favorited in the app and then deleted from the favorites list leaves the list at once. */
+    @Test
+    public void aDeletedFavoriteLeavesTheList() {
+        AppRunner.settle();
+        FavoriteDealRepository repository = new FavoriteDealRepository();
+        repository.setFavorite((code, deal) -> { }, new DealInfo(111, "", "", "Jam Tangan", 1, 2, "", "", false, "", "", "", "", 1.0));
+        AppRunner.settle();
+        repository.loadInitial(result -> { });
+        AppRunner.settle();
+        repository.batchUpdateFavorites(result -> { }, Collections.singletonList(111));
+        AppRunner.settle();
+        assertFalse(ids(repository.getFavorites()).contains(111));
     }
 }
