@@ -117,8 +117,8 @@ public abstract class DataSource<T> {
             result = new LoadResult(th);
         }
         LoadResult finalResult = result;
-        // Listeners are dispatched on the worker thread that ran loadPage. They always get a
-        // result, even when loadPage threw.
+        // The dispatch is posted to the main thread, where listeners are notified. They always get
+        // a result, even when loadPage threw.
         this.loadCallbacks.dispatch(callback -> deliver(finalResult, callback), true);
         // An IOException ends here. Any other throwable is rethrown, but only after the listeners
         // have been told.
