@@ -83,6 +83,11 @@ public class ProfileJobsTest {
         assertNull(nextClass());
         windowView(R.id.tv_update).performClick();
         assertEquals("market://details?id=com.garterel.promo.diskon", nextClass());
+        // on a device without a store app the tap opens nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        windowView(R.id.tv_update).performClick();
+        assertNull(nextClass());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         windowView(R.id.iv_shut_down).performClick();
         AppRunner.settle();
         assertFalse(AppRunner.windowTexts().contains("Versi baru tersedia"));

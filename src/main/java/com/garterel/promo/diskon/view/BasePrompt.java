@@ -35,7 +35,8 @@ public abstract class BasePrompt {
      */
     public void attachView() {
         // A new view is built on every call, but it is added only when the context is an Activity
-        // that is neither finishing nor destroyed.
+        // that is neither finishing nor destroyed. A view from an earlier call is removed first.
+        detachView();
         view = createView();
 
         if (view == null) {

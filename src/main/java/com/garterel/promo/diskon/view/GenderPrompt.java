@@ -112,11 +112,7 @@ public class GenderPrompt extends BasePrompt {
         SharedPrefs.putPref(getContext(), "key.gender", UserProfile.Gender.FEMALE.toString());
     }
 
-    /**
-     * Context and priority stay null here: getContext and getPriority return null, and attachView
-     * adds nothing to a window.
-     */
-    protected GenderPrompt() {
-        super(null, null);
+    public GenderPrompt(Context ctx) {
+        super(ctx, PromptManager.PromptType.GENDER);
     }
 }

@@ -36,8 +36,8 @@ public class PromptManager {
     private int mode;
     private boolean started;
     /**
-     * This holds managers whose start attached nothing; each waits here until a retry from
-     * dismissFinished attaches a prompt.
+     * This holds managers whose start attached nothing while a prompt was still loading; each waits
+     * here until a retry from dismissFinished attaches a prompt or finds none left to wait for.
      */
     private static Set<PromptManager> registry;
 
@@ -129,6 +129,7 @@ public class PromptManager {
 
     private boolean showHighestPriority() {
         BasePrompt highestPrime = null;
+        boolean waiting = false;
         for (BasePrompt prompt : prompts) {
             // One unloaded prompt aborts the whole pass, and the manager stays registered.
             if (!prompt.isLoadFinished()) {
@@ -136,8 +137,9 @@ public class PromptManager {
             }
 
             // A loaded but not ready prompt gets a counted tryShow (at most 3), which in the
-            // prompts here also restarts preload.
+            // prompts here also restarts preload; the manager waits only while one is restarted.
             if (!prompt.isReady()) {
+                waiting |= prompt.getShowCount() < 3;
                 prompt.tryShow();
                 continue;
             }
@@ -152,7 +154,7 @@ public class PromptManager {
             return true;
         }
 
-        return false;
+        return !waiting;
     }
 
     /**
@@ -161,12 +163,14 @@ public class PromptManager {
      */
     private boolean showFirstEligible() {
         BasePrompt firstPrime = null;
+        boolean waiting = false;
         for (BasePrompt prompt : prompts) {
             if (!prompt.isLoadFinished()) {
                 return false;
             }
 
             if (!prompt.isReady()) {
+                waiting |= prompt.getShowCount() < 3;
                 prompt.tryShow();
                 continue;
             }
@@ -186,6 +190,6 @@ public class PromptManager {
             return true;
         }
 
-        return false;
+        return !waiting;
     }
 }

@@ -12,6 +12,7 @@ import com.garterel.promo.diskon.R;
 import com.garterel.promo.diskon.data.AppVersionChecker;
 import com.garterel.promo.diskon.model.Pair2;
 import com.garterel.promo.diskon.prefs.SharedPrefs;
+import com.garterel.promo.diskon.util.AppRouter;
 import com.garterel.promo.diskon.util.DeviceInfo;
 import com.garterel.promo.diskon.util.ThreadUtil;
 
@@ -139,10 +140,10 @@ public class UpdateDialog extends BasePrompt {
 
     private void openMarket(View view) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // Throws ActivityNotFoundException if no installed app handles the market scheme.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // Nothing opens if no installed app handles the market scheme.
         intent.setData(Uri.parse("market://details?id=com.garterel.promo.diskon"));
-        getContext().startActivity(intent);
+        AppRouter.startActivitySafely(getContext(), intent, null);
     }
 
     private void onCloseClicked(View view){

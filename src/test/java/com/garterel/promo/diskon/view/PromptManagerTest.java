@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 
+import com.garterel.promo.diskon.AppRunner;
+import com.garterel.promo.diskon.R;
+import com.garterel.promo.diskon.prefs.SharedPrefs;
 import com.garterel.promo.diskon.view.PromptManager.PromptType;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Which prompt a chain attaches, and when. */
+/** Which prompt a chain attaches, and when; the gender prompt in its window. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptManagerTest {
 
@@ -64,6 +73,16 @@ public class PromptManagerTest {
     }
 
     @Test
+    public void chainWithNothingToShowIsNotKept() {
+        Prompt coin = new Prompt(PromptType.COIN).with(true, true, false);
+        new PromptManager().addPrompt(coin).startImmediate();
+        // no prompt is left loading, so no later pass takes this chain up again
+        coin.with(true, true, true);
+        PromptManager.dismissFinished();
+        assertEquals(0, coin.attached);
+    }
+
+    @Test
     public void byPriorityIgnoresEligibilityAndRetriesAtMostThreeTimes() {
         Prompt update = new Prompt(PromptType.UPDATE).with(true, true, false), grade = new Prompt(PromptType.GRADE);
         new PromptManager().addPrompt(grade).addPrompt(update).startByPriority();
@@ -88,5 +107,29 @@ public class PromptManagerTest {
         assertFalse(prompt.shouldShow());
         LoginPromptDialog.setLastPromptTime(System.currentTimeMillis() - 3 * day);
         assertTrue(prompt.shouldShow());
+    }
+
+    /** The views with this id in the windows showing (prompts are laid over the activity). */
+    private static List<View> windowViews(int id) {
+        List<View> views = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View v = root.findViewById(id);
+            if (v != null) views.add(v);
+        }
+        return views;
+    }
+
+    @Test
+    public void genderPromptShowsOnceAndSavesTheChoice() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GenderPrompt prompt = new GenderPrompt(activity);
+        prompt.attachView();
+        prompt.attachView();
+        AppRunner.settle();
+        assertEquals(1, windowViews(R.id.sex_male).size());
+        windowViews(R.id.sex_female).get(0).performClick();
+        AppRunner.settle();
+        assertEquals(0, windowViews(R.id.sex_male).size());
+        assertEquals("Female", SharedPrefs.getPref(activity, "key.gender", ""));
     }
 }
