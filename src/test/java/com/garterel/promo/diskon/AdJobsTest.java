@@ -166,6 +166,8 @@ public class AdJobsTest {
             // another test's preload may have left one in this JVM
         }
         assertEquals(false, flutter.invokeMethod(AD, "checkHasAd", unit));
+        // with no ad to fill, the platform view is an empty view
+        assertEquals(0, AppRunner.texts(flutter.createPlatformView("com.garterel.promo.diskon/adview", 0, unit).getView()).size());
         assertEquals("success", flutter.invokeMethod(AD, "prepareAd", unit));
         AppRunner.settle();
         assertEquals(true, flutter.invokeMethod(AD, "checkHasAd", unit));

@@ -25,8 +25,10 @@ import com.garterel.promo.diskon.activity.FlashChannelActivity;
 import com.garterel.promo.diskon.activity.LoginActivity;
 import com.garterel.promo.diskon.activity.MainActivity;
 import com.garterel.promo.diskon.activity.ProductDetailActivity;
+import com.garterel.promo.diskon.adapter.HomePageAdapter;
 import com.garterel.promo.diskon.fragment.HomeFragment;
 import com.garterel.promo.diskon.fragment.RecommendFragment;
+import com.garterel.promo.diskon.model.DealInfo;
 
 import java.util.List;
 
@@ -92,6 +94,12 @@ public class HomeJobsTest {
         backToTop.performClick();
         AppRunner.pass(200);
         assertFalse(home.canScrollVertically(-1));
+        // the last deal loaded has its row too
+        List<DealInfo> deals = ((HomePageAdapter) home.getAdapter()).getItems();
+        String last = deals.get(deals.size() - 1).getTitle();
+        home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+        AppRunner.settle();
+        assertTrue(last, AppRunner.texts(home).contains(last));
     }
 
     @Test

@@ -27,7 +27,7 @@ public class AdPlatformView implements PlatformView {
         String adUnit = unitId.toString();
         nativeAd = BaliNativeAd.getAd(adUnit);
         // If no ad object comes back, the listener and view setup are skipped and getView returns
-        // null.
+        // an empty view, since the host needs a view to embed.
         if(nativeAd != null) {
             nativeAd.setImpressionListener(new BaliNativeAd.ImpressionListener() {
                 // Impression
@@ -52,6 +52,9 @@ public class AdPlatformView implements PlatformView {
             });
 
             view = nativeAd.getView();
+        }
+        if (view == null) {
+            view = new View(context);
         }
         // This runs whether or not an ad object was returned.
         BaliNativeAd.loadAd(adUnit);

@@ -49,6 +49,10 @@ public class VideoListItemViewHolder extends BaseViewHolder<VideoItem>
   @Override public void onClick(View itemView) {
     // The detail parameters come from the item bound last: its id, video URL, impression id and feed.
     VideoItem videoItem = getData();
+    // A row bound with a null item ignores the tap.
+    if (videoItem == null) {
+      return;
+    }
     VideoDetailParams params =
         new VideoDetailParams(videoItem.getId(), videoItem.getUrl(), videoItem.getUuid(),
             videoItem.getFrom());
