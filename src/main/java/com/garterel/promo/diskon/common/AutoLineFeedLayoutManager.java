@@ -24,11 +24,12 @@ public class AutoLineFeedLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);
-        // Rows wrap against the width left after horizontal padding, but children are still placed
-        // starting from x = 0.
+        // Rows wrap against the width left after horizontal padding, and children are placed
+        // inside the left and top padding.
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        int left = getPaddingLeft();
         int x = 0;
-        int y = 0;
+        int y = getPaddingTop();
         int lineHeight = 0;
 
         for (int i = 0; i < getItemCount(); i++) {
@@ -47,20 +48,21 @@ public class AutoLineFeedLayoutManager extends RecyclerView.LayoutManager {
             }
 
             // With width 300, an edge of 320 overflows, so that child starts a new row at x = 0,
-            // below the tallest child of the previous row plus spacing.
-            if (x > width) {
+            // below the tallest child of the previous row plus spacing. The first child stays on
+            // the first row even when it is wider.
+            if (x > width && i != 0) {
                 x = childWidth;
-                // lineHeight is still zero when no height has been recorded yet, for example when
-                // the first child overflows, so the wrapping child's own height is used as the row
-                // step.
+                // lineHeight is still zero when no height has been recorded yet, for example after
+                // a first child of zero height, so the wrapping child's own height is used as the
+                // row step.
                 if (lineHeight == 0) {
                     lineHeight = childHeight;
                 }
                 y = y + lineHeight + spacing;
                 lineHeight = childHeight;
-                layoutDecorated(child, 0, y, childWidth, y + childHeight);
+                layoutDecorated(child, left, y, left + childWidth, y + childHeight);
             } else {
-                layoutDecorated(child, x - childWidth, y, x, y + childHeight);
+                layoutDecorated(child, left + x - childWidth, y, left + x, y + childHeight);
                 lineHeight = Math.max(lineHeight, childHeight);
             }
         }

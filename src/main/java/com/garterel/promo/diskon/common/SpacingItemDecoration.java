@@ -26,10 +26,10 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        // column is taken from the raw position with headers counted, and spanCount must be above
+        // column is counted from the first item after the headers, and spanCount must be above
         // zero.
         final int pos = parent.getChildAdapterPosition(view);
-        final int column = pos % spanCount;
+        final int column = (pos - headerCount) % spanCount;
 
         // Inner gaps are made of two halves. Spacing 20 gives 10 + 10 between columns, 20 at the
         // outer columns and 20 above each item.

@@ -43,7 +43,8 @@ public class ShareSuccessDialog extends BasePrompt {
     private static int rewardAmount = 500;
     private static int bonusAmount = 800;
     /**
-     * Day of month (Calendar.DATE, 1–31) when last shown; -1 means never.
+     * Day when last shown, as year * 1000 + day of year (e.g. 2024032 for 1 February 2024); -1
+     * means never.
      */
     private static int lastShownDay = -1;
 
@@ -76,9 +77,10 @@ public class ShareSuccessDialog extends BasePrompt {
 
     @Override
     public boolean shouldShow() {
-        // Only the day of month is compared with the stored one; any other day number lets it
+        // The day (year and day of year) is compared with the stored one; any other day lets it
         // show.
-        return Calendar.getInstance().get(Calendar.DATE) != lastShownDay;
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR) != lastShownDay;
     }
 
     @Override
@@ -167,7 +169,7 @@ public class ShareSuccessDialog extends BasePrompt {
         super.attachView();
         Calendar calendar = Calendar.getInstance();
         // Saved after super.attachView so today's day blocks a second showing.
-        lastShownDay = calendar.get(Calendar.DATE);
+        lastShownDay = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         SharedPrefs.putPref(getContext(), "key_last_prompt_share_success_dialog_time", lastShownDay);
     }
 }

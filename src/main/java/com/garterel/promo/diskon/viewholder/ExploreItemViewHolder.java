@@ -115,9 +115,9 @@ public class ExploreItemViewHolder extends ButterKnifeViewHolder {
     private void onLikeResult(int likeCount, final boolean status) {
         if (status) {
             likeIV.setSelected(true);
-            // Counts from the bind-time value, so a count bound as 10 shows 11 whatever the text
-            // currently reads.
-            likeTv.setText("" + (likeCount + 1));
+            // Counts up from the displayed text, as an unlike counts down from it, e.g. "10"
+            // becomes 11.
+            likeTv.setText("" + (Integer.parseInt(likeTv.getText().toString()) + 1));
             // statusListener must be set before a like completes; it is called without a null
             // check.
             statusListener.likeStatusChanged(true);
