@@ -1,15 +1,18 @@
 package com.garterel.promo.diskon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.garterel.promo.diskon.activity.LoginActivity;
 import com.garterel.promo.diskon.activity.MainActivity;
 
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.List;
 
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Store;
 
@@ -41,7 +46,9 @@ public class LoginJobsTest {
         MainActivity main = c.get();
         ShadowActivity.IntentForResult prompt = shadowOf(main).getNextStartedActivityForResult();
         c.pause();
-        Activity login = AppRunner.launch(LoginActivity.class, prompt.intent);
+        ActivityController<LoginActivity> lc = Robolectric.buildActivity(LoginActivity.class, prompt.intent).setup();
+        AppRunner.settle();
+        LoginActivity login = lc.get();
         assertTrue(AppRunner.texts(login).contains("Pengguna baru mendapat Rp 800 setelah masuk"));
         System.setProperty("fb.user.id", "1001");
         System.setProperty("fb.user.name", "Rina Wati");
@@ -55,6 +62,11 @@ public class LoginJobsTest {
         assertEquals(800L, result.getLongExtra("login_success_money", 0));
         Store.User user = AppRunner.backend().state().user("Facebook_1001");
         assertEquals(800, user.money());
+        // the closed login screen takes its progress dialog with it
+        lc.pause().stop().destroy();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
 
         shadowOf(main).receiveResult(prompt.intent, Activity.RESULT_OK, result);
         c.resume();
@@ -66,5 +78,20 @@ public class LoginJobsTest {
         c.pause().resume();
         AppRunner.settle();
         assertEquals(1, Collections.frequency(AppRunner.windowTexts(), "Berhasil masuk!"));
+    }
+
+    @Test
+    public void aPictureHostThatStopsAnsweringEndsTheSignIn() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("fb.user.id", "1003");
+            System.setProperty("fb.user.name", "Dewi Lestari");
+            System.setProperty("fb.user.picture", "http://127.0.0.1:" + silent.getLocalPort() + "/dewi.png");
+            Activity login = AppRunner.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+            login.findViewById(R.id.login_bt).performClick();
+            for (int i = 0; i < 3 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                AppRunner.settle();
+            }
+            assertEquals("Login gagal", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -219,13 +219,12 @@ public class LoginActivity extends BaseActivity {
 
 
     private void hideProgress() {
-        // Once finishing or destroyed, the dialog is not dismissed and its reference is kept.
-        if (!isDestroyed() && !isFinishing()) {
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
-                // Cleared so the next showProgress builds a new dialog.
-                progressDialog = null;
-            }
+        // Also dismissed while finishing and from onDestroy, so the dialog's window does not outlive
+        // the activity.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            // Cleared so the next showProgress builds a new dialog.
+            progressDialog = null;
         }
     }
 

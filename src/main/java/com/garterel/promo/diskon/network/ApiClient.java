@@ -98,9 +98,9 @@ public final class ApiClient {
         @Override
         protected T create() {
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HeaderInterceptor(patchEnabled))
-                    .connectTimeout(3000L, TimeUnit.SECONDS)
-                    .readTimeout(3000L, TimeUnit.SECONDS)
-                    .writeTimeout(3000L, TimeUnit.SECONDS)
+                    .connectTimeout(15L, TimeUnit.SECONDS)
+                    .readTimeout(15L, TimeUnit.SECONDS)
+                    .writeTimeout(15L, TimeUnit.SECONDS)
                     .build();
 
             return new Retrofit.Builder()
