@@ -60,6 +60,14 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void aYouTubeWatchPageLinkPlaysItsOwnVideo() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+                .putExtra("id", 7).putExtra("url", "https://www.youtube.com/watch?v=vid0007");
+        Activity video = AppRunner.launch(VideoDetailActivity.class, start);
+        assertEquals("vid0007", ((YouTubePlayerView) video.findViewById(R.id.youtube_player_view)).getVideoId());
+    }
+
+    @Test
     public void collectedVideosOpenFromFlutterAndAWebVideoPlaysInThePage() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), FlutterViewActivity.class).putExtra("route", "myIncomes");
         Activity incomes = AppRunner.launch(FlutterViewActivity.class, start);

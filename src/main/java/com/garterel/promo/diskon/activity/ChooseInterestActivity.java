@@ -247,6 +247,8 @@ public class ChooseInterestActivity extends BaseActivity {
 
                 CacheImage.load(ChooseInterestActivity.this, item.imageUrl, mImageView);
                 mTextView.setText(item.name);
+                // A recycled tile shows the selection of the interest it now holds.
+                mFrameLayout.setVisibility(selectedInterests.contains(item) ? View.VISIBLE : View.INVISIBLE);
 
             }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
@@ -190,11 +191,14 @@ public class VideoDetailActivity extends FlutterBaseActivity {
             @Override
             public void onReady(YouTubePlayer initializedYouTubePlayer) {
                 assert url != null;
-                // The video id follows "embed/" in the URL; fall back to a default video
+                // The video id follows "embed/" in the URL, or is the "v" of a watch page; fall back
+                // to a default video
                 String[] split = url.split("embed/");
                 String key = "ihc5T9aliOI";
                 if (split.length > 1) {
                     key = split[1];
+                } else if (Uri.parse(url).getQueryParameter("v") != null) {
+                    key = Uri.parse(url).getQueryParameter("v");
                 }
 
                 // Starts the video at 0 seconds.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +46,29 @@ public class InterestDefaultsJobsTest {
             list.layout(0, 0, 480, 800);
             TextView first = list.getChildAt(0).findViewById(R.id.tv_item_name);
             assertEquals("Fashion Pria", first.getText().toString());
+        } finally {
+            AppRunner.backend().setDown(OPTIONS, false);
+        }
+    }
+
+    @Test
+    public void scrolledTilesShowTheSelectionOfTheirOwnInterest() {
+        AppRunner.backend().setDown(OPTIONS, true);
+        try {
+            AccountManager.getInstance().setGender(UserProfile.Gender.MALE);
+            Activity interests = AppRunner.launch(ChooseInterestActivity.class, new Intent());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            RecyclerView list = interests.findViewById(R.id.recycler_view);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 150);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                list.getChildAt(i).performClick();
+            }
+            // the first row scrolls away and its tiles come back for the last row
+            list.scrollBy(0, 10000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                assertEquals(View.INVISIBLE, list.getChildAt(i).findViewById(R.id.fl_select_foreground).getVisibility());
+            }
         } finally {
             AppRunner.backend().setDown(OPTIONS, false);
         }
