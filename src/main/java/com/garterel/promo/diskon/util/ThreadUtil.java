@@ -31,11 +31,17 @@ public final class ThreadUtil {
     private static final class PrioritizedTask implements Comparable, Runnable {
         private final Runnable runnable;
         private final long enqueueTime;
+        private final boolean rethrowing;
 
         private PrioritizedTask(Runnable runnable, long enqueueTime) {
+            this(runnable, enqueueTime, false);
+        }
+
+        private PrioritizedTask(Runnable runnable, long enqueueTime, boolean rethrowing) {
             if (runnable == null) throw new IllegalArgumentException("runnable is null!");
             this.runnable = runnable;
             this.enqueueTime = enqueueTime;
+            this.rethrowing = rethrowing;
         }
 
         @Override
@@ -47,7 +53,7 @@ public final class ThreadUtil {
         @Override
         public void run() {
             // Throwables are caught here, so the returned Future completes normally and get() does
-            // not report the failure.
+            // not report the failure, unless the task was submitted rethrowing.
             try {
                 runnable.run();
             }  catch (final Throwable e) {
@@ -65,6 +71,9 @@ public final class ThreadUtil {
                         }
                     }
                 });
+                if (rethrowing) {
+                    throw e2;
+                }
             }
         }
 
@@ -213,7 +222,7 @@ public final class ThreadUtil {
     public static Future<?> submitNetwork(Runnable runnable, boolean rethrowing) {
         if (runnable == null) throw new IllegalArgumentException("runnable is null!");
         return networkExecutor.submit(
-                rethrowing ? new PrioritizedTask(rethrowWrapper(runnable), 0L)
+                rethrowing ? new PrioritizedTask(rethrowWrapper(runnable), 0L, true)
                         : new PrioritizedTask(runnable, 0L));
     }
 
