@@ -292,6 +292,7 @@ public abstract class FlutterBaseActivity extends BaseActivity{
             // true maps to FEMALE and false to MALE. A missing argument throws on unboxing.
             boolean sex = call.<Boolean>argument("sex");
             AccountManager.getInstance().setGender(sex ? UserProfile.Gender.FEMALE : UserProfile.Gender.MALE);
+            result.success("success");
         } else {
             result.notImplemented();
         }
@@ -301,6 +302,7 @@ public abstract class FlutterBaseActivity extends BaseActivity{
         if (call.method.equals("coin")) {
             // Only flags bonus data as stale.
             BonusManager.markDirty();
+            result.success("success");
         } else {
             result.notImplemented();
         }

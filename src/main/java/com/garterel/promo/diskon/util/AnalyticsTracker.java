@@ -142,20 +142,25 @@ public class AnalyticsTracker {
 
     /**
      * Non-deal items become null placeholders, so deal_id_i keeps the item's position in the
-     * batch. impression_id and from are then taken from the first deal, not the first item.
+     * batch. impression_id and from are then taken from the first deal, not the first item, and
+     * page_offset is the batch's.
      */
     private void logDealImpressionsBatch(final List<ExpressionItem> items, int pageOffset, String impressionId, String from, SearchParams searchParams) {
         List<DealInfo> deals = new ArrayList<>();
+        DealInfo first = null;
         for (ExpressionItem item : items) {
             if (item.getType2() == ComplexExpression.ComplexType.deal) {
                 deals.add(item.getDealInfo());
+                if (first == null) first = item.getDealInfo();
             }
             else {
                 deals.add(null);
             }
         }
 
-        logDealsShowWithParams(deals, searchParams);
+        if (first != null) {
+            logListImpression(deals, "deals_show", pageOffset, first.getImpressionUUID(), first.getFeedFrom(), new DealBuilder(searchParams));
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import com.garterel.promo.diskon.network.ApiClient;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -260,12 +261,19 @@ public class ImageUtil {
         int readBytes;
         String payload = "";
 
-        StringBuilder sb = new StringBuilder(payload);
+        // Bytes are decoded once at the end, so a character split across two reads stays whole.
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         try {
             while ((readBytes = is.read(buffer)) > 0)
-                sb.append(new String(buffer, 0, readBytes));
+                sb.write(buffer, 0, readBytes);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         payload = sb.toString();

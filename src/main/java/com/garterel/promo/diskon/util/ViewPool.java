@@ -101,9 +101,9 @@ public class ViewPool {
                 return LayoutInflater.from(source).inflate(layoutId, null, false);
             }
         } else { // new cache pool is needed
-            instance.scheduleRefill();
             // putIfAbsent keeps an existing pool if one was added in between.
             instance.viewCache.putIfAbsent(pair, new LinkedList<View>());
+            instance.scheduleRefill();
             return  LayoutInflater.from(source).inflate(layoutId, null, false);
         }
     }
@@ -115,8 +115,8 @@ public class ViewPool {
     public static void preparePool(Activity source, int layoutId) {
         final Pair pair = new Pair(source, layoutId);
         if (!instance.viewCache.containsKey(pair)) {
-            instance.scheduleRefill();
             instance.viewCache.putIfAbsent(pair, new LinkedList<View>());
+            instance.scheduleRefill();
         }
     }
 
