@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garterel.cari.promo.diskon.activity.SearchSuggestionActivity;
@@ -164,6 +166,15 @@ public class HomeJobsTest {
         recommend.scrollBy(0, 100000);
         AppRunner.pass(500);
         assertTrue(recommend.getAdapter().getItemCount() > rows);
+
+        // the pager pages the tab out (its view goes) and shows it again before the view is rebuilt
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment tab = fm.getFragments().stream().filter(f -> f instanceof RecommendFragment).findFirst().get();
+        fm.beginTransaction().detach(tab).commitNow();
+        tab.setUserVisibleHint(true);
+        fm.beginTransaction().attach(tab).commitNow();
+        AppRunner.pass(500);
+        assertTrue(AppRunner.texts(list(main, RecommendFragment.class)).contains("Blender Multifungsi 1.5L"));
     }
 
     @Test

@@ -106,6 +106,7 @@ public abstract class LazyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewCreated = false;
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
