@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.garterel.promo.diskon.activity.DealHistoryActivity;
 import com.garterel.promo.diskon.activity.FeedChannelActivity;
 import com.garterel.promo.diskon.activity.FlashChannelActivity;
@@ -25,6 +28,7 @@ import com.garterel.promo.diskon.activity.ShareActivity;
 import com.garterel.promo.diskon.activity.WebViewActivity;
 import com.garterel.promo.diskon.data.AccountManager;
 import com.garterel.promo.diskon.data.BonusManager;
+import com.garterel.promo.diskon.fragment.UserCenterFragment;
 import com.garterel.promo.diskon.prefs.SharedPrefs;
 import com.garterel.promo.diskon.view.CheckInDialog;
 
@@ -160,6 +164,23 @@ public class RewardJobsTest {
         main("tab_user_center");
         AppRunner.pass(250);
         assertEquals(1, user.checkIns());
+    }
+
+    /** The wallet's view goes while its status loads, then comes back on the same fragment, as a pager does it. */
+    @Test
+    public void walletViewRebuiltShowsTheUserAndDays() {
+        signIn("3601", "Rina");
+        MainActivity main = main("tab_user_center").get();
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment wallet = fm.getFragments().stream().filter(f -> f instanceof UserCenterFragment).findFirst().get();
+        BonusManager.markDirty();
+        wallet.setUserVisibleHint(true);
+        fm.beginTransaction().detach(wallet).commitNow();
+        AppRunner.settle();
+        fm.beginTransaction().attach(wallet).commitNow();
+        AppRunner.settle();
+        assertEquals("Rina", ((TextView) main.findViewById(R.id.user_id_text)).getText().toString());
+        assertEquals(7, ((ViewGroup) main.findViewById(R.id.days_layout)).getChildCount());
     }
 
     @Test

@@ -124,12 +124,13 @@ public class UserCenterFragment extends LazyFragment {
 
     /**
      * Gates refreshContent, so callbacks that arrive before initViews has bound the views are
-     * ignored.
+     * ignored. onDestroyView clears it, so callbacks that arrive after the unbind are too.
      */
     private boolean ready = false;
     /**
      * Holds one holder per day. Holders are built on the first bindDayProgress and reused
-     * afterwards, so index i always matches the i-th child added to daysLayout.
+     * afterwards, so index i always matches the i-th child added to daysLayout. onDestroyView
+     * drops them with the views.
      */
     private List<DayViewHolder> dayHolders = new ArrayList<>();
     private int rewardCount = 0;
@@ -141,7 +142,7 @@ public class UserCenterFragment extends LazyFragment {
     private float inviteTextSize = 0;
     private int highlightColor = 0;
     /**
-     * Ensures the user name and avatar are bound only once per fragment instance, on the first
+     * Ensures the user name and avatar are bound only once per view, on the first
      * refresh that gets past the checks.
      */
     private boolean userInfoLoaded = false;
@@ -165,6 +166,14 @@ public class UserCenterFragment extends LazyFragment {
         ready = true;
         BonusManager.refreshStatus(this::refreshContent);
         refreshContent(LoadResult.SUCCESS);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ready = false;
+        dayHolders.clear();
+        userInfoLoaded = false;
     }
 
     @Override
