@@ -307,6 +307,8 @@ public class HomeFragment extends LazyFragment
             }
         }
 
+        // The count is read before the section is set, so load-more inserts exactly the new rows.
+        int oldItemCount = adapter.getItemCount();
         switch (sectionType) {
             case BANNERS:
                 adapter.setBanners(presenter.getFeedItems(FeedType.BANNERS));
@@ -348,7 +350,6 @@ public class HomeFragment extends LazyFragment
         if (refresh) {
             adapter.notifyDataSetChanged();
         } else {
-            int oldItemCount = adapter.getItemCount();
             // Assumes 8 fixed rows ahead of the recommend items. For example, 38 old rows and 40
             // recommend items give 48 new rows, so 10 are inserted at position 38.
             int newItemCount = 8;
