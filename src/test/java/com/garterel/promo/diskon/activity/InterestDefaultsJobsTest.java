@@ -46,19 +46,8 @@ public class InterestDefaultsJobsTest {
             list.layout(0, 0, 480, 800);
             TextView first = list.getChildAt(0).findViewById(R.id.tv_item_name);
             assertEquals("Fashion Pria", first.getText().toString());
-        } finally {
-            AppRunner.backend().setDown(OPTIONS, false);
-        }
-    }
 
-    @Test
-    public void scrolledTilesShowTheSelectionOfTheirOwnInterest() {
-        AppRunner.backend().setDown(OPTIONS, true);
-        try {
-            AccountManager.getInstance().setGender(UserProfile.Gender.MALE);
-            Activity interests = AppRunner.launch(ChooseInterestActivity.class, new Intent());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            RecyclerView list = interests.findViewById(R.id.recycler_view);
+            // recycled tiles show the selection of their own interest
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 150);
             for (int i = 0; i < list.getChildCount(); i++) {
