@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
 
             }
         });
-        com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.setAdUnitId("ca-app-pub-0000000000000000~0000000000");
+        com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.setAdmobAppId("ca-app-pub-0000000000000000~0000000000");
         com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.setAdFactory(new com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdFactory() {
 
 

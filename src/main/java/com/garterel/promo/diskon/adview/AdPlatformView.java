@@ -69,7 +69,7 @@ public class AdPlatformView implements PlatformView {
     public void dispose() {
         // dispose can run for a view that got no ad, so the null check is needed.
         if (nativeAd != null) {
-            nativeAd.show();
+            nativeAd.release();
         }
     }
 }

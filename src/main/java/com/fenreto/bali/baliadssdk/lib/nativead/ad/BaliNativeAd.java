@@ -17,25 +17,25 @@ public final class BaliNativeAd {
      */
     private final NativeAdCache delegate;
 
-    // 填充 AdUnitId
-    public static void setAdUnitId(String adUnitId) {
+    // 填充 AdMob 应用 id
+    public static void setAdmobAppId(String admobAppId) {
         // Static setters act on NativeAdCache at class level, not on one ad.
-        NativeAdCache.setPrimaryKey(adUnitId);
+        NativeAdCache.setAdmobAppId(admobAppId);
     }
 
     // 设置获取 Ad 句柄的回调
     public static void setAdFactory(AdFactory adFactory) {
-        NativeAdCache.setAdStateListener(adFactory);
+        NativeAdCache.setAdFactory(adFactory);
     }
 
     // 设置加载图片的回调
     public static void setImageListener(ImageListener imageListener) {
-        NativeAdCache.setAdResourceListener(imageListener);
+        NativeAdCache.setImageListener(imageListener);
     }
 
     // 设置广告事件的回调
     public static void setEventListener(AdEventListener eventListener) {
-        NativeAdCache.setAdPrefetchListener(eventListener);
+        NativeAdCache.setAdEventListener(eventListener);
     }
 
     // 预加载某个位置的广告，不需要完成回调
@@ -53,9 +53,9 @@ public final class BaliNativeAd {
     // 获取某个位置的广告，没有则返回 null
     public static BaliNativeAd getAd(String adLocationName) {
         // Returns null rather than an empty wrapper when NativeAdCache gives nothing.
-        NativeAdCache adIntener = NativeAdCache.takeAd(adLocationName);
-        if (adIntener == null) return null;
-        return new BaliNativeAd(adIntener);
+        NativeAdCache ad = NativeAdCache.takeAd(adLocationName);
+        if (ad == null) return null;
+        return new BaliNativeAd(ad);
     }
 
     // 查询某个位置是否有广告
@@ -65,7 +65,7 @@ public final class BaliNativeAd {
 
     // 设置监听器，用来监听广告点击/展示
     public void setImpressionListener(ImpressionListener impressionListener) {
-        this.delegate.attachAdShellListener(impressionListener);
+        this.delegate.setImpressionListener(impressionListener);
     }
 
     public AdUnitConfig getAdInfo() {
@@ -76,7 +76,7 @@ public final class BaliNativeAd {
         return delegate.getView();
     }
 
-    public void show() {
+    public void release() {
         this.delegate.release();
     }
 
@@ -137,14 +137,14 @@ public final class BaliNativeAd {
 
     // 构造广告请求
     public interface RequestFactory {
-        Request buildRequest(String originLocation, AdUnitConfig adInfo);
+        Request buildRequest(String unitId, AdUnitConfig adUnitConfig);
     }
 
     public interface AdEventListener {
-        void onAdLoaded(String clientLocation, AdUnitConfig info, boolean forceConfirmed);
+        void onAdLoaded(String unitId, AdUnitConfig adUnitConfig, boolean timedOut);
 
-        void onAdTracked(String clientLocation, String trackPurpose, AdUnitConfig info, boolean single, long duration, String url);
+        void onAdTracked(String requestId, String unitId, AdUnitConfig adUnitConfig, boolean success, long durationMillis, String failMessage);
 
-        void onAdRequested(String clientLocation, String trackPurpose, AdUnitConfig info);
+        void onAdRequested(String requestId, String unitId, AdUnitConfig adUnitConfig);
     }
 }

@@ -28,14 +28,14 @@ import java.util.concurrent.CountDownLatch;
  * thread; only the load itself runs in the background.
  */
 public final class NativeAdCache {
-    private static Pair<String, String> primaryPair = new Pair<>(null, null);
-    private static Pair<String, String> secondaryPair = new Pair<>(null, null);
-    private static Pair<String, String> tertiaryPair = new Pair<>(null, null);
+    private static Pair<String, String> adKeys = new Pair<>(null, null);
+    private static Pair<String, String> adExtras = new Pair<>(null, null);
+    private static Pair<String, String> adOptions = new Pair<>(null, null);
 
-    private static BaliNativeAd.AdFactory adStateListener = null;
-    private static BaliNativeAd.RequestFactory adEventListener = AdsFacade::buildOwnAdRequest;
-    private static BaliNativeAd.ImageListener adResourceListener = null;
-    private static BaliNativeAd.AdEventListener adPrefetchListener = null;
+    private static BaliNativeAd.AdFactory adFactory = null;
+    private static BaliNativeAd.RequestFactory requestFactory = AdsFacade::buildOwnAdRequest;
+    private static BaliNativeAd.ImageListener imageListener = null;
+    private static BaliNativeAd.AdEventListener adEventListener = null;
 
     private final static Map<String, List<NativeAdCache>> adsByPlacement = new HashMap<>();
     private static final Set<String> inFlightKeys = new HashSet<>();
@@ -63,13 +63,13 @@ public final class NativeAdCache {
     }
 
     /**
-     * 设置一级广告位
+     * 设置 AdMob 应用 id
      *
-     * @param primaryAdUnitKey 广告位配置的key
+     * @param admobAppId AdMob 应用 id
      */
-    public static void setPrimaryKey(String primaryAdUnitKey) {
+    public static void setAdmobAppId(String admobAppId) {
         ThreadUtil.checkUiThread();
-        primaryPair = new Pair<>(primaryAdUnitKey, null);
+        adKeys = new Pair<>(admobAppId, null);
     }
 
     /**
@@ -77,9 +77,9 @@ public final class NativeAdCache {
      *
      * @param adFactoryListener AdFactory监听
      */
-    public static void setAdStateListener(BaliNativeAd.AdFactory adFactoryListener) {
+    public static void setAdFactory(BaliNativeAd.AdFactory adFactoryListener) {
         ThreadUtil.checkUiThread();
-        adStateListener = adFactoryListener;
+        adFactory = adFactoryListener;
     }
 
     /**
@@ -87,9 +87,9 @@ public final class NativeAdCache {
      *
      * @param imageLoaderListener imageLoader监听
      */
-    public static void setAdResourceListener(BaliNativeAd.ImageListener imageLoaderListener) {
+    public static void setImageListener(BaliNativeAd.ImageListener imageLoaderListener) {
         ThreadUtil.checkUiThread();
-        adResourceListener = imageLoaderListener;
+        imageListener = imageLoaderListener;
     }
 
     /**
@@ -97,19 +97,19 @@ public final class NativeAdCache {
      *
      * @param adEventListener 广告事件监听
      */
-    public static void setAdPrefetchListener(BaliNativeAd.AdEventListener adEventListener) {
+    public static void setAdEventListener(BaliNativeAd.AdEventListener adEventListener) {
         ThreadUtil.checkUiThread();
-        NativeAdCache.adPrefetchListener = adEventListener;
+        NativeAdCache.adEventListener = adEventListener;
     }
 
     /**
      * 预加载接口
      *
-     * @param primaryKey      传给广告加载的key
+     * @param adPlatform      传给广告加载的key
      * @param adPlacement     广告位
      * @param prepareListener 预加载回调
      */
-    public static void prepareAd(final String primaryKey,
+    public static void prepareAd(final String adPlatform,
                                  String adPlacement,
                                  final BaliNativeAd.PrepareListener prepareListener) {
         ThreadUtil.checkUiThread();
@@ -144,13 +144,13 @@ public final class NativeAdCache {
         final List<List<AdUnitConfig>> adUnitGroups = AdsFacade.getAdUnitGroups(adPlacementKey);
         // Pairs and listeners are copied while on the UI thread, so the background load uses one
         // consistent set even if a setter runs meanwhile.
-        final Pair<String, String> primaryPairLocal = primaryPair;
-        final Pair<String, String> secondaryPairLocal = secondaryPair;
-        final Pair<String, String> tertiaryPairLocal = tertiaryPair;
-        final BaliNativeAd.AdFactory adStateListenerLocal = NativeAdCache.adStateListener;
-        final BaliNativeAd.RequestFactory adEventListenerLocal = NativeAdCache.adEventListener;
-        final BaliNativeAd.AdEventListener adPrefetchListenerLocal = adPrefetchListener;
-        final BaliNativeAd.ImageListener adResourceListenerLocal = NativeAdCache.adResourceListener;
+        final Pair<String, String> adKeysLocal = adKeys;
+        final Pair<String, String> adExtrasLocal = adExtras;
+        final Pair<String, String> adOptionsLocal = adOptions;
+        final BaliNativeAd.AdFactory adFactoryLocal = NativeAdCache.adFactory;
+        final BaliNativeAd.RequestFactory requestFactoryLocal = NativeAdCache.requestFactory;
+        final BaliNativeAd.AdEventListener adEventListenerLocal = adEventListener;
+        final BaliNativeAd.ImageListener imageListenerLocal = NativeAdCache.imageListener;
         ThreadUtil.runInBackground("FetchAd-" + adPlacementKey, new Runnable() {
             @Override
             public void run() {
@@ -159,16 +159,16 @@ public final class NativeAdCache {
 
                 // 拉广告创建ad
                 try {
-                    baliAdsLocal = loadSubAds(primaryKey,
+                    baliAdsLocal = loadSubAds(adPlatform,
                             adPlacementKey,
                             adUnitGroups,
-                            primaryPairLocal,
-                            secondaryPairLocal,
-                            tertiaryPairLocal,
-                            adStateListenerLocal,
+                            adKeysLocal,
+                            adExtrasLocal,
+                            adOptionsLocal,
+                            adFactoryLocal,
+                            requestFactoryLocal,
                             adEventListenerLocal,
-                            adPrefetchListenerLocal,
-                            adResourceListenerLocal);
+                            imageListenerLocal);
                 } catch (Throwable e) {
                     errorLocal = e;
                 }
@@ -183,7 +183,7 @@ public final class NativeAdCache {
                         inFlightKeys.remove(adPlacementKey);
                         //通知广告图片资源
                         if (baliAds != null) {
-                            if (adResourceListener != null) {
+                            if (imageListener != null) {
                                 for (NativeAdCache baliAd : baliAds) {
                                     if (baliAd == null) {
                                         continue;
@@ -193,9 +193,9 @@ public final class NativeAdCache {
                                         continue;
                                     }
                                     for (final Uri imageUrl : imageUrls) {
-                                        if (imageUrl != null && adResourceListener != null) {
-                                            adResourceListener.onImageReady(adPlacementKey,
-                                                    baliAd.getAdInfo(),
+                                        if (imageUrl != null && imageListener != null) {
+                                            imageListener.onImageReady(adPlacementKey,
+                                                    baliAd.getAdType(),
                                                     imageUrl);
                                         }
                                     }
@@ -280,16 +280,16 @@ public final class NativeAdCache {
      * Units within a group load in parallel. Returns an empty list for a blank key or no groups,
      * never null.
      */
-    private static List<NativeAdCache> loadSubAds(final String primaryKey,
+    private static List<NativeAdCache> loadSubAds(final String adPlatform,
                                                   String adPlacementKey,
                                                   List<List<AdUnitConfig>> adUnitGroups,
-                                                  final Pair<String, String> primaryPairLocal,
-                                                  final Pair<String, String> secondaryPairLocal,
-                                                  final Pair<String, String> tertiaryPairLocal,
-                                                  final BaliNativeAd.AdFactory adStateListener,
-                                                  final BaliNativeAd.RequestFactory adEventListener,
-                                                  final BaliNativeAd.AdEventListener adPrefetchListener,
-                                                  final BaliNativeAd.ImageListener adResourceListener) {
+                                                  final Pair<String, String> adKeysLocal,
+                                                  final Pair<String, String> adExtrasLocal,
+                                                  final Pair<String, String> adOptionsLocal,
+                                                  final BaliNativeAd.AdFactory adFactory,
+                                                  final BaliNativeAd.RequestFactory requestFactory,
+                                                  final BaliNativeAd.AdEventListener adEventListener,
+                                                  final BaliNativeAd.ImageListener imageListener) {
         final List<NativeAdCache> baliAds = new ArrayList<>();
         adPlacementKey = adPlacementKey == null ? null : adPlacementKey.trim();
         if (TextUtils.isEmpty(adPlacementKey)) {
@@ -318,16 +318,16 @@ public final class NativeAdCache {
                 NativeAdBase subAd = null;
                 if (new Random(System.currentTimeMillis() + subIndex)
                         .nextFloat() < probability) {
-                    subAd = NativeAdBase.create(primaryKey,
+                    subAd = NativeAdBase.create(adPlatform,
                             adPlacementKey,
                             adUnitConfig,
-                            primaryPairLocal,
-                            secondaryPairLocal,
-                            tertiaryPairLocal,
-                            adStateListener,
+                            adKeysLocal,
+                            adExtrasLocal,
+                            adOptionsLocal,
+                            adFactory,
+                            requestFactory,
                             adEventListener,
-                            adPrefetchListener,
-                            adResourceListener);
+                            imageListener);
                 }
                 if (null == subAd) {
                     subCountDownLatch.countDown();
@@ -410,7 +410,7 @@ public final class NativeAdCache {
      *
      * @param impressionListener 广告监听器
      */
-    public void attachAdShellListener(BaliNativeAd.ImpressionListener impressionListener) {
+    public void setImpressionListener(BaliNativeAd.ImpressionListener impressionListener) {
         ThreadUtil.checkUiThread();
         rawAdShell.setViewCallback(impressionListener);
     }
@@ -436,11 +436,11 @@ public final class NativeAdCache {
     }
 
     /**
-     * 获取广告信息
+     * 获取广告类型
      *
-     * @return 广告信息
+     * @return 广告类型
      */
-    public BaliNativeAd.AdType getAdInfo() {
+    public BaliNativeAd.AdType getAdType() {
         ThreadUtil.checkUiThread();
         return rawAdShell.getAdType();
     }

@@ -151,12 +151,12 @@ final class OwnAdLoader extends NativeAdBase {
         }
 
         if (cache != null) {
-            // True only when no list arrived in time; an empty list still counts as not empty.
-            final boolean empty = result == null;
+            // True only when no list arrived in time; an empty list counts as a completed load.
+            final boolean timedOut = result == null;
             ThreadUtil.runOnUiThread(false, new Runnable() {
                 @Override
                 public void run() {
-                    cache.onAdLoaded(unitId, adUnitConfig, empty);
+                    cache.onAdLoaded(unitId, adUnitConfig, timedOut);
                 }
             });
         }

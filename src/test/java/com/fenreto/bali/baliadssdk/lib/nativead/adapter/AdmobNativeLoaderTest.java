@@ -49,7 +49,7 @@ public class AdmobNativeLoaderTest {
             public void onComplete(Request request) { fetches.add("done"); }
         });
         AdsFacade.init(app, false, () -> new Request.Builder().url("http://ads-config.example/news/" + name[0]).build());
-        BaliNativeAd.setAdUnitId("ca-app-pub-0000000000000000~0000000000");
+        BaliNativeAd.setAdmobAppId("ca-app-pub-0000000000000000~0000000000");
         BaliNativeAd.setAdFactory(new BaliNativeAd.AdFactory() {
             public BaliOwnAd createAd(String unit, BaliOwnAd.BaliOwnAdParams p) {
                 return p.setLayoutId(R.layout.admob_install_feed_ad).setAdViewId(R.id.app_install_ad_view)
