@@ -401,10 +401,10 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
                         .setTextId(R.id.body)
                         .setMainImageId(R.id.media_view)
                         .setIconImageId(R.id.icon)
-                        .setMediaViewId(R.id.spon)
+                        .setSponsoredLabelId(R.id.spon)
                         .setAdChoicesId(R.id.ad_choice)
                         .setCallToActionId(R.id.call_to_action)
-                        .setPrivacyId(R.id.social)
+                        .setSocialContextId(R.id.social)
                         .setExtraIds(new int[]{R.id.icon, R.id.media_view, R.id.title})
                         .build();
             }

@@ -10,27 +10,26 @@ public final class AdConfig {
     public final int textId;
     public final int mainImageId;
     public final int iconImageId;
-    public final int mediaViewId;
+    public final int sponsoredLabelId;
     public final int adChoicesId;
     public final int callToActionId;
-    public final int privacyId;
+    public final int socialContextId;
     public final int[] extraIds;
 
     /**
-     * Parameter names differ from the field names, such as facebookMediaLayoutId for mediaViewId.
      * build() must pass the arguments in this exact order.
      */
-    private AdConfig(int layoutId, int adTitleId, int adTextViewId, int adBannerImageId, int adIconImageId,
-                     int facebookMediaLayoutId, int adChoicesId, int actionId, int privacyId, int[] extraIds) {
+    private AdConfig(int layoutId, int titleId, int textId, int mainImageId, int iconImageId,
+                     int sponsoredLabelId, int adChoicesId, int callToActionId, int socialContextId, int[] extraIds) {
         this.layoutId = layoutId;
-        this.titleId = adTitleId;
-        this.textId = adTextViewId;
-        this.mainImageId = adBannerImageId;
-        this.iconImageId = adIconImageId;
-        this.mediaViewId = facebookMediaLayoutId;
+        this.titleId = titleId;
+        this.textId = textId;
+        this.mainImageId = mainImageId;
+        this.iconImageId = iconImageId;
+        this.sponsoredLabelId = sponsoredLabelId;
         this.adChoicesId = adChoicesId;
-        this.callToActionId = actionId;
-        this.privacyId = privacyId;
+        this.callToActionId = callToActionId;
+        this.socialContextId = socialContextId;
         // The array is stored by reference, not copied. Later writes to the caller's array show up
         // here.
         this.extraIds = extraIds;
@@ -43,10 +42,10 @@ public final class AdConfig {
         private int textId;
         private int mainImageId;
         private int iconImageId;
-        private int mediaViewId;
+        private int sponsoredLabelId;
         private int adChoicesId;
         private int callToActionId;
-        private int privacyId;
+        private int socialContextId;
         private int[] extraIds;
 
         public AdConfigBuilder setLayoutId(int layoutId) {
@@ -74,8 +73,8 @@ public final class AdConfig {
             return this;
         }
 
-        public AdConfigBuilder setMediaViewId(int mediaViewId) {
-            this.mediaViewId = mediaViewId;
+        public AdConfigBuilder setSponsoredLabelId(int sponsoredLabelId) {
+            this.sponsoredLabelId = sponsoredLabelId;
             return this;
         }
 
@@ -89,8 +88,8 @@ public final class AdConfig {
             return this;
         }
 
-        public AdConfigBuilder setPrivacyId(int privacyId) {
-            this.privacyId = privacyId;
+        public AdConfigBuilder setSocialContextId(int socialContextId) {
+            this.socialContextId = socialContextId;
             return this;
         }
 
@@ -104,7 +103,7 @@ public final class AdConfig {
 
         public AdConfig build() {
             return new AdConfig(layoutId, titleId, textId, mainImageId,
-                    iconImageId, mediaViewId, adChoicesId, callToActionId, privacyId, extraIds);
+                    iconImageId, sponsoredLabelId, adChoicesId, callToActionId, socialContextId, extraIds);
         }
     }
 }

@@ -5,12 +5,12 @@ public final class AdViewIds {
     /**
      * Public mutable fields; each is 0 until assigned.
      */
+    public int layoutId;
+    public int iconId;
     public int titleId;
+    public int actionId;
     public int imageId;
     public int descriptionId;
-    public int iconId;
-    public int mediaId;
-    public int actionId;
 
     public static  final class AdViewIdsBuilder{
 

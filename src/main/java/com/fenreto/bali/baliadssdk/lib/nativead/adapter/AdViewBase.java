@@ -16,9 +16,9 @@ abstract class AdViewBase {
 
     abstract void destroy();
 
-    abstract void pause();
+    abstract void release();
 
-    abstract void setViewCallback(ImpressionListener listener);
+    abstract void setImpressionListener(ImpressionListener listener);
 
     abstract List<Uri> getImageUrls();
 

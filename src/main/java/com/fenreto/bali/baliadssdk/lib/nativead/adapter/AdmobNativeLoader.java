@@ -44,11 +44,11 @@ import java.util.concurrent.TimeUnit;
 final class AdmobNativeLoader extends NativeAdBase {
 
     AdmobNativeLoader(String unitId, AdUnitConfig adUnitConfig,
-                      Pair<String, String> tuple1, Pair<String, String> tuple2,
-                      Pair<String, String> tuple3,
-                      BaliNativeAd.AdFactory listener, BaliNativeAd.AdEventListener cache,
-                      BaliNativeAd.ImageListener info) {
-        super(unitId, adUnitConfig, tuple1, tuple2, tuple3, listener, cache, info);
+                      Pair<String, String> adKeys, Pair<String, String> adExtras,
+                      Pair<String, String> adOptions,
+                      BaliNativeAd.AdFactory adFactory, BaliNativeAd.AdEventListener adEventListener,
+                      BaliNativeAd.ImageListener imageListener) {
+        super(unitId, adUnitConfig, adKeys, adExtras, adOptions, adFactory, adEventListener, imageListener);
     }
 
     @Override
@@ -59,18 +59,18 @@ final class AdmobNativeLoader extends NativeAdBase {
         ThreadUtil.runOnUiThread(false, new Runnable() {
             @Override
             public void run() {
-                AdmobAppInstallAd viewBinder1 = null;
-                BaliOwnAd viewBinder2 = null;
-                if (listener != null) {
-                    viewBinder1 = listener.createAd(unitId, new AdmobAppInstallAd.AdmobAppInstallParams());
-                    viewBinder2 = listener.createAd(unitId, new BaliOwnAd.BaliOwnAdParams());
+                AdmobAppInstallAd contentViewBinder = null;
+                BaliOwnAd installViewBinder = null;
+                if (adFactory != null) {
+                    contentViewBinder = adFactory.createAd(unitId, new AdmobAppInstallAd.AdmobAppInstallParams());
+                    installViewBinder = adFactory.createAd(unitId, new BaliOwnAd.BaliOwnAdParams());
                 }
                 // Both binders are required. If the factory is absent or returns null for either
                 // one, an empty list is offered at once, so the caller gets an empty list rather
                 // than null.
-                if (viewBinder1 != null && viewBinder2 != null) {
-                    final AdmobAppInstallAd finalViewBinder1 = viewBinder1;
-                    final BaliOwnAd finalViewBinder2 = viewBinder2;
+                if (contentViewBinder != null && installViewBinder != null) {
+                    final AdmobAppInstallAd finalContentViewBinder = contentViewBinder;
+                    final BaliOwnAd finalInstallViewBinder = installViewBinder;
 
                     // Spreads the requests across the timeout, capped at 2000 ms apart. With a
                     // timeout of 6000 and 4 requests they start at 0, 1500, 3000 and 4500 ms. With
@@ -96,11 +96,11 @@ final class AdmobNativeLoader extends NativeAdBase {
                                 final String requestId = UUID.randomUUID().toString();
                                 final long startTime = SystemClock.elapsedRealtime();
                                 try {
-                                    if (cache != null) {
+                                    if (adEventListener != null) {
                                         // This is reported before the load begins, with the same
                                         // requestId that every outcome below passes to
                                         // onAdTracked.
-                                        cache.onAdRequested(requestId, unitId, adUnitConfig);
+                                        adEventListener.onAdRequested(requestId, unitId, adUnitConfig);
                                     }
                                     AdsFacade.loadAd(adUnitConfig,
                                             adKeys == null ? null : adKeys.first, adKeys == null ? null : adKeys.second);
@@ -121,8 +121,8 @@ final class AdmobNativeLoader extends NativeAdBase {
                                             ThreadUtil.runOnUiThread(false, new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (cache != null) {
-                                                        cache.onAdTracked(requestId, unitId, adUnitConfig,
+                                                    if (adEventListener != null) {
+                                                        adEventListener.onAdTracked(requestId, unitId, adUnitConfig,
                                                                 true,
                                                                 SystemClock.elapsedRealtime() - startTime, "");
                                                     }
@@ -136,7 +136,7 @@ final class AdmobNativeLoader extends NativeAdBase {
                                                         // an empty slot and are ignored.
                                                         results.add(new NativeAdCache(adUnitConfig,
                                                                 new AdmobInstallAdHolder(unitId, nativeAppInstallAd,
-                                                                        finalViewBinder2, impressionRunnables, clickRunnables, info)));
+                                                                        finalInstallViewBinder, impressionRunnables, clickRunnables, imageListener)));
                                                     } catch (Throwable err) {
                                                     }
                                                     latch.countDown();
@@ -149,8 +149,8 @@ final class AdmobNativeLoader extends NativeAdBase {
                                             ThreadUtil.runOnUiThread(false, new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (cache != null) {
-                                                        cache.onAdTracked(requestId, unitId, adUnitConfig,
+                                                    if (adEventListener != null) {
+                                                        adEventListener.onAdTracked(requestId, unitId, adUnitConfig,
                                                                 true,
                                                                 SystemClock.elapsedRealtime() - startTime, "");
                                                     }
@@ -160,7 +160,7 @@ final class AdmobNativeLoader extends NativeAdBase {
                                                         // above takes the BaliOwnAd binder.
                                                         results.add(new NativeAdCache(adUnitConfig,
                                                                 new AdmobContentAdHolder(unitId, nativeContentAd,
-                                                                        finalViewBinder1, impressionRunnables, clickRunnables, info)));
+                                                                        finalContentViewBinder, impressionRunnables, clickRunnables, imageListener)));
                                                     } catch (Throwable err) {
                                                     }
                                                     latch.countDown();
@@ -173,8 +173,8 @@ final class AdmobNativeLoader extends NativeAdBase {
                                             ThreadUtil.runOnUiThread(false, new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (cache != null) {
-                                                        cache.onAdTracked(requestId, unitId, adUnitConfig,
+                                                    if (adEventListener != null) {
+                                                        adEventListener.onAdTracked(requestId, unitId, adUnitConfig,
                                                                 false,
                                                                 SystemClock.elapsedRealtime() - startTime, "AdmobNativeErrorCode:" + errCode);
                                                     }
@@ -220,8 +220,8 @@ final class AdmobNativeLoader extends NativeAdBase {
                                 } catch (Throwable err) {
                                     // Any exception while setting up or starting the load is
                                     // reported with its string form in place of an error code.
-                                    if (cache != null) {
-                                        cache.onAdTracked(requestId, unitId, adUnitConfig,
+                                    if (adEventListener != null) {
+                                        adEventListener.onAdTracked(requestId, unitId, adUnitConfig,
                                                 false,
                                                 SystemClock.elapsedRealtime() - startTime, "AdmobNativeException:" + err);
                                     }
@@ -262,14 +262,14 @@ final class AdmobNativeLoader extends NativeAdBase {
             results = resultQueue.poll(adUnitConfig.getTimeout(), TimeUnit.MILLISECONDS);
         } catch (InterruptedException err) {
         }
-        if (cache != null) {
+        if (adEventListener != null) {
             // failed is true only for null, meaning a timeout or an interrupt. An empty list
             // counts as a completed load.
             final boolean failed = (results == null);
             ThreadUtil.runOnUiThread(false, new Runnable() {
                 @Override
                 public void run() {
-                    cache.onAdLoaded(unitId, adUnitConfig, failed);
+                    adEventListener.onAdLoaded(unitId, adUnitConfig, failed);
                 }
             });
         }
@@ -279,17 +279,17 @@ final class AdmobNativeLoader extends NativeAdBase {
 
     /**
      * Base holder for one loaded AdMob ad. It installs the per-request impression and click
-     * callbacks and routes them to the listener set by setViewCallback.
+     * callbacks and routes them to the listener set by setImpressionListener.
      */
     private static abstract class AdmobAdHolder extends AdViewBase {
 
         protected final String unitId;
-        protected final BaliNativeAd.ImageListener viewBinder;
+        protected final BaliNativeAd.ImageListener imageListener;
 
         private BaliNativeAd.ImpressionListener listener = null;
 
         private AdmobAdHolder(String unitId, Runnable[] impressionRunnables,
-                              Runnable[] clickRunnables, BaliNativeAd.ImageListener viewBinder) {
+                              Runnable[] clickRunnables, BaliNativeAd.ImageListener imageListener) {
             // The unitId is trimmed first. A null or blank id is rejected.
             String uid = unitId;
             if (uid != null) {
@@ -308,7 +308,7 @@ final class AdmobNativeLoader extends NativeAdBase {
                 @Override
                 public void run() {
                     ThreadUtil.checkUiThread();
-                    // The listener stays null until setViewCallback is called, and events before
+                    // The listener stays null until setImpressionListener is called, and events before
                     // that are dropped.
                     if (listener != null) {
                         listener.onImpression();
@@ -327,11 +327,11 @@ final class AdmobNativeLoader extends NativeAdBase {
                     }
                 }
             };
-            this.viewBinder = viewBinder;
+            this.imageListener = imageListener;
         }
 
         @Override
-        void setViewCallback(BaliNativeAd.ImpressionListener listener) {
+        void setImpressionListener(BaliNativeAd.ImpressionListener listener) {
             ThreadUtil.checkUiThread();
             this.listener = listener;
         }
@@ -342,14 +342,14 @@ final class AdmobNativeLoader extends NativeAdBase {
      */
     private static final class AdmobContentAdHolder extends AdmobAdHolder {
 
-        private final AdmobAppInstallAd viewBinder3;
+        private final AdmobAppInstallAd viewBinder;
         private final NativeContentAd contentAd;
         private NativeContentAdView adView = null;
 
         private AdmobContentAdHolder(String unitId, NativeContentAd ad,
                                      AdmobAppInstallAd viewBinder, Runnable[] impressionRunnables,
-                                     Runnable[] clickRunnables, BaliNativeAd.ImageListener viewBinder2) {
-            super(unitId, impressionRunnables, clickRunnables, viewBinder2);
+                                     Runnable[] clickRunnables, BaliNativeAd.ImageListener imageListener) {
+            super(unitId, impressionRunnables, clickRunnables, imageListener);
             if (ad == null) {
                 throw new IllegalArgumentException("ad is null!");
             }
@@ -357,7 +357,7 @@ final class AdmobNativeLoader extends NativeAdBase {
             if (viewBinder == null) {
                 throw new IllegalArgumentException("viewBinder is null!");
             }
-            this.viewBinder3 = viewBinder;
+            this.viewBinder = viewBinder;
         }
 
         /**
@@ -371,59 +371,59 @@ final class AdmobNativeLoader extends NativeAdBase {
             ThreadUtil.checkUiThread();
             try {
                 View rootView = null;
-                if (viewBinder3.layoutId != 0) {
+                if (viewBinder.layoutId != 0) {
                     // This inflates with no parent, and the caller attaches the root.
-                    rootView = LayoutInflater.from(AdsFacade.getContext()).inflate(viewBinder3.layoutId, null);
+                    rootView = LayoutInflater.from(AdsFacade.getContext()).inflate(viewBinder.layoutId, null);
                 }
                 if (rootView != null) {
                     NativeContentAdView contentView = null;
-                    if (viewBinder3.adViewId != 0) {
+                    if (viewBinder.adViewId != 0) {
                         try {
-                            contentView = rootView.findViewById(viewBinder3.adViewId);
+                            contentView = rootView.findViewById(viewBinder.adViewId);
                         } catch (Throwable err) {
                         }
                     }
                     if (contentView != null) {
-                        if (viewBinder3.headlineId != 0) {
+                        if (viewBinder.headlineId != 0) {
                             try {
-                                TextView headlineView = contentView.findViewById(viewBinder3.headlineId);
+                                TextView headlineView = contentView.findViewById(viewBinder.headlineId);
                                 headlineView.setText(contentAd.getHeadline());
                                 contentView.setHeadlineView(headlineView);
                             } catch (Throwable err) {
                             }
                         }
-                        if (viewBinder3.callToActionId != 0) {
+                        if (viewBinder.callToActionId != 0) {
                             try {
-                                TextView ctaView = contentView.findViewById(viewBinder3.callToActionId);
+                                TextView ctaView = contentView.findViewById(viewBinder.callToActionId);
                                 ctaView.setText(contentAd.getCallToAction());
                                 contentView.setCallToActionView(ctaView);
                             } catch (Throwable err) {
                             }
                         }
-                        if (viewBinder3.logoId != 0) {
+                        if (viewBinder.logoId != 0) {
                             try {
-                                ImageView logoView = contentView.findViewById(viewBinder3.logoId);
+                                ImageView logoView = contentView.findViewById(viewBinder.logoId);
                                 Uri logoUri = contentAd.getLogo().getUri();
                                 // Image loading is left to the ImageListener. The logo view is
                                 // registered even when there is no URI or listener.
-                                if (logoView != null && logoUri != null && viewBinder != null) {
-                                    viewBinder.onImageReady(unitId, BaliNativeAd.AdType.AdmobContentAd, logoUri, logoView);
+                                if (logoView != null && logoUri != null && imageListener != null) {
+                                    imageListener.onImageReady(unitId, BaliNativeAd.AdType.AdmobContentAd, logoUri, logoView);
                                 }
                                 contentView.setLogoView(logoView);
                             } catch (Throwable err) {
                             }
                         }
-                        if (viewBinder3.bodyId != 0) {
+                        if (viewBinder.bodyId != 0) {
                             try {
-                                TextView bodyView = contentView.findViewById(viewBinder3.bodyId);
+                                TextView bodyView = contentView.findViewById(viewBinder.bodyId);
                                 bodyView.setText(contentAd.getBody());
                                 contentView.setBodyView(bodyView);
                             } catch (Throwable err) {
                             }
                         }
-                        if (viewBinder3.advertiserId != 0) {
+                        if (viewBinder.advertiserId != 0) {
                             try {
-                                TextView advertiserView = contentView.findViewById(viewBinder3.advertiserId);
+                                TextView advertiserView = contentView.findViewById(viewBinder.advertiserId);
                                 advertiserView.setText(contentAd.getAdvertiser());
                                 contentView.setAdvertiserView(advertiserView);
                             } catch (Throwable err) {
@@ -431,16 +431,16 @@ final class AdmobNativeLoader extends NativeAdBase {
                         }
                         try {
                             ImageView imageView = null;
-                            if (viewBinder3.imageId != 0) {
+                            if (viewBinder.imageId != 0) {
                                 try {
-                                    imageView = contentView.findViewById(viewBinder3.imageId);
+                                    imageView = contentView.findViewById(viewBinder.imageId);
                                 } catch (Throwable err) {
                                 }
                             }
                             MediaView mediaView = null;
-                            if (viewBinder3.mediaViewId != 0) {
+                            if (viewBinder.mediaViewId != 0) {
                                 try {
-                                    mediaView = contentView.findViewById(viewBinder3.mediaViewId);
+                                    mediaView = contentView.findViewById(viewBinder.mediaViewId);
                                 } catch (Throwable err) {
                                 }
                             }
@@ -456,8 +456,8 @@ final class AdmobNativeLoader extends NativeAdBase {
                                     // Only the first image is used. A missing or empty list is
                                     // caught and leaves the view empty but registered.
                                     Uri imageUri = contentAd.getImages().get(0).getUri();
-                                    if (imageUri != null && viewBinder != null) {
-                                        viewBinder.onImageReady(unitId, BaliNativeAd.AdType.AdmobContentAd, imageUri, imageView);
+                                    if (imageUri != null && imageListener != null) {
+                                        imageListener.onImageReady(unitId, BaliNativeAd.AdType.AdmobContentAd, imageUri, imageView);
                                     }
                                 } catch (Throwable err) {
                                 }
@@ -468,7 +468,7 @@ final class AdmobNativeLoader extends NativeAdBase {
                         // This is called after all asset views are registered, because the AdMob
                         // SDK expects asset views to be set before the ad is attached.
                         contentView.setNativeAd(contentAd);
-                        // adView is set only after a successful binding. destroy() and pause() use
+                        // adView is set only after a successful binding. destroy() and release() use
                         // it to tell whether a view was ever bound.
                         adView = contentView;
                     }
@@ -506,7 +506,7 @@ final class AdmobNativeLoader extends NativeAdBase {
          * no view was bound.
          */
         @Override
-        void pause() {
+        void release() {
             ThreadUtil.checkUiThread();
             destroy();
             if (adView != null) {
@@ -549,14 +549,14 @@ final class AdmobNativeLoader extends NativeAdBase {
      */
     private static final class AdmobInstallAdHolder extends AdmobAdHolder {
 
-        private final BaliOwnAd viewBinder2;
+        private final BaliOwnAd viewBinder;
         private final NativeAppInstallAd installAd;
         private NativeAppInstallAdView adView = null;
 
         private AdmobInstallAdHolder(String unitId, NativeAppInstallAd ad,
                                      BaliOwnAd viewBinder, Runnable[] impressionRunnables,
-                                     Runnable[] clickRunnables, BaliNativeAd.ImageListener viewBinder2) {
-            super(unitId, impressionRunnables, clickRunnables, viewBinder2);
+                                     Runnable[] clickRunnables, BaliNativeAd.ImageListener imageListener) {
+            super(unitId, impressionRunnables, clickRunnables, imageListener);
             if (ad == null) {
                 throw new IllegalArgumentException("ad is null!");
             }
@@ -564,7 +564,7 @@ final class AdmobNativeLoader extends NativeAdBase {
             if (viewBinder == null) {
                 throw new IllegalArgumentException("viewBinder is null!");
             }
-            this.viewBinder2 = viewBinder;
+            this.viewBinder = viewBinder;
         }
 
         /**
@@ -576,29 +576,29 @@ final class AdmobNativeLoader extends NativeAdBase {
             ThreadUtil.checkUiThread();
             try {
                 View rootView = null;
-                if (viewBinder2.layoutId != 0) {
-                    rootView = LayoutInflater.from(AdsFacade.getContext()).inflate(viewBinder2.layoutId, null);
+                if (viewBinder.layoutId != 0) {
+                    rootView = LayoutInflater.from(AdsFacade.getContext()).inflate(viewBinder.layoutId, null);
                 }
                 if (rootView != null) {
                     NativeAppInstallAdView installView = null;
-                    if (viewBinder2.adViewId != 0) {
+                    if (viewBinder.adViewId != 0) {
                         try {
-                            installView = rootView.findViewById(viewBinder2.adViewId);
+                            installView = rootView.findViewById(viewBinder.adViewId);
                         } catch (Throwable err) {
                         }
                     }
                     if (installView != null) {
-                        if (viewBinder2.headlineId != 0) {
+                        if (viewBinder.headlineId != 0) {
                             try {
-                                TextView headlineView = installView.findViewById(viewBinder2.headlineId);
+                                TextView headlineView = installView.findViewById(viewBinder.headlineId);
                                 headlineView.setText(installAd.getHeadline());
                                 installView.setHeadlineView(headlineView);
                             } catch (Throwable err) {
                             }
                         }
-                        if (viewBinder2.callToActionId != 0) {
+                        if (viewBinder.callToActionId != 0) {
                             try {
-                                TextView ctaView = installView.findViewById(viewBinder2.callToActionId);
+                                TextView ctaView = installView.findViewById(viewBinder.callToActionId);
                                 ctaView.setText(installAd.getCallToAction());
                                 installView.setCallToActionView(ctaView);
                             } catch (Throwable err) {
@@ -606,36 +606,36 @@ final class AdmobNativeLoader extends NativeAdBase {
                         }
                         // The icon is loaded through the ImageListener like the content logo, and
                         // the view is registered even without a URI.
-                        if (viewBinder2.iconId != 0) {
+                        if (viewBinder.iconId != 0) {
                             try {
-                                ImageView logoView = installView.findViewById(viewBinder2.iconId);
+                                ImageView logoView = installView.findViewById(viewBinder.iconId);
                                 Uri logoUri = installAd.getIcon().getUri();
-                                if (logoView != null && logoUri != null && viewBinder != null) {
-                                    viewBinder.onImageReady(unitId, BaliNativeAd.AdType.AdmobAppInstallAd, logoUri, logoView);
+                                if (logoView != null && logoUri != null && imageListener != null) {
+                                    imageListener.onImageReady(unitId, BaliNativeAd.AdType.AdmobAppInstallAd, logoUri, logoView);
                                 }
                                 installView.setIconView(logoView);
                             } catch (Throwable err) {
                             }
                         }
-                        if (viewBinder2.bodyId != 0) {
+                        if (viewBinder.bodyId != 0) {
                             try {
-                                TextView bodyView = installView.findViewById(viewBinder2.bodyId);
+                                TextView bodyView = installView.findViewById(viewBinder.bodyId);
                                 bodyView.setText(installAd.getBody());
                                 installView.setBodyView(bodyView);
                             } catch (Throwable err) {
                             }
                         }
-                        if (viewBinder2.storeId != 0) {
+                        if (viewBinder.storeId != 0) {
                             try {
-                                TextView storeView = installView.findViewById(viewBinder2.storeId);
+                                TextView storeView = installView.findViewById(viewBinder.storeId);
                                 storeView.setText(installAd.getStore());
                                 installView.setStoreView(storeView);
                             } catch (Throwable err) {
                             }
                         }
-                        if (viewBinder2.priceId != 0) {
+                        if (viewBinder.priceId != 0) {
                             try {
-                                TextView priceView = installView.findViewById(viewBinder2.priceId);
+                                TextView priceView = installView.findViewById(viewBinder.priceId);
                                 priceView.setText(installAd.getPrice());
                                 installView.setPriceView(priceView);
                             } catch (Throwable err) {
@@ -643,16 +643,16 @@ final class AdmobNativeLoader extends NativeAdBase {
                         }
                         try {
                             ImageView imageView = null;
-                            if (viewBinder2.imageId != 0) {
+                            if (viewBinder.imageId != 0) {
                                 try {
-                                    imageView = installView.findViewById(viewBinder2.imageId);
+                                    imageView = installView.findViewById(viewBinder.imageId);
                                 } catch (Throwable err) {
                                 }
                             }
                             MediaView mediaView = null;
-                            if (viewBinder2.mediaViewId != 0) {
+                            if (viewBinder.mediaViewId != 0) {
                                 try {
-                                    mediaView = installView.findViewById(viewBinder2.mediaViewId);
+                                    mediaView = installView.findViewById(viewBinder.mediaViewId);
                                 } catch (Throwable err) {
                                 }
                             }
@@ -666,8 +666,8 @@ final class AdmobNativeLoader extends NativeAdBase {
                             } else if (imageView != null) {
                                 try {
                                     Uri imageUri = installAd.getImages().get(0).getUri();
-                                    if (imageUri != null && viewBinder != null) {
-                                        viewBinder.onImageReady(unitId, BaliNativeAd.AdType.AdmobAppInstallAd, imageUri, imageView);
+                                    if (imageUri != null && imageListener != null) {
+                                        imageListener.onImageReady(unitId, BaliNativeAd.AdType.AdmobAppInstallAd, imageUri, imageView);
                                     }
                                 } catch (Throwable err) {
                                 }
@@ -675,7 +675,7 @@ final class AdmobNativeLoader extends NativeAdBase {
                             }
                         } catch (Throwable err) {
                         }
-                        if (viewBinder2.starRatingId != 0) {
+                        if (viewBinder.starRatingId != 0) {
                             try {
                                 String starStr = null;
                                 if (installAd.getStarRating() != null) {
@@ -684,7 +684,7 @@ final class AdmobNativeLoader extends NativeAdBase {
                                     // text.
                                     starStr = String.format(Locale.US, "%.1f", installAd.getStarRating());
                                 }
-                                TextView ratingView = installView.findViewById(viewBinder2.starRatingId);
+                                TextView ratingView = installView.findViewById(viewBinder.starRatingId);
                                 ratingView.setText(starStr);
                                 installView.setStarRatingView(ratingView);
                             } catch (Throwable err) {
@@ -727,7 +727,7 @@ final class AdmobNativeLoader extends NativeAdBase {
          * Full teardown. The ad is destroyed even when no view was bound.
          */
         @Override
-        void pause() {
+        void release() {
             ThreadUtil.checkUiThread();
             destroy();
             if (adView != null) {

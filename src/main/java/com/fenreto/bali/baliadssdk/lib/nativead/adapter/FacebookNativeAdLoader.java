@@ -32,14 +32,14 @@ import java.util.concurrent.TimeUnit;
 final class FacebookNativeAdLoader extends NativeAdBase {
     FacebookNativeAdLoader(String unitId,
                              AdUnitConfig adUnitConfig,
-                             Pair<String, String> facebookPlacementIdPair,
-                             Pair<String, String> admobPlacementIdPair,
-                             Pair<String, String> mopubPlacementIdPair,
-                             BaliNativeAd.AdFactory nativeAdFactory,
-                             BaliNativeAd.AdEventListener cache,
-                             BaliNativeAd.ImageListener info) {
-        super(unitId, adUnitConfig, facebookPlacementIdPair, admobPlacementIdPair, mopubPlacementIdPair,
-                nativeAdFactory, cache, info);
+                             Pair<String, String> adKeys,
+                             Pair<String, String> adExtras,
+                             Pair<String, String> adOptions,
+                             BaliNativeAd.AdFactory adFactory,
+                             BaliNativeAd.AdEventListener adEventListener,
+                             BaliNativeAd.ImageListener imageListener) {
+        super(unitId, adUnitConfig, adKeys, adExtras, adOptions,
+                adFactory, adEventListener, imageListener);
     }
 
     @Override
@@ -52,9 +52,9 @@ final class FacebookNativeAdLoader extends NativeAdBase {
         ThreadUtil.runOnUiThread(false, new Runnable() {
             @Override
             public void run() {
-                // No listener, or a listener that returns no binder, ends the load at once with an
+                // No factory, or a factory that returns no binder, ends the load at once with an
                 // empty list. An empty list is reported as not failed, unlike a timeout.
-                final AdConfig viewBinder = listener != null ? listener.createAd(unitId, new AdConfig.AdConfigBuilder()) : null;
+                final AdConfig viewBinder = adFactory != null ? adFactory.createAd(unitId, new AdConfig.AdConfigBuilder()) : null;
                 if (viewBinder == null) {
                     queue.offer(new ArrayList<NativeAdCache>());
                     return;
@@ -81,7 +81,6 @@ final class FacebookNativeAdLoader extends NativeAdBase {
                 final List<NativeAdCache> ads = new ArrayList<>();
                 for (int index = 0; index < adUnitConfig.getRequestCount(); ++index) {
                     final long delay = index * interval;
-                    final AdConfig finalViewBinder = viewBinder;
                     ThreadUtil.postDelayed(delay, new Runnable() {
                         @Override
                         public void run() {
@@ -90,8 +89,8 @@ final class FacebookNativeAdLoader extends NativeAdBase {
                             final String requestId = UUID.randomUUID().toString();
                             final long startTime = SystemClock.elapsedRealtime();
                             try {
-                                if (cache != null) {
-                                    cache.onAdRequested(requestId, unitId, adUnitConfig);
+                                if (adEventListener != null) {
+                                    adEventListener.onAdRequested(requestId, unitId, adUnitConfig);
                                 }
                                 AdsFacade.loadAd(adUnitConfig, null, null);
 
@@ -116,8 +115,8 @@ final class FacebookNativeAdLoader extends NativeAdBase {
                                                 @Override
                                                 public void run() {
                                                     {
-                                                        if (cache != null) {
-                                                            cache.onAdTracked(requestId, unitId, adUnitConfig,
+                                                        if (adEventListener != null) {
+                                                            adEventListener.onAdTracked(requestId, unitId, adUnitConfig,
                                                                     false, SystemClock.elapsedRealtime() - startTime, "FacebookNativeErrorMsg:" + (adError != null ? adError.getErrorMessage() : adError));
                                                         }
                                                     }
@@ -136,13 +135,13 @@ final class FacebookNativeAdLoader extends NativeAdBase {
                                                         // ad must report loaded. Otherwise the request is
                                                         // reported as failed and nothing is added.
                                                         if (ad != loadedAd || !ad.isAdLoaded()) {
-                                                            if (cache != null) {
-                                                                cache.onAdTracked(requestId, unitId, adUnitConfig,
+                                                            if (adEventListener != null) {
+                                                                adEventListener.onAdTracked(requestId, unitId, adUnitConfig,
                                                                         false, SystemClock.elapsedRealtime() - startTime, "FacebookNativeErrorMsg:Invalid ad");
                                                             }
                                                         } else {
-                                                            if (cache != null) {
-                                                                cache.onAdTracked(requestId, unitId, adUnitConfig,
+                                                            if (adEventListener != null) {
+                                                                adEventListener.onAdTracked(requestId, unitId, adUnitConfig,
                                                                         true, SystemClock.elapsedRealtime() - startTime, "");
                                                             }
                                                             // If building the holder throws, the request has
@@ -150,7 +149,7 @@ final class FacebookNativeAdLoader extends NativeAdBase {
                                                             // added. The latch is still counted down.
                                                             try {
                                                                 ads.add(new NativeAdCache(adUnitConfig,
-                                                                        new FacebookNativeAdHolder(ad, finalViewBinder, showRunnable, clickRunnable, info)));
+                                                                        new FacebookNativeAdHolder(ad, viewBinder, showRunnable, clickRunnable, imageListener)));
                                                             } catch (Throwable ignored) {
                                                             }
                                                         }
@@ -198,8 +197,8 @@ final class FacebookNativeAdLoader extends NativeAdBase {
                                     ad.loadAd();
                                 }
                             } catch (Throwable e) {
-                                if (cache != null) {
-                                    cache.onAdTracked(requestId, unitId, adUnitConfig,
+                                if (adEventListener != null) {
+                                    adEventListener.onAdTracked(requestId, unitId, adUnitConfig,
                                             false, SystemClock.elapsedRealtime() - startTime, "FacebookNativeException:" + e);
                                 }
                                 latch.countDown();
@@ -233,14 +232,14 @@ final class FacebookNativeAdLoader extends NativeAdBase {
         } catch (InterruptedException e) {
 
         }
-        if (cache != null) {
+        if (adEventListener != null) {
             // Only a null result counts as failed. An empty list, from no binder or an interrupt,
             // does not.
             final boolean failed = ads == null;
             ThreadUtil.runOnUiThread(false, new Runnable() {
                 @Override
                 public void run() {
-                    cache.onAdLoaded(unitId, adUnitConfig, failed);
+                    adEventListener.onAdLoaded(unitId, adUnitConfig, failed);
                 }
             });
         }
@@ -249,15 +248,15 @@ final class FacebookNativeAdLoader extends NativeAdBase {
 
     /**
      * Wraps one loaded NativeAd. It fills the shared show and click slots so that SDK impressions
-     * and clicks reach whatever listener setViewCallback installs later.
+     * and clicks reach whatever listener setImpressionListener installs later.
      */
     private static final class FacebookNativeAdHolder extends AdViewBase {
         private final NativeAd ad;
         private final AdConfig viewBinder;
-        private final BaliNativeAd.ImageListener tracker;
+        private final BaliNativeAd.ImageListener imageListener;
 
         private FacebookNativeAdHolder(NativeAd ad, AdConfig viewBinder, Runnable[] showRunnable, Runnable[] clickRunnable,
-                  BaliNativeAd.ImageListener tracker) {
+                  BaliNativeAd.ImageListener imageListener) {
             // The ad and binder must be non-null, and both slot arrays must have at least one
             // element. Anything else is rejected before any state is kept.
             if (ad == null) {
@@ -298,11 +297,11 @@ final class FacebookNativeAdLoader extends NativeAdBase {
                     }
                 }
             };
-            this.tracker = tracker;
+            this.imageListener = imageListener;
         }
 
         @Override
-        void pause() {
+        void release() {
             ThreadUtil.checkUiThread();
             {
                 destroy();
@@ -315,14 +314,13 @@ final class FacebookNativeAdLoader extends NativeAdBase {
 
         @Override
         List<Uri> getImageUrls() {
-            List<Uri> result = null;
-            return result;
+            return null;
         }
 
         private BaliNativeAd.ImpressionListener listener = null;
 
         @Override
-        void setViewCallback(BaliNativeAd.ImpressionListener listener) {
+        void setImpressionListener(BaliNativeAd.ImpressionListener listener) {
             ThreadUtil.checkUiThread();
             {
                 this.listener = listener;
@@ -351,8 +349,8 @@ final class FacebookNativeAdLoader extends NativeAdBase {
                 if (view != null) {
                     // The binder ids are used in these pairings: iconImageId holds the icon view,
                     // titleId the advertiser name, textId the body text, mainImageId the
-                    // MediaView, mediaViewId the sponsored label, callToActionId the call to action,
-                    // privacyId the social context and adChoicesId the ad options container. An
+                    // MediaView, sponsoredLabelId the sponsored label, callToActionId the call to action,
+                    // socialContextId the social context and adChoicesId the ad options container. An
                     // id of 0 skips its slot, and a slot that fails is skipped alone.
                     AdIconView iconView = null;
                     if (viewBinder.iconImageId != 0) {
@@ -382,9 +380,9 @@ final class FacebookNativeAdLoader extends NativeAdBase {
                         } catch (Throwable ignored) {
                         }
                     }
-                    if (viewBinder.mediaViewId != 0) {
+                    if (viewBinder.sponsoredLabelId != 0) {
                         try {
-                            TextView sponsoredLabelView = view.findViewById(viewBinder.mediaViewId);
+                            TextView sponsoredLabelView = view.findViewById(viewBinder.sponsoredLabelId);
                             sponsoredLabelView.setText(ad.getSponsoredTranslation());
                         } catch (Throwable ignored) {
                         }
@@ -399,9 +397,9 @@ final class FacebookNativeAdLoader extends NativeAdBase {
                         } catch (Throwable ignored) {
                         }
                     }
-                    if (viewBinder.privacyId != 0) {
+                    if (viewBinder.socialContextId != 0) {
                         try {
-                            TextView socialContextView = view.findViewById(viewBinder.privacyId);
+                            TextView socialContextView = view.findViewById(viewBinder.socialContextId);
                             socialContextView.setText(ad.getAdSocialContext());
                         } catch (Throwable ignored) {
                         }

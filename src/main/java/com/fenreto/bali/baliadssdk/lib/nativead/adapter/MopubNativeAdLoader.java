@@ -30,14 +30,14 @@ final class MopubNativeAdLoader extends NativeAdBase {
 
     MopubNativeAdLoader(String unitId,
                         AdUnitConfig adUnitConfig,
-                        Pair<String, String> facebookPlacementIdPair,
-                        Pair<String, String> admobPlacementIdPair,
-                        Pair<String, String> mopubPlacementIdPair,
+                        Pair<String, String> adKeys,
+                        Pair<String, String> adExtras,
+                        Pair<String, String> adOptions,
                         BaliNativeAd.AdFactory adFactory,
-                        BaliNativeAd.AdEventListener cache,
-                        BaliNativeAd.ImageListener info) {
-        super(unitId, adUnitConfig, facebookPlacementIdPair, admobPlacementIdPair, mopubPlacementIdPair,
-                adFactory, cache, info);
+                        BaliNativeAd.AdEventListener adEventListener,
+                        BaliNativeAd.ImageListener imageListener) {
+        super(unitId, adUnitConfig, adKeys, adExtras, adOptions,
+                adFactory, adEventListener, imageListener);
     }
 
     @Override
@@ -49,9 +49,9 @@ final class MopubNativeAdLoader extends NativeAdBase {
         ThreadUtil.runOnUiThread(false, new Runnable() {
             @Override
             public void run() {
-                // This binder is only a gate: with no listener or no binder, the load ends at once
-                // with an empty list. Each request asks the listener for a fresh binder below.
-                final AdViewBinders viewBinder = listener != null ? listener.createAd(unitId, new AdViewBinders.ViewIdMap()) : null;
+                // This binder is only a gate: with no factory or no binder, the load ends at once
+                // with an empty list. Each request asks the factory for a fresh binder below.
+                final AdViewBinders viewBinder = adFactory != null ? adFactory.createAd(unitId, new AdViewBinders.ViewIdMap()) : null;
                 if (viewBinder == null) {
                     queue.offer(new ArrayList<NativeAdCache>());
                     return;
@@ -75,9 +75,9 @@ final class MopubNativeAdLoader extends NativeAdBase {
                     ThreadUtil.postDelayed(delay, new Runnable() {
                         @Override
                         public void run() {
-                            // listener cannot be null here because the gate above needed it. A
+                            // The factory cannot be null here because the gate above needed it. A
                             // null binder for this request counts down without reporting anything.
-                            final AdViewBinders finalViewBinder = listener.createAd(unitId, new AdViewBinders.ViewIdMap());
+                            final AdViewBinders finalViewBinder = adFactory.createAd(unitId, new AdViewBinders.ViewIdMap());
                             if (finalViewBinder == null) {
                                 latch.countDown();
                                 return;
@@ -85,8 +85,8 @@ final class MopubNativeAdLoader extends NativeAdBase {
                             final String requestId = UUID.randomUUID().toString();
                             final long startTime = SystemClock.elapsedRealtime();
                             try {
-                                if (cache != null) {
-                                    cache.onAdRequested(requestId, unitId, adUnitConfig);
+                                if (adEventListener != null) {
+                                    adEventListener.onAdRequested(requestId, unitId, adUnitConfig);
                                 }
                                 AdsFacade.loadAd(adUnitConfig, null, null);
 
@@ -111,8 +111,8 @@ final class MopubNativeAdLoader extends NativeAdBase {
                                                 public void run() {
                                                     {
                                                         if (ad == null) {
-                                                            if (cache != null) {
-                                                                cache.onAdTracked(requestId, unitId, adUnitConfig,
+                                                            if (adEventListener != null) {
+                                                                adEventListener.onAdTracked(requestId, unitId, adUnitConfig,
                                                                         false, SystemClock.elapsedRealtime() - startTime, "MopubNativeErrorMsg:Invalid Ad");
                                                             }
                                                         } else {
@@ -150,13 +150,13 @@ final class MopubNativeAdLoader extends NativeAdBase {
                                                                         });
                                                                     }
                                                                 });
-                                                                if (cache != null) {
-                                                                    cache.onAdTracked(requestId, unitId, adUnitConfig,
+                                                                if (adEventListener != null) {
+                                                                    adEventListener.onAdTracked(requestId, unitId, adUnitConfig,
                                                                             true, SystemClock.elapsedRealtime() - startTime, "");
                                                                 }
                                                                 {
                                                                     ads.add(new NativeAdCache(adUnitConfig,
-                                                                            new MopubNativeAdHolder(ad, finalViewBinder, showRunnable, clickRunnable, info)));
+                                                                            new MopubNativeAdHolder(ad, finalViewBinder, showRunnable, clickRunnable, imageListener)));
                                                                 }
                                                             } catch (Throwable ignored) {
                                                             }
@@ -173,8 +173,8 @@ final class MopubNativeAdLoader extends NativeAdBase {
                                                 @Override
                                                 public void run() {
                                                     {
-                                                        if (cache != null) {
-                                                            cache.onAdTracked(requestId, unitId, adUnitConfig,
+                                                        if (adEventListener != null) {
+                                                            adEventListener.onAdTracked(requestId, unitId, adUnitConfig,
                                                                     false, SystemClock.elapsedRealtime() - startTime, "MopubNativeErrorMsg:" + errorCode);
                                                         }
                                                     }
@@ -204,8 +204,8 @@ final class MopubNativeAdLoader extends NativeAdBase {
                                     moPubNative.makeRequest();
                                 }
                             } catch (Throwable ignored) {
-                                if (cache != null) {
-                                    cache.onAdTracked(requestId, unitId, adUnitConfig,
+                                if (adEventListener != null) {
+                                    adEventListener.onAdTracked(requestId, unitId, adUnitConfig,
                                             false, SystemClock.elapsedRealtime() - startTime, "MopubNativeException:" + ignored);
                                 }
                                 latch.countDown();
@@ -237,13 +237,13 @@ final class MopubNativeAdLoader extends NativeAdBase {
         } catch (InterruptedException e) {
 
         }
-        if (cache != null) {
+        if (adEventListener != null) {
             // Only a null result counts as failed. An empty list does not.
             final boolean failed = ads == null;
             ThreadUtil.runOnUiThread(false, new Runnable() {
                 @Override
                 public void run() {
-                    cache.onAdLoaded(unitId, adUnitConfig, failed);
+                    adEventListener.onAdLoaded(unitId, adUnitConfig, failed);
                 }
             });
         }
@@ -252,15 +252,15 @@ final class MopubNativeAdLoader extends NativeAdBase {
 
     /**
      * Wraps one loaded MoPub NativeAd. It fills the shared show and click slots so that SDK
-     * impressions and clicks reach the listener installed by setViewCallback.
+     * impressions and clicks reach the listener installed by setImpressionListener.
      */
     private static final class MopubNativeAdHolder extends AdViewBase {
         private final NativeAd ad;
         private final AdViewBinders viewBinder;
-        private final BaliNativeAd.ImageListener tracker;
+        private final BaliNativeAd.ImageListener imageListener;
 
         private MopubNativeAdHolder(NativeAd ad, AdViewBinders viewBinder, Runnable[] showRunnable, Runnable[] clickRunnable,
-                  BaliNativeAd.ImageListener tracker) {
+                  BaliNativeAd.ImageListener imageListener) {
             if (ad == null) {
                 throw new IllegalArgumentException("ad is null!");
             }
@@ -299,11 +299,11 @@ final class MopubNativeAdLoader extends NativeAdBase {
                     }
                 }
             };
-            this.tracker = tracker;
+            this.imageListener = imageListener;
         }
 
         @Override
-        void pause() {
+        void release() {
             ThreadUtil.checkUiThread();
             {
                 destroy();
@@ -316,14 +316,13 @@ final class MopubNativeAdLoader extends NativeAdBase {
 
         @Override
         List<Uri> getImageUrls() {
-            List<Uri> result = null;
-            return result;
+            return null;
         }
 
         private BaliNativeAd.ImpressionListener listener = null;
 
         @Override
-        void setViewCallback(BaliNativeAd.ImpressionListener listener) {
+        void setImpressionListener(BaliNativeAd.ImpressionListener listener) {
             ThreadUtil.checkUiThread();
             {
                 this.listener = listener;
@@ -337,15 +336,13 @@ final class MopubNativeAdLoader extends NativeAdBase {
             ThreadUtil.checkUiThread();
 
             try {
-                View view = null;
                 {
                     View adView = ad.createAdView(AdsFacade.getContext(), null);
                     ad.prepare(adView);
                     ad.renderAdView(adView);
                     this.adView = adView;
                 }
-                view = this.adView;
-                return view;
+                return this.adView;
             } catch (Throwable ignored) {
                 return null;
             }

@@ -13,7 +13,7 @@ abstract class NativeAdBase {
      * loader, or when a constructor throws (for example on a blank unitId). The comparison ignores
      * case and surrounding spaces.
      */
-    static NativeAdBase create(String adPlatform, String unitId, com.fenreto.bali.baliadssdk.lib.base.config.AdUnitConfig adUnitConfig, Pair<String, String> adKeys, Pair<String, String> adExtras, Pair<String, String> adOptions, com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdFactory listener, com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.RequestFactory requestFactory, com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdEventListener adEventListener, com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.ImageListener imageListener) {
+    static NativeAdBase create(String adPlatform, String unitId, com.fenreto.bali.baliadssdk.lib.base.config.AdUnitConfig adUnitConfig, Pair<String, String> adKeys, Pair<String, String> adExtras, Pair<String, String> adOptions, com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdFactory adFactory, com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.RequestFactory requestFactory, com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdEventListener adEventListener, com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.ImageListener imageListener) {
         try {
             adPlatform = adPlatform == null ? null : adPlatform.trim();
             if (adPlatform != null) {
@@ -26,13 +26,13 @@ abstract class NativeAdBase {
             // Only OWN receives requestFactory.
             switch (adUnitConfig.getType()) {
                 case "OWN":
-                    return new OwnAdLoader(unitId, adUnitConfig, adKeys, adExtras, adOptions, listener, requestFactory, adEventListener, imageListener);
+                    return new OwnAdLoader(unitId, adUnitConfig, adKeys, adExtras, adOptions, adFactory, requestFactory, adEventListener, imageListener);
                 case "ADMOB":
-                    return new AdmobNativeLoader(unitId, adUnitConfig, adKeys, adExtras, adOptions, listener, adEventListener, imageListener);
+                    return new AdmobNativeLoader(unitId, adUnitConfig, adKeys, adExtras, adOptions, adFactory, adEventListener, imageListener);
                 case "MOPUB":
-                    return new MopubNativeAdLoader(unitId, adUnitConfig, adKeys, adExtras, adOptions, listener, adEventListener, imageListener);
+                    return new MopubNativeAdLoader(unitId, adUnitConfig, adKeys, adExtras, adOptions, adFactory, adEventListener, imageListener);
                 case "FB":
-                    return new FacebookNativeAdLoader(unitId, adUnitConfig, adKeys, adExtras, adOptions, listener, adEventListener, imageListener);
+                    return new FacebookNativeAdLoader(unitId, adUnitConfig, adKeys, adExtras, adOptions, adFactory, adEventListener, imageListener);
             }
         } catch (Throwable tr) {
         }
@@ -44,15 +44,15 @@ abstract class NativeAdBase {
     protected final Pair<String, String> adKeys;
     protected final Pair<String, String> adExtras;
     protected final Pair<String, String> adOptions;
-    protected final com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdFactory listener;
+    protected final com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdFactory adFactory;
     /**
-     * The field cache holds the AdEventListener argument and info holds the ImageListener, so keep
+     * The field adEventListener holds the AdEventListener argument and imageListener holds the ImageListener, so keep
      * the constructor argument order.
      */
-    protected final com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdEventListener cache;
-    protected final com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.ImageListener info;
+    protected final com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdEventListener adEventListener;
+    protected final com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.ImageListener imageListener;
 
-    protected NativeAdBase(String unitId, com.fenreto.bali.baliadssdk.lib.base.config.AdUnitConfig adUnitConfig, Pair<String, String> adKeys, Pair<String, String> adExtras, Pair<String, String> adOptions, com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdFactory listener, com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdEventListener cache, com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.ImageListener info) {
+    protected NativeAdBase(String unitId, com.fenreto.bali.baliadssdk.lib.base.config.AdUnitConfig adUnitConfig, Pair<String, String> adKeys, Pair<String, String> adExtras, Pair<String, String> adOptions, com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdFactory adFactory, com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdEventListener adEventListener, com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.ImageListener imageListener) {
         // unitId is trimmed, and a null or blank value is rejected, as is a null config. Keys,
         // extras, options and listeners may be null.
         this.unitId = TextUtils.isEmpty(unitId == null ? null : unitId.trim()) ? null : unitId.trim();
@@ -62,8 +62,8 @@ abstract class NativeAdBase {
         this.adKeys = adKeys;
         this.adExtras = adExtras;
         this.adOptions = adOptions;
-        this.listener = listener;
-        this.cache = cache;
-        this.info = info;
+        this.adFactory = adFactory;
+        this.adEventListener = adEventListener;
+        this.imageListener = imageListener;
     }
 }

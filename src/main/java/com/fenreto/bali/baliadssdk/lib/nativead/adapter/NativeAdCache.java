@@ -412,7 +412,7 @@ public final class NativeAdCache {
      */
     public void setImpressionListener(BaliNativeAd.ImpressionListener impressionListener) {
         ThreadUtil.checkUiThread();
-        rawAdShell.setViewCallback(impressionListener);
+        rawAdShell.setImpressionListener(impressionListener);
     }
 
     /**
@@ -450,7 +450,7 @@ public final class NativeAdCache {
      */
     public void release() {
         ThreadUtil.checkUiThread();
-        rawAdShell.pause();
+        rawAdShell.release();
     }
 
     /**

@@ -43,9 +43,9 @@ final class OwnAdLoader extends NativeAdBase {
 
     OwnAdLoader(final String unitId, final AdUnitConfig adUnitConfig, final Pair<String, String> adKeys,
                 final Pair<String, String> adExtras, final Pair<String, String> adOptions,
-                final BaliNativeAd.AdFactory handlerFactory, final BaliNativeAd.RequestFactory requestFactory,
-                final BaliNativeAd.AdEventListener cache, final BaliNativeAd.ImageListener imageLoader) {
-        super(unitId, adUnitConfig, adKeys, adExtras, adOptions, handlerFactory, cache, imageLoader);
+                final BaliNativeAd.AdFactory adFactory, final BaliNativeAd.RequestFactory requestFactory,
+                final BaliNativeAd.AdEventListener adEventListener, final BaliNativeAd.ImageListener imageListener) {
+        super(unitId, adUnitConfig, adKeys, adExtras, adOptions, adFactory, adEventListener, imageListener);
 
         // Checked after the super call because a constructor must call super first; a missing
         // factory fails construction.
@@ -72,8 +72,8 @@ final class OwnAdLoader extends NativeAdBase {
                 final long startTime = SystemClock.elapsedRealtime();
 
                 try {
-                    if (cache != null) {
-                        cache.onAdRequested(requestId, unitId, adUnitConfig);
+                    if (adEventListener != null) {
+                        adEventListener.onAdRequested(requestId, unitId, adUnitConfig);
                     }
                     AdsFacade.loadAd(adUnitConfig, null, null);
                     final Request request = requestFactory.
@@ -102,8 +102,8 @@ final class OwnAdLoader extends NativeAdBase {
                                     // An empty list from the server counts as success and yields
                                     // an empty result.
                                     if (finalError == null && finalAds != null) {
-                                        if (cache != null) {
-                                            cache.onAdTracked(requestId, unitId, adUnitConfig, true,
+                                        if (adEventListener != null) {
+                                            adEventListener.onAdTracked(requestId, unitId, adUnitConfig, true,
                                                     SystemClock.elapsedRealtime() - startTime, "");
                                         }
                                         List<NativeAdCache> items = new ArrayList<NativeAdCache>();
@@ -112,16 +112,16 @@ final class OwnAdLoader extends NativeAdBase {
                                             // rest are still added.
                                             try {
                                                 items.add(new NativeAdCache(adUnitConfig, new OwnAdView(unitId, ad,
-                                                        listener.createAd(unitId, new AdViewIds.AdViewIdsBuilder(),
-                                                                ad.getImageWidth(), ad.getImageHeight()), info)));
+                                                        adFactory.createAd(unitId, new AdViewIds.AdViewIdsBuilder(),
+                                                                ad.getImageWidth(), ad.getImageHeight()), imageListener)));
                                             } catch (Throwable e) {
                                                 // 忽略
                                             }
                                         }
                                         taskResult.offer(items);
                                     } else {
-                                        if (cache != null) {
-                                            cache.onAdTracked(requestId, unitId, adUnitConfig, false,
+                                        if (adEventListener != null) {
+                                            adEventListener.onAdTracked(requestId, unitId, adUnitConfig, false,
                                                     SystemClock.elapsedRealtime() - startTime,
                                                     "BaliOwnAdException:" + (finalError == null ? "NullResult" : finalError.toString()));
                                         }
@@ -132,8 +132,8 @@ final class OwnAdLoader extends NativeAdBase {
                         }
                     });
                 } catch (Throwable e) {
-                    if (cache != null) {
-                        cache.onAdTracked(requestId, unitId, adUnitConfig, false,
+                    if (adEventListener != null) {
+                        adEventListener.onAdTracked(requestId, unitId, adUnitConfig, false,
                                 SystemClock.elapsedRealtime() - startTime, "BaliOwnAdException:" + e);
                     }
                     taskResult.offer(new ArrayList<NativeAdCache>());
@@ -150,13 +150,13 @@ final class OwnAdLoader extends NativeAdBase {
             // 忽略
         }
 
-        if (cache != null) {
+        if (adEventListener != null) {
             // True only when no list arrived in time; an empty list counts as a completed load.
             final boolean timedOut = result == null;
             ThreadUtil.runOnUiThread(false, new Runnable() {
                 @Override
                 public void run() {
-                    cache.onAdLoaded(unitId, adUnitConfig, timedOut);
+                    adEventListener.onAdLoaded(unitId, adUnitConfig, timedOut);
                 }
             });
         }
@@ -300,7 +300,7 @@ final class OwnAdLoader extends NativeAdBase {
         private final String unitId;
         private final AdData ad;
         private final AdViewIds viewBinder;
-        private final BaliNativeAd.ImageListener imageLoader;
+        private final BaliNativeAd.ImageListener imageListener;
 
         /**
          * Read and written only on the UI thread, so it needs no synchronization.
@@ -312,7 +312,7 @@ final class OwnAdLoader extends NativeAdBase {
         /**
          * The unit id is stored trimmed. Without an image loader, the ad gets no images bound.
          */
-        private OwnAdView(String unitId, AdData ad, AdViewIds viewBinder, BaliNativeAd.ImageListener imageLoader) {
+        private OwnAdView(String unitId, AdData ad, AdViewIds viewBinder, BaliNativeAd.ImageListener imageListener) {
             if (unitId != null) {
                 unitId = unitId.trim();
             }
@@ -331,7 +331,7 @@ final class OwnAdLoader extends NativeAdBase {
             }
             this.viewBinder = viewBinder;
 
-            this.imageLoader = imageLoader;
+            this.imageListener = imageListener;
         }
 
         @Override
@@ -340,7 +340,7 @@ final class OwnAdLoader extends NativeAdBase {
         }
 
         @Override
-        void pause() {
+        void release() {
         }
 
         @Override
@@ -348,7 +348,7 @@ final class OwnAdLoader extends NativeAdBase {
         }
 
         @Override
-        void setViewCallback(BaliNativeAd.ImpressionListener listener) {
+        void setImpressionListener(BaliNativeAd.ImpressionListener listener) {
             ThreadUtil.checkUiThread();
             viewCallback = listener;
         }
@@ -388,19 +388,26 @@ final class OwnAdLoader extends NativeAdBase {
 
             try {
                 View view = null;
-                // titleId is used as the layout resource. When it is 0 no view is inflated and
-                // null is returned.
-                if (viewBinder.titleId != 0) {
-                    view =LayoutInflater.from(AdsFacade.getContext()).inflate(viewBinder.titleId, null);
+                // When layoutId is 0 no view is inflated and null is returned.
+                if (viewBinder.layoutId != 0) {
+                    view =LayoutInflater.from(AdsFacade.getContext()).inflate(viewBinder.layoutId, null);
                 }
 
                 if (view != null) {
                     // 填充文本信息
-                    if (viewBinder.descriptionId != 0) {
+                    if (viewBinder.titleId != 0) {
                         // Each field is bound on its own, so a missing or wrongly typed view
                         // leaves the other fields intact.
                         try {
-                            ((TextView) view.findViewById(viewBinder.descriptionId)).setText(ad.getTitle());
+                            ((TextView) view.findViewById(viewBinder.titleId)).setText(ad.getTitle());
+                        } catch (Throwable e) {
+                            // 忽略
+                        }
+                    }
+
+                    if (viewBinder.descriptionId != 0) {
+                        try {
+                            ((TextView) view.findViewById(viewBinder.descriptionId)).setText(ad.getDescription());
                         } catch (Throwable e) {
                             // 忽略
                         }
@@ -408,30 +415,20 @@ final class OwnAdLoader extends NativeAdBase {
 
                     if (viewBinder.actionId != 0) {
                         try {
-                            ((TextView) view.findViewById(viewBinder.actionId)).setText(ad.getDescription());
-                        } catch (Throwable e) {
-                            // 忽略
-                        }
-                    }
-
-                    if (viewBinder.iconId != 0) {
-                        try {
-                            ((TextView) view.findViewById(viewBinder.iconId)).setText(ad.getActionDescription());
+                            ((TextView) view.findViewById(viewBinder.actionId)).setText(ad.getActionDescription());
                         } catch (Throwable e) {
                             // 忽略
                         }
                     }
 
                     // 填充图片信息
-                    if (imageLoader != null) {
-                        if (viewBinder.imageId != 0) {
-                            // The imageId view receives the icon URL, and the mediaId view below
-                            // receives the main image URL.
+                    if (imageListener != null) {
+                        if (viewBinder.iconId != 0) {
                             try {
-                                ImageView imageView = (ImageView) view.findViewById(viewBinder.imageId);
+                                ImageView imageView = (ImageView) view.findViewById(viewBinder.iconId);
                                 Uri uri = Uri.parse(ad.getIconUrl());
                                 if (imageView != null && uri != null) {
-                                    imageLoader.onImageReady(unitId, BaliNativeAd.AdType.BaliOwnAd,
+                                    imageListener.onImageReady(unitId, BaliNativeAd.AdType.BaliOwnAd,
                                             uri, imageView);
                                 }
                             } catch (Throwable e) {
@@ -439,12 +436,12 @@ final class OwnAdLoader extends NativeAdBase {
                             }
                         }
 
-                        if (viewBinder.mediaId != 0) {
+                        if (viewBinder.imageId != 0) {
                             try {
-                                ImageView imageView = (ImageView) view.findViewById(viewBinder.mediaId);
+                                ImageView imageView = (ImageView) view.findViewById(viewBinder.imageId);
                                 Uri uri = Uri.parse(ad.getImageUrl());
                                 if (imageView != null && uri != null) {
-                                    imageLoader.onImageReady(unitId, BaliNativeAd.AdType.BaliOwnAd,
+                                    imageListener.onImageReady(unitId, BaliNativeAd.AdType.BaliOwnAd,
                                             uri, imageView);
                                 }
                             } catch (Throwable e) {

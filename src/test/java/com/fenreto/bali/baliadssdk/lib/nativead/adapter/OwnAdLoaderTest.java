@@ -52,10 +52,10 @@ public class OwnAdLoaderTest {
             public AdViewIds createAd(String unit, AdViewIds.AdViewIdsBuilder p, int w, int h) {
                 seen.add(unit + " " + w + "x" + h);
                 AdViewIds ids = new AdViewIds();
-                ids.titleId = R.layout.facebook_native_feed_ad;
-                ids.descriptionId = R.id.title;
-                ids.actionId = R.id.body;
-                ids.iconId = R.id.social;
+                ids.layoutId = R.layout.facebook_native_feed_ad;
+                ids.titleId = R.id.title;
+                ids.descriptionId = R.id.body;
+                ids.actionId = R.id.social;
                 return ids;
             }
         });
