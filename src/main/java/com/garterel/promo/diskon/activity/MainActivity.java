@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
             }
 
             @Override
-            public void onResponse(Request request) {
+            public void onRequest(Request request) {
 
             }
 

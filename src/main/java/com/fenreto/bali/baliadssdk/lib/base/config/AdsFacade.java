@@ -18,9 +18,9 @@ public final class AdsFacade {
     }
 
     public interface FetchCallback {
-        void onResponse(Request request);
+        void onRequest(Request request);
 
-        void onFailure(Request request, int stage, Throwable tr);
+        void onFailure(Request request, int status, Throwable tr);
 
         void onComplete(Request request);
     }
@@ -36,7 +36,7 @@ public final class AdsFacade {
     /**
      * Passes the unit config and credentials to AdManager.initPlatform.
      */
-    public static void loadAd(AdUnitConfig adUnitConfig, String appId, String apiKey) {
+    public static void initPlatform(AdUnitConfig adUnitConfig, String appId, String apiKey) {
         AdManager.initPlatform(adUnitConfig, appId, apiKey);
     }
 
@@ -51,7 +51,7 @@ public final class AdsFacade {
         return AdManager.getContext();
     }
 
-    public static List<List<AdUnitConfig>> getAdUnitGroups(String adsPlatform) {
-        return AdManager.getAdUnits(adsPlatform);
+    public static List<List<AdUnitConfig>> getAdUnitGroups(String adUnitId) {
+        return AdManager.getAdUnits(adUnitId);
     }
 }

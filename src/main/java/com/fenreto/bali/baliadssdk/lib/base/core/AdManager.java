@@ -56,7 +56,7 @@ public final class AdManager {
     /**
      * Null until init. fetchConfig does nothing while this is null.
      */
-    private static volatile RequestProvider fetchRequestFactory;
+    private static volatile RequestProvider requestProvider;
     // 主线程 Handler，用于调度刷新任务
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     // 单线程后台执行器（线程名为BaliAdsBase），网络与解析放子线程
@@ -140,7 +140,7 @@ public final class AdManager {
         // any activity given here.
         appContext = context.getApplicationContext();
         debugMode = debug;
-        fetchRequestFactory = requestProvider;
+        AdManager.requestProvider = requestProvider;
         MainThreadHelper.confirmUiThread(debugMode);
         // 加载配置（如果未加载就加载一下）
         loadConfigAsync();
@@ -184,7 +184,7 @@ public final class AdManager {
      */
     public static Request buildOwnAdRequest(String adUnitId, AdUnitConfig unit) {
         MainThreadHelper.confirmUiThread(debugMode);
-        Request request = fetchRequestFactory == null || unit == null ? null : fetchRequestFactory.generateFetchHttpRequest();
+        Request request = requestProvider == null || unit == null ? null : requestProvider.generateFetchHttpRequest();
         HttpUrl url = request == null ? null : request.url().resolve(unit.getId());
         return url == null ? null : request.newBuilder().url(url).build();
     }
@@ -254,9 +254,9 @@ public final class AdManager {
                 Throwable error = null;
                 try {
                     // 从本地缓存中读取（结果 first=AdConfig，second=缓存时间ms）
-                    Pair<AdConfig, Long> testConfig = parseConfig(ConfigStore.getValue(ConfigStore.ConfigKey.AdsConfig));
+                    Pair<AdConfig, Long> cachedConfig = parseConfig(ConfigStore.getValue(ConfigStore.ConfigKey.AdsConfig));
                     // 如果成功，则设置到临时变量中
-                    loaded = testConfig != null ? testConfig.first : null;
+                    loaded = cachedConfig != null ? cachedConfig.first : null;
                 } catch (Throwable e) {
                     // 捕获异常（如果有异常就不应用了）
                     error = e;
@@ -292,7 +292,7 @@ public final class AdManager {
         MainThreadHelper.confirmUiThread(debugMode);
         mainHandler.removeCallbacks(refreshRunnable);
         // 未调用注册方法
-        if (fetchRequestFactory == null) {
+        if (requestProvider == null) {
             return;
         }
         // 如果在请求中，则忽略
@@ -304,7 +304,7 @@ public final class AdManager {
         // 在主线程中记录调试标志，供子线程使用
         final boolean debug = debugMode;
         // 远程配置获取
-        final Request request = fetchRequestFactory.generateFetchHttpRequest();
+        final Request request = requestProvider.generateFetchHttpRequest();
         notifyRequest(request);
         backgroundExecutor.submit(new Runnable() {
             @Override
@@ -414,12 +414,12 @@ public final class AdManager {
                     continue;
                 }
                 // 广告单元ID
-                String adPlat = entry.getKey();
+                String rawAdUnitId = entry.getKey();
                 // 该单元下的广告配置列表
                 List<AdUnitServiceExpression> adUnitList = entry.getValue();
                 // 去除空白后的广告单元ID
-                String adPlatAdUnitId = adPlat != null ? adPlat.trim() : null;
-                if (TextUtils.isEmpty(adPlatAdUnitId) || adUnitList == null || adUnitList.isEmpty()) {
+                String adUnitId = rawAdUnitId != null ? rawAdUnitId.trim() : null;
+                if (TextUtils.isEmpty(adUnitId) || adUnitList == null || adUnitList.isEmpty()) {
                     continue;
                 }
                 // 按照优先级汇聚（SparseArray 按键升序排列）
@@ -455,7 +455,7 @@ public final class AdManager {
                 }
                 // Keys are trimmed, so two server keys that differ only by whitespace collide, and
                 // the one iterated later replaces the earlier.
-                result.adUnits.put(adPlatAdUnitId, adUnits);
+                result.adUnits.put(adUnitId, adUnits);
             }
             // 整理 AdMobAppId（没有也没关系）
             try {
@@ -501,7 +501,7 @@ public final class AdManager {
         // Iterates over a copy so a callback can add listeners without a
         // ConcurrentModificationException.
         for (FetchCallback handler : new ArrayList<>(listeners)) {
-            handler.onResponse(request);
+            handler.onRequest(request);
         }
     }
 

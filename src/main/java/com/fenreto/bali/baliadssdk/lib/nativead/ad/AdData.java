@@ -31,7 +31,7 @@ public final class AdData {
             return new AdData(expr.Title, expr.Desc, expr.ActionDesc,
                     expr.ImageUrl, expr.IconUrl, expr.TargetUri, expr.ImpressionCallbackUrls,
                     expr.ClickCallbackUrls, expr.Duration, expr.ImageWidth, expr.ImageHeight);
-        } catch (Throwable e2) {
+        } catch (Throwable e) {
             return null;
         }
     }

@@ -102,7 +102,7 @@ final class AdmobNativeLoader extends NativeAdBase {
                                         // onAdTracked.
                                         adEventListener.onAdRequested(requestId, unitId, adUnitConfig);
                                     }
-                                    AdsFacade.loadAd(adUnitConfig,
+                                    AdsFacade.initPlatform(adUnitConfig,
                                             adKeys == null ? null : adKeys.first, adKeys == null ? null : adKeys.second);
                                     // Filled by the ad holder so the shared AdListener can forward impressions and clicks
                                     final Runnable[] impressionRunnables = {null};
@@ -113,9 +113,8 @@ final class AdmobNativeLoader extends NativeAdBase {
                                     if (TextUtils.isEmpty(adUnitConfig.getId())) {
                                         throw new IllegalArgumentException("placement is empty!");
                                     }
-                                    NativeAppInstallAd.OnAppInstallAdLoadedListener installListener;
                                     AdLoader.Builder builder = new AdLoader.Builder(AdsFacade.getContext(), adUnitConfig.getId());
-                                    builder.forAppInstallAd(installListener = new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+                                    builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                                         @Override
                                         public void onAppInstallAdLoaded(final NativeAppInstallAd nativeAppInstallAd) {
                                             ThreadUtil.runOnUiThread(false, new Runnable() {

@@ -92,7 +92,7 @@ final class FacebookNativeAdLoader extends NativeAdBase {
                                 if (adEventListener != null) {
                                     adEventListener.onAdRequested(requestId, unitId, adUnitConfig);
                                 }
-                                AdsFacade.loadAd(adUnitConfig, null, null);
+                                AdsFacade.initPlatform(adUnitConfig, null, null);
 
                                 // These are single-element holders so the listener, which is
                                 // created before the ad holder, can reach runnables that the

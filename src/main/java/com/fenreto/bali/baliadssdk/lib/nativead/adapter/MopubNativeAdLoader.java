@@ -88,7 +88,7 @@ final class MopubNativeAdLoader extends NativeAdBase {
                                 if (adEventListener != null) {
                                     adEventListener.onAdRequested(requestId, unitId, adUnitConfig);
                                 }
-                                AdsFacade.loadAd(adUnitConfig, null, null);
+                                AdsFacade.initPlatform(adUnitConfig, null, null);
 
                                 // These are single-element holders so the listener set on the
                                 // loaded ad can reach runnables that MopubNativeAdHolder fills in
@@ -203,10 +203,10 @@ final class MopubNativeAdLoader extends NativeAdBase {
                                     // makeRequest() is called only after a renderer is registered.
                                     moPubNative.makeRequest();
                                 }
-                            } catch (Throwable ignored) {
+                            } catch (Throwable e) {
                                 if (adEventListener != null) {
                                     adEventListener.onAdTracked(requestId, unitId, adUnitConfig,
-                                            false, SystemClock.elapsedRealtime() - startTime, "MopubNativeException:" + ignored);
+                                            false, SystemClock.elapsedRealtime() - startTime, "MopubNativeException:" + e);
                                 }
                                 latch.countDown();
                             }

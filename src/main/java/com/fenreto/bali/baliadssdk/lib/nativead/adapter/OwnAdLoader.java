@@ -75,7 +75,7 @@ final class OwnAdLoader extends NativeAdBase {
                     if (adEventListener != null) {
                         adEventListener.onAdRequested(requestId, unitId, adUnitConfig);
                     }
-                    AdsFacade.loadAd(adUnitConfig, null, null);
+                    AdsFacade.initPlatform(adUnitConfig, null, null);
                     final Request request = requestFactory.
                             buildRequest(unitId, adUnitConfig);
                     // Thrown so the outer catch reports a failure and offers an empty list.

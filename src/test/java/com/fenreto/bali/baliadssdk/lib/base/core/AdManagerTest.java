@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1: the config cache, the fetch from the config server, its grouping and its refresh. */
+/** The config cache, the fetch from the config server, its grouping and its refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
     private static final String CACHED = "{\"ExpireInSeconds\":60,\"AdUnitDetails\":{\"SLOT\":["
@@ -49,7 +49,7 @@ public class AdManagerTest {
         final String[] name = {"DOWN.json"};
         final List<String> calls = new ArrayList<>();
         AdsFacade.registerCallback(new AdsFacade.FetchCallback() {
-            public void onResponse(Request request) { calls.add("start " + request.url().encodedPath()); }
+            public void onRequest(Request request) { calls.add("start " + request.url().encodedPath()); }
             public void onFailure(Request request, int stage, Throwable tr) { calls.add("failed " + stage); }
             public void onComplete(Request request) { calls.add("done"); }
         });

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A2/A6: an AdMob unit starts AdMob with the host's app id when the config names none, binds the
+ * An AdMob unit starts AdMob with the host's app id when the config names none, binds the
  * loaded ad into the host's layout, and from then on a config naming another AdMob app is not applied.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class AdmobNativeLoaderTest {
         final String[] name = {"DOWN.json"};
         final List<String> fetches = new ArrayList<>();
         AdsFacade.registerCallback(new AdsFacade.FetchCallback() {
-            public void onResponse(Request request) { }
+            public void onRequest(Request request) { }
             public void onFailure(Request request, int stage, Throwable tr) { fetches.add("failed"); }
             public void onComplete(Request request) { fetches.add("done"); }
         });

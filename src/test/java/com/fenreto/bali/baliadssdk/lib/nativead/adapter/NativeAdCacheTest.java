@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A4/A5/A14: loading a placement group by group, the chance of a unit, expiry and the request events. */
+/** Loading a placement group by group, the chance of a unit, expiry and the request events. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdCacheTest {
     private static final String UNIT = "\"AdPlacementChance\":%s,\"AdExpireInSeconds\":60,\"AdPlacementPriority\":%d}";

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A9/A11/A12: own-server ads for a host that lays them out, their install filters and their pings. */
+/** Own-server ads for a host that lays them out, their install filters and their pings. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnAdLoaderTest {
 
