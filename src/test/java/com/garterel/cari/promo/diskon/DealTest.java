@@ -38,7 +38,7 @@ public class DealTest {
         assertEquals("F", d.getDealType());
         assertEquals(4, d.getEcommerceId());
         assertEquals("imp-9", d.getImpressionId());
-        assertEquals("tas", d.getSearchType());
+        assertEquals("tas", d.getKeyword());
         assertEquals(1797242400000L, d.getStartTime());
         assertEquals(0L, d.getEndTime());
         assertEquals(1, d.getThumbnailWidth());

@@ -13,10 +13,10 @@ public final class AnalyticsLogger {
      * Null or blank event names are skipped, and any failure is swallowed so logging never breaks
      * the caller.
      */
-    public static void logEvent(String field, Bundle extras) {
+    public static void logEvent(String eventName, Bundle extras) {
         ThreadPool.ensureThread();
         try {
-            String event = field;
+            String event = eventName;
             if (event != null) {
                 event = event.trim();
             }

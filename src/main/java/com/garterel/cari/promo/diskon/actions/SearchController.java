@@ -241,7 +241,7 @@ public final class SearchController {
     private Long minPrice = null;
     private Long maxPrice = null;
     private Set<SearchFilterItem> selectedFilters = new HashSet<SearchFilterItem>();
-    private String extraQuery = "";
+    private String impressionId = "";
 
     private String nextPageId = "";
     private List<SearchFilterGroup> filterGroups = new ArrayList<SearchFilterGroup>(); // 所有筛选组
@@ -257,10 +257,10 @@ public final class SearchController {
      * @param minPrice  最低价格
      * @param maxPrice  最高价格
      * @param filters   当前选中的筛选项目
-     * @param query     附加的查询内容
+     * @param impressionId 展示 id
      * @param callback  搜索结束后的回调
      */
-    public void search(SortOrder sortOrder, Long minPrice, Long maxPrice, Set<SearchFilterItem> filters, String query,
+    public void search(SortOrder sortOrder, Long minPrice, Long maxPrice, Set<SearchFilterItem> filters, String impressionId,
                        SearchCallback callback) {
         ThreadPool.ensureThread();
         // 清空旧的结果
@@ -278,7 +278,7 @@ public final class SearchController {
                 }
             }
         }
-        this.extraQuery = query == null ? "" : query.trim();
+        this.impressionId = impressionId == null ? "" : impressionId.trim();
 
         // The start listener runs first. The result listener then runs right after the old results
         // are cleared, so a list can show its empty state before the request returns.
@@ -302,7 +302,7 @@ public final class SearchController {
         // This is always "" here because it was cleared above, so a new search always asks for the
         // first page.
         final String requestNextPageId = nextPageId;
-        final String requestQuery = extraQuery;
+        final String requestImpressionId = impressionId;
         ThreadPool.Network.submit(new Runnable() {
             @Override
             public void run() {
@@ -332,7 +332,7 @@ public final class SearchController {
 
                     // 获取最新的搜索结果
                     fetchResults(true, keyword, searchType, requestSortOrder, requestMinPrice, requestMaxPrice,
-                            requestFilters, requestNextPageId, requestQuery, response);
+                            requestFilters, requestNextPageId, requestImpressionId, response);
                 } catch (Throwable th) {
                     err = th;
                 }
@@ -439,7 +439,7 @@ public final class SearchController {
         final Long requestMaxPrice = maxPrice;
         final Set<SearchFilterItem> requestFilters = new HashSet<SearchFilterItem>(selectedFilters);
         final String requestNextPageId = nextPageId;
-        final String requestQuery = extraQuery;
+        final String requestImpressionId = impressionId;
         ThreadPool.Network.submit(new Runnable() {
             @Override
             public void run() {
@@ -448,7 +448,7 @@ public final class SearchController {
                 try {
                     // 获取最新的搜索结果
                     fetchResults(false, keyword, searchType, requestSortOrder, requestMinPrice, requestMaxPrice,
-                            requestFilters, requestNextPageId, requestQuery, response);
+                            requestFilters, requestNextPageId, requestImpressionId, response);
                 } catch (Throwable th) {
                     err = th;
                 }
@@ -550,7 +550,7 @@ public final class SearchController {
      *
      * @return 返回该筛选组，没有则返回null
      */
-    public SearchFilterGroup getSelectedFilterGroup() {
+    public SearchFilterGroup getTagFilterGroup() {
         ThreadPool.ensureThread();
         // This returns the first group whose isTag() is true, or null when none is.
         for (SearchFilterGroup group : filterGroups) {
@@ -602,15 +602,15 @@ public final class SearchController {
 
                 // 1. 首先上报商品，需做分页处理
                 Bundle logParams = new Bundle();
-                int imageCount = 0;
+                int batchCount = 0;
                 int pageIndex = 0;
                 // Products are logged in batches of 10 per "deals_show" event. For example, 23
                 // products give three events with page_offset 0, 1 and 2, holding
                 // deal_id_0..deal_id_9, deal_id_0..deal_id_9 and deal_id_0..deal_id_2.
                 for (Deal deal : products) {
-                    logParams.putLong("deal_id_" + imageCount, deal.getId());
-                    ++imageCount;
-                    if (imageCount >= 10) {
+                    logParams.putLong("deal_id_" + batchCount, deal.getId());
+                    ++batchCount;
+                    if (batchCount >= 10) {
                         // 达到一组数量，立即记录之
                         logParams.putInt("page_offset", pageIndex);
                         logParams.putString("impression_id", impressionId);
@@ -627,12 +627,12 @@ public final class SearchController {
                             }
                         });
                         logParams = new Bundle();
-                        imageCount = 0;
+                        batchCount = 0;
                         ++pageIndex;
                     }
                 }
                 // 记录最后一组
-                if (imageCount > 0) {
+                if (batchCount > 0) {
                     logParams.putInt("page_offset", pageIndex);
                     logParams.putString("impression_id", impressionId);
                     logParams.putString("from", "search_result_" + searchType.getId());
@@ -651,15 +651,15 @@ public final class SearchController {
 
                 // 2. 上报文章，需做分页处理
                 logParams = new Bundle();
-                imageCount = 0;
+                batchCount = 0;
                 pageIndex = 0;
                 // Articles are batched the same way, 10 per "post_impression" event, each entry
                 // carrying its id and its type name.
                 for (Deal deal : articles) {
-                    logParams.putLong("item_id_" + imageCount, deal.getId());
-                    logParams.putString("item_type_" + imageCount, "" + deal.getItemTypeName());
-                    ++imageCount;
-                    if (imageCount >= 10) {
+                    logParams.putLong("item_id_" + batchCount, deal.getId());
+                    logParams.putString("item_type_" + batchCount, "" + deal.getItemTypeName());
+                    ++batchCount;
+                    if (batchCount >= 10) {
                         // 达到一组数量，立即记录之
                         logParams.putInt("page_offset", pageIndex);
                         logParams.putString("impression_id", impressionId);
@@ -676,12 +676,12 @@ public final class SearchController {
                             }
                         });
                         logParams = new Bundle();
-                        imageCount = 0;
+                        batchCount = 0;
                         ++pageIndex;
                     }
                 }
                 // 记录最后一组
-                if (imageCount > 0) {
+                if (batchCount > 0) {
                     logParams.putInt("page_offset", pageIndex);
                     logParams.putString("impression_id", impressionId);
                     logParams.putString("from", "search_result_" + searchType.getId());
@@ -712,12 +712,12 @@ public final class SearchController {
         return buildItemKey(deal.getItemType(), deal.getId());
     }
 
-    private static String buildItemKey(Deal.ItemType itemType, long dealId) {
+    private static String buildItemKey(Deal.ItemType itemType, long itemId) {
         if (itemType == null) {
             return "";
         }
 
-        return itemType.getPrefix() + dealId;
+        return itemType.getPrefix() + itemId;
     }
 
     /**
@@ -888,11 +888,11 @@ public final class SearchController {
      * @param maxPrice       最高价
      * @param selectedFilter 选中的筛选项目
      * @param nextPageId     当前搜索得到的下一页ID
-     * @param query          附加的查询内容
+     * @param impressionId   展示 id
      * @param response       回送响应的数据对象
      */
     private static void fetchResults(boolean requestFilters, final String keyword, SearchType searchType,
-                                     SortOrder sortOrder, Long minPrice, Long maxPrice, Set<SearchFilterItem> selectedFilter, String nextPageId, String query,
+                                     SortOrder sortOrder, Long minPrice, Long maxPrice, Set<SearchFilterItem> selectedFilter, String nextPageId, String impressionId,
                                      SearchResponse response) {
         // 参数检查，检查后面就不必多想啦
         if (TextUtils.isEmpty(keyword)) {
@@ -937,8 +937,8 @@ public final class SearchController {
             }
 
             // 请求搜索接口并处理回送的数据
-            SearchResultExpression result = (SearchResultExpression) ApiClient.instance.service.searchByConditions(keyword, searchType.getId(),
-                    sortOrder.mId, minPrice, maxPrice, filter, query, nextPageId).execute().body();
+            SearchResultExpression result = ApiClient.instance.service.searchByConditions(keyword, searchType.getId(),
+                    sortOrder.mId, minPrice, maxPrice, filter, impressionId, nextPageId).execute().body();
             if (null == result) {
                 response.status = -3;
                 failureInfo = "ResponseIsNull";

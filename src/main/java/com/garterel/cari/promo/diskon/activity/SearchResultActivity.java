@@ -42,11 +42,11 @@ public class SearchResultActivity extends BaseActivity {
     private DrawerFragment drawerFragment;
 
     /**
-     * source is the impression id of the suggestion that started the search, or null.
+     * impressionId is that of the suggestion that started the search, or null.
      */
-    public static void startForResult(Activity activity, SearchType searchType, String keyword, String source,
+    public static void startForResult(Activity activity, SearchType searchType, String keyword, String impressionId,
                                       SearchController.InputMethod inputMethod, int requestCode) {
-        activity.startActivityForResult(createIntent(activity, searchType, keyword, source, inputMethod), requestCode);
+        activity.startActivityForResult(createIntent(activity, searchType, keyword, impressionId, inputMethod), requestCode);
     }
 
     public static void start(Activity activity, SearchType searchType, String keyword, String impressionId,

@@ -218,7 +218,7 @@ public class SearchSuggestionActivity extends BaseActivity {
         mTrashView.setOnClickListener(v -> onTrashClick(v));
 
         // A null keyword asks for popular tags, not for suggestions for the input.
-        SearchSuggestionCache.fetchSuggestions(null, searchType, (key, state, tags) -> onSuggestionsFetched(key, state, tags));
+        SearchSuggestionCache.fetchSuggestions(null, searchType, (queryString, type, suggestions) -> onSuggestionsFetched(queryString, type, suggestions));
         updateHistoryTags(SearchController.getSearchHistory());
     }
 
@@ -227,7 +227,7 @@ public class SearchSuggestionActivity extends BaseActivity {
         // Returning false leaves the click unconsumed when there is no item at that position.
         if (tagInfo == null) return false;
         performSearch(tagInfo.getContent(), tagInfo.getSearchType(),
-                tagInfo.getSource(), SearchController.InputMethod.SUGGEST);
+                tagInfo.getImpressionId(), SearchController.InputMethod.SUGGEST);
         return true;
     }
 
@@ -294,7 +294,7 @@ public class SearchSuggestionActivity extends BaseActivity {
         return s == null || TextUtils.isEmpty(s.trim());
     }
 
-    private void performSearch(String keyword, SearchType type, String source, SearchController.InputMethod im) {
+    private void performSearch(String keyword, SearchType type, String impressionId, SearchController.InputMethod inputMethod) {
         // Blank keywords are ignored. A null type falls back to the type this screen was opened
         // with.
         if (isBlank(keyword)) return;
@@ -303,7 +303,7 @@ public class SearchSuggestionActivity extends BaseActivity {
         }
         setKeyword(keyword);
         SearchResultActivity.startForResult(this,
-                type, keyword, source, im, REQUEST_CODE_SEARCH_RESULT);
+                type, keyword, impressionId, inputMethod, REQUEST_CODE_SEARCH_RESULT);
         // Clearing the text fires the watcher with blank input, which hides the suggestion list.
         mSearchET.setText(null);
         // setKeyword above may have posted a delayed fetch through the watcher. It is cancelled so
@@ -328,8 +328,8 @@ public class SearchSuggestionActivity extends BaseActivity {
         }
     }
 
-    private void search(String keyword, SearchController.InputMethod im) {
-        performSearch(keyword, null, null, im);
+    private void search(String keyword, SearchController.InputMethod inputMethod) {
+        performSearch(keyword, null, null, inputMethod);
     }
 
     private void searchCurrentInput() {
@@ -343,12 +343,12 @@ public class SearchSuggestionActivity extends BaseActivity {
         if (isBlank(keyword)) return;
 
         SearchSuggestionCache.fetchSuggestions(keyword, searchType,
-                (key, state, tags) -> onSuggestionResult(key, state, tags) );
+                (queryString, type, suggestions) -> onSuggestionResult(queryString, type, suggestions) );
         // The timestamp marks when a request was sent, not when its result arrived.
         lastSearchTime = SystemClock.elapsedRealtime();
     }
 
-    private void onSuggestionResult(String keyword, SearchType state, List<SearchSuggestionInfo> tags) {
+    private void onSuggestionResult(String keyword, SearchType type, List<SearchSuggestionInfo> tags) {
         String currentKeyword = mSearchET.getText().toString();
         // Results for a keyword that no longer exactly matches the input are dropped. "shoe " and
         // "shoe" count as different.
@@ -414,7 +414,7 @@ public class SearchSuggestionActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(FlowLayout parent, int position, SearchSuggestionInfo s) {
+        public View getView(FlowLayout parent, int position, SearchSuggestionInfo tag) {
             Context context = parent.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
             View itemView = inflater.inflate(R.layout.item_suggestion_tag, parent, false);
@@ -428,7 +428,7 @@ public class SearchSuggestionActivity extends BaseActivity {
                 holder = new ViewHolder(itemView);
                 itemView.setTag(holder);
             }
-            holder.bind(s);
+            holder.bind(tag);
             return itemView;
         }
 
@@ -500,12 +500,12 @@ public class SearchSuggestionActivity extends BaseActivity {
             }
 
             /**
-             * Uses the suggestion's own type and source. performSearch falls back to the screen's
+             * Uses the suggestion's own type and impression id. performSearch falls back to the screen's
              * type if that type is null.
              */
             private void onItemClick(View view) {
                 performSearch(suggestion.getContent(), suggestion.getSearchType(),
-                        suggestion.getSource(), SearchController.InputMethod.SUGGEST);
+                        suggestion.getImpressionId(), SearchController.InputMethod.SUGGEST);
             }
 
             public void bind() {
@@ -535,8 +535,7 @@ public class SearchSuggestionActivity extends BaseActivity {
 
         public SuggestionItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_suggestion, parent, false);
-            SuggestionItemViewHolder holder = new SuggestionItemViewHolder(view);
-            return holder;
+            return new SuggestionItemViewHolder(view);
         }
 
         public void bindItemViewHolder(SuggestionItemViewHolder holder, int position) {

@@ -98,12 +98,12 @@ public enum ThreadPool {
                     throw ex;
                 }
 
-                final RuntimeException wrapp = new RuntimeException("Sub-Thread throws exception!", ex);
+                final RuntimeException wrapped = new RuntimeException("Sub-Thread throws exception!", ex);
                 runOnUiThread(false, new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            com.crashlytics.android.Crashlytics.logException(wrapp);
+                            com.crashlytics.android.Crashlytics.logException(wrapped);
                         } catch (Throwable ex) {
                             // Do Nothing.
                         }

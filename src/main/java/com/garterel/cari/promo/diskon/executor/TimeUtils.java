@@ -4,10 +4,10 @@ import org.threeten.bp.OffsetDateTime;
 
 public final class TimeUtils {
 
-    public static long parseTimestamp(String timeType) {
+    public static long parseTimestamp(String isoTime) {
         long timestamp = 0L;
         try {
-            timestamp = OffsetDateTime.parse(timeType)
+            timestamp = OffsetDateTime.parse(isoTime)
                     .toInstant()
                     .toEpochMilli();
         } catch (Throwable ex) {

@@ -72,7 +72,7 @@ public class DrawerFragment extends BaseFragment {
 
     private SectionAdapter sectionAdapter;
 
-    private SearchResultActivity.TouchEventListener resultListener;
+    private SearchResultActivity.TouchEventListener touchListener;
 
     public void setFilterListener(FilterListener listener) {
         this.filterListener = listener;
@@ -88,11 +88,11 @@ public class DrawerFragment extends BaseFragment {
         mRecyclerView.setAdapter(sectionAdapter);
 
         // Kept in a field so onDestroyView can remove this same instance.
-        resultListener = event -> hideKeyboards(event);
+        touchListener = event -> hideKeyboards(event);
 
         FragmentActivity parent = getActivity();
         if (parent instanceof SearchResultActivity) {
-            ((SearchResultActivity) parent).addTouchListener(resultListener);
+            ((SearchResultActivity) parent).addTouchListener(touchListener);
         }
 
 
@@ -115,7 +115,7 @@ public class DrawerFragment extends BaseFragment {
         super.onDestroyView();
         FragmentActivity parent = getActivity();
         if (parent instanceof SearchResultActivity) {
-            ((SearchResultActivity) parent).removeTouchListener(resultListener);
+            ((SearchResultActivity) parent).removeTouchListener(touchListener);
         }
     }
 
@@ -264,8 +264,7 @@ public class DrawerFragment extends BaseFragment {
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_word, parent, false);
-            ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-            return itemViewHolder;
+            return new ItemViewHolder(view);
         }
 
         @Override

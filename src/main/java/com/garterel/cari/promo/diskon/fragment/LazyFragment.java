@@ -11,9 +11,9 @@ public abstract class LazyFragment extends BaseFragment {
     private boolean visible;
     private boolean activityCreated;
     /**
-     * True means the one load is still pending; tryLoad sets it false after loading.
+     * tryLoad sets it false after the one load.
      */
-    private boolean loaded = true;
+    private boolean loadPending = true;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -36,9 +36,9 @@ public abstract class LazyFragment extends BaseFragment {
 
     // Loads data only once, the first time the fragment is visible after its activity was created
     private void tryLoad() {
-        if (activityCreated && visible && loaded) {
+        if (activityCreated && visible && loadPending) {
             loadData();
-            loaded = false;
+            loadPending = false;
         }
     }
 

@@ -90,7 +90,7 @@ public class SearchResultFragment extends LazyFragment {
 
     private SearchController.SortOrder sortType;
     /**
-     * Holds at most six chips from the controller's selected filter group. KeyWordAdapter stores
+     * Holds at most six chips from the controller's tag filter group. KeyWordAdapter stores
      * this list and selectedKeyWords by reference, so both are changed in place, never reassigned.
      */
     private List<SearchFilterItem> keyWords = new ArrayList<>();
@@ -111,7 +111,7 @@ public class SearchResultFragment extends LazyFragment {
     private int scrollY = 0;
     private KeyWordAdapter keyWordAdapter;
     private OnFilterClickListener filterListener;
-    private com.scwang.smartrefresh.layout.listener.OnLoadMoreListener refreshListener;
+    private com.scwang.smartrefresh.layout.listener.OnLoadMoreListener loadMoreListener;
     private SearchController.SearchResultListener dataCallback;
 
     public interface OnFilterClickListener {
@@ -213,8 +213,8 @@ public class SearchResultFragment extends LazyFragment {
             mKeyWordRecyclerView.setLayoutManager(layoutManager);
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             keyWordAdapter = new KeyWordAdapter(getActivity(), keyWords, selectedKeyWords);
-            keyWordAdapter.setSelectListener(item -> {
-                onKeyWordsSelected(item);
+            keyWordAdapter.setSelectListener(items -> {
+                onKeyWordsSelected(items);
             });
 
             mKeyWordRecyclerView.setAdapter(keyWordAdapter);
@@ -245,8 +245,8 @@ public class SearchResultFragment extends LazyFragment {
         ((SimpleItemAnimator) Objects.requireNonNull(mResultRecyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
 
         mResultRefreshLayout.setEnableRefresh(false);
-        refreshListener = refreshLayout -> onRefresh(refreshLayout);
-        mResultRefreshLayout.setOnLoadMoreListener(refreshListener);
+        loadMoreListener = refreshLayout -> onLoadMore(refreshLayout);
+        mResultRefreshLayout.setOnLoadMoreListener(loadMoreListener);
         mResultRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -315,15 +315,15 @@ public class SearchResultFragment extends LazyFragment {
     }
 
     /**
-     * Swaps only the chips of the selected filter group inside the controller's selected filters
-     * and keeps filters from other groups. With no selected group, nothing reloads.
+     * Swaps only the chips of the tag filter group inside the controller's selected filters
+     * and keeps filters from other groups. With no tag group, nothing reloads.
      */
     private void onKeyWordsSelected(Set<SearchFilterItem> items) {
         Set<SearchFilterItem> oldItems = presenter.getSelectedFilters();
 
-        SearchFilterGroup selectedFilterGroup = presenter.getSelectedFilterGroup();
-        if (selectedFilterGroup != null) {
-            oldItems.removeAll(selectedFilterGroup.getFilterItems());
+        SearchFilterGroup tagFilterGroup = presenter.getTagFilterGroup();
+        if (tagFilterGroup != null) {
+            oldItems.removeAll(tagFilterGroup.getFilterItems());
             oldItems.addAll(items);
 
             loadResults(presenter.getSortOrder(), presenter.getMinPrice(), presenter.getMaxPrice(), oldItems);
@@ -333,8 +333,8 @@ public class SearchResultFragment extends LazyFragment {
     /**
      * The refresh layout callback loads more results instead of restarting the search.
      */
-    private void onRefresh(RefreshLayout refreshLayout) {
-        observeResults();
+    private void onLoadMore(RefreshLayout refreshLayout) {
+        loadMoreResults();
     }
 
 
@@ -390,7 +390,7 @@ public class SearchResultFragment extends LazyFragment {
             unbinder.unbind();
             unbinder = null;
         }
-        refreshListener = null;
+        loadMoreListener = null;
         dataCallback = null;
     }
 
@@ -472,9 +472,9 @@ public class SearchResultFragment extends LazyFragment {
         }
     }
 
-    private void observeResults() {
+    private void loadMoreResults() {
         presenter.loadMore((isSuccess, code, message) -> {
-            onRefreshResult(isSuccess, code, message);
+            onLoadMoreResult(isSuccess, code, message);
         });
     }
 
@@ -482,7 +482,7 @@ public class SearchResultFragment extends LazyFragment {
      * Unlike onLoadResult, code -2 here still reaches the refresh layout call below; only a
      * missing activity returns early.
      */
-    private void onRefreshResult(boolean isSuccess, int code, String message) {
+    private void onLoadMoreResult(boolean isSuccess, int code, String message) {
         if (isSuccess) {
             if (mResultRefreshLayout != null)
                 mResultRefreshLayout.finishLoadMore(true);
@@ -529,14 +529,14 @@ public class SearchResultFragment extends LazyFragment {
             results.clear();
             results.addAll(items);
 
-            SearchFilterGroup selectedFilterGroup = presenter.getSelectedFilterGroup();
-            if (selectedFilterGroup != null) {
+            SearchFilterGroup tagFilterGroup = presenter.getTagFilterGroup();
+            if (tagFilterGroup != null) {
                 keyWords.clear();
                 // Caps chips at six; a group of 9 items shows items 0 to 5.
-                if (selectedFilterGroup.getFilterItems().size() > 6)
-                    keyWords.addAll(selectedFilterGroup.getFilterItems().subList(0, 6));
+                if (tagFilterGroup.getFilterItems().size() > 6)
+                    keyWords.addAll(tagFilterGroup.getFilterItems().subList(0, 6));
                 else
-                    keyWords.addAll(selectedFilterGroup.getFilterItems());
+                    keyWords.addAll(tagFilterGroup.getFilterItems());
             }
 
             if (keyWordAdapter != null)
@@ -628,7 +628,7 @@ public class SearchResultFragment extends LazyFragment {
         }
 
         public interface OnKeyWordSelectListener {
-            void itemClick(Set<SearchFilterItem> item);
+            void itemClick(Set<SearchFilterItem> items);
         }
     }
 }

@@ -190,7 +190,7 @@ public final class Deal {
     }
 
     // 搜出此项的关键词
-    public String getSearchType() {
+    public String getKeyword() {
         return keyword;
     }
 

@@ -21,9 +21,9 @@ public final class SearchSuggestionInfo implements Parcelable {
     private final String content;
     private final SearchType searchType;
     private final String extra;
-    private final String source;
+    private final String impressionId;
 
-    private SearchSuggestionInfo(String content, SearchType searchType, String extra, String source) {
+    private SearchSuggestionInfo(String content, SearchType searchType, String extra, String impressionId) {
         if (content == null || TextUtils.isEmpty(content.trim())) {
             throw new IllegalArgumentException("content is empty!");
         }
@@ -33,7 +33,7 @@ public final class SearchSuggestionInfo implements Parcelable {
         }
         this.searchType = searchType;
         this.extra = extra == null ? "" : extra.trim();
-        this.source = source == null ? "" : source.trim();
+        this.impressionId = impressionId == null ? "" : impressionId.trim();
     }
 
     public String getContent() {
@@ -48,8 +48,8 @@ public final class SearchSuggestionInfo implements Parcelable {
         return this.extra;
     }
 
-    public String getSource() {
-        return this.source;
+    public String getImpressionId() {
+        return this.impressionId;
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class SearchSuggestionInfo implements Parcelable {
         dest.writeString(this.content);
         dest.writeParcelable(this.searchType, flags);
         dest.writeString(this.extra);
-        dest.writeString(this.source);
+        dest.writeString(this.impressionId);
     }
 
     public static final Creator<SearchSuggestionInfo> CREATOR = new Creator<SearchSuggestionInfo>() {

@@ -107,11 +107,11 @@ public final class ApiClient<T> {
                     }
                 }
                 // Bearer令牌
-                final String gwtToken = userProfile.getGwtToken();
-                if (gwtToken != null) {
-                    final String trimmedGwtToken = gwtToken.trim();
-                    if (!TextUtils.isEmpty(trimmedGwtToken)) {
-                        builder.header("Authorization", "Bearer " + trimmedGwtToken);
+                final String jwtToken = userProfile.getGwtToken();
+                if (jwtToken != null) {
+                    final String trimmedJwtToken = jwtToken.trim();
+                    if (!TextUtils.isEmpty(trimmedJwtToken)) {
+                        builder.header("Authorization", "Bearer " + trimmedJwtToken);
                     }
                 }
                 // 邀请码

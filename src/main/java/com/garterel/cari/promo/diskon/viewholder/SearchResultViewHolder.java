@@ -76,7 +76,7 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
     @BindView(R.id.count_time_tv)
     TextView mCountTimeTv;
 
-    private TimeUtil.TickCountdown listener;
+    private TimeUtil.TickCountdown tickCountdown;
     private Deal currentItem;
     private String sourcePage;
 
@@ -86,12 +86,12 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
     }
 
     /**
-     * With a null listener the holder never subscribes, and onTick2 keeps the countdown hidden.
+     * With a null countdown the holder never subscribes, and onTick2 keeps the countdown hidden.
      */
-    public SearchResultViewHolder(View view, TimeUtil.TickCountdown listener, String page) {
+    public SearchResultViewHolder(View view, TimeUtil.TickCountdown tickCountdown, String page) {
         super(view);
         ButterKnife.bind(this, view);
-        this.listener = listener;
+        this.tickCountdown = tickCountdown;
         sourcePage = page;
     }
 
@@ -176,7 +176,7 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
         if (deal.getDealType().equals("F")) { // flash sale
             // For example, 0.35 sold becomes 35 on the progress bar.
             double percent = deal.getSalesPercentage() * 100;
-            boolean flashStatus = deal.isRemindStatus();
+            boolean remindStatus = deal.isRemindStatus();
             long currentTime = System.currentTimeMillis();
             try {
                 // Once the sale has started, the sold bar shows; before that, the remind button
@@ -194,7 +194,7 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
                     mProgressLayout.setVisibility(View.GONE);
                     // Already reminded shows the cancel text on round_button without the icon.
                     // Otherwise the red button shows with its icon.
-                    if (flashStatus) {
+                    if (remindStatus) {
                         mRemindBtn.setBackground(itemView.getContext()
                                 .getResources()
                                 .getDrawable(R.drawable.round_button));
@@ -218,8 +218,8 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
 
             // The holder subscribes on every flash bind; onTick2 removes it once its countdown
             // reaches zero.
-            if (listener != null) {
-                listener.addListener(SearchResultViewHolder.this);
+            if (tickCountdown != null) {
+                tickCountdown.addListener(SearchResultViewHolder.this);
             }
 
 
@@ -248,8 +248,8 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
     /**
      * Only failures are reported: the server message if present, otherwise a generic retry text.
      */
-    private void onRemindResult(boolean status, int errno, String errmsg) {
-        if (!status) {
+    private void onRemindResult(boolean isSuccess, int errno, String errmsg) {
+        if (!isSuccess) {
             if (TextUtils.isEmpty(errmsg)) {
                 Toast.makeText(itemView.getContext(), "Gagal, coba lagi.", Toast.LENGTH_SHORT).show();
             } else {
@@ -266,7 +266,7 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
         } else {
             // The id is narrowed to int, so values above 2147483647 wrap.
             ProductDetailActivity.openWithParams(itemView.getContext(), new ArticleInfo(Long.valueOf(deal.getId()).intValue(),
-                    deal.getImpressionId(), "search", deal.getSearchType()));
+                    deal.getImpressionId(), "search", deal.getKeyword()));
 
             Bundle bundle = new Bundle();
             bundle.putLong("deal_id", deal.getId());
@@ -323,8 +323,8 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
         }
     }
 
-    private void onLikeResult(boolean status, int errno, String errmsg) {
-        if (!status) {
+    private void onLikeResult(boolean isSuccess, int errno, String errmsg) {
+        if (!isSuccess) {
             if (TextUtils.isEmpty(errmsg)) {
                 Toast.makeText(itemView.getContext(), "Gagal, coba lagi.", Toast.LENGTH_SHORT).show();
             } else {
@@ -338,16 +338,16 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
         switch (deal.getContentType()) {
             case 0:
                 NewsDetailActivity.openWithParams(itemView.getContext(), new ArticleInfo(Long.valueOf(deal.getId()).intValue(),
-                        deal.getImpressionId(), "search", deal.getSearchType()));
+                        deal.getImpressionId(), "search", deal.getKeyword()));
                 break;
             case 2:
                 NewsDetailActivity.openWithParams(itemView.getContext(), new ArticleInfo(Long.valueOf(deal.getId()).intValue(),
-                        deal.getImpressionId(), "search", deal.getSearchType()));
+                        deal.getImpressionId(), "search", deal.getKeyword()));
                 break;
             case 3: // 视频
                 VideoDetailActivity.startVideoDetail(itemView.getContext(),
                         new VideoDetailParams(Long.valueOf(deal.getId()).intValue(),
-                                deal.getVideoUrl(), deal.getImpressionId(), "search", deal.getSearchType()));
+                                deal.getVideoUrl(), deal.getImpressionId(), "search", deal.getKeyword()));
                 break;
         }
     }
@@ -355,7 +355,7 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
 
     @Override
     public void onTick2() {
-        if (currentItem.getDealType().equals("F") && listener != null) { // flash sale
+        if (currentItem.getDealType().equals("F") && tickCountdown != null) { // flash sale
             long startTime = currentItem.getStartTime();
             long endTime = currentItem.getEndTime();
             long duration = 0;
@@ -369,7 +369,7 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
             // Duration stays 0 after the end or when now equals the start exactly, so the holder
             // unsubscribes.
             if (duration <= 0) {
-                listener.removeListener(this);
+                tickCountdown.removeListener(this);
                 mCountTimeTv.setVisibility(View.GONE);
             } else {
                 mCountTimeTv.setText(TimeUtil.formatDuration(duration));
@@ -384,8 +384,8 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
             }
         } else {
             // A non-flash item unsubscribes, so a recycled holder stops taking ticks.
-            if (listener != null) {
-                listener.removeListener(this);
+            if (tickCountdown != null) {
+                tickCountdown.removeListener(this);
             }
             mCountTimeTv.setVisibility(View.GONE);
         }
