@@ -20,11 +20,8 @@ public final class ArticleLikeRequester {
      * 0 on success, -3 on a missing or nonzero errno, -4 on IOException, and stays -1 if another
      * exception escapes.
      */
-    public static void likeArticle(final long newsId, int type, boolean like, LikeCallback callback) {
+    public static void likeArticle(final long newsId, final int type, final boolean like, final LikeCallback callback) {
         ThreadPool.ensureThread();
-        final LikeCallback finalCallback = callback;
-        final boolean finalLike = like;
-        final int finalType = type;
         ThreadPool.Network.submit(new Runnable() {
 
             @Override
@@ -32,10 +29,10 @@ public final class ArticleLikeRequester {
                 int status = -1;
                 try {
                     CommonExpression expression = null;
-                    if (finalLike) {
+                    if (like) {
                         LikeOrDislikeArticleRequest likeRequest = new LikeOrDislikeArticleRequest();
                         likeRequest.news_id = newsId;
-                        likeRequest.type = finalType;
+                        likeRequest.type = type;
                         expression = ApiClient.instance.service.addLike(likeRequest).execute().body();
                     } else {
                         LikeOrDislikeArticleRequest dislikeRequest = new LikeOrDislikeArticleRequest();
@@ -65,11 +62,11 @@ public final class ArticleLikeRequester {
                             if (ResultCodes.isSuccess(resultCode)) {
                                 // Listeners are updated only on success, and before the callback
                                 // runs.
-                                EventDispatcher.ArticleLikeStatus.postEvent(newsId, finalLike);
+                                EventDispatcher.ArticleLikeStatus.postEvent(newsId, like);
                             }
 
-                            if (finalCallback != null) {
-                                finalCallback.onOperationFinished(
+                            if (callback != null) {
+                                callback.onOperationFinished(
                                         ResultCodes.isSuccess(resultCode),
                                         resultCode,
                                         "");

@@ -21,12 +21,10 @@ public final class FlashRemindRequester {
      * Uses the same status codes as the article request: 0 success, -3 rejected or empty response,
      * -4 IOException, -1 if another exception escapes.
      */
-    public static void remindFlashProduct(final long dealId, boolean remind, RemindCallback callback) {
+    public static void remindFlashProduct(final long dealId, final boolean remind, final RemindCallback callback) {
         ThreadPool.ensureThread();
         // The user is read on the calling thread, before the request is queued.
         final UserProfile user = AccountManager.getInstance().getCurrentUser();
-        final RemindCallback finalCallback = callback;
-        final boolean finalRemind = remind;
         ThreadPool.Network.submit(new Runnable() {
 
             @Override
@@ -38,7 +36,7 @@ public final class FlashRemindRequester {
                     request.deal_id = dealId;
 
                     CommonExpression expression = null;
-                    if (finalRemind) {
+                    if (remind) {
                         expression = ApiClient.instance.service.addFlashReminder(request).execute().body();
                     } else {
                         expression = ApiClient.instance.service.removeFlashReminder(request).execute().body();
@@ -64,11 +62,11 @@ public final class FlashRemindRequester {
                             if (ResultCodes.isSuccess(resultCode)) {
                                 // Remind state is published only on success, and before the
                                 // callback.
-                                EventDispatcher.ProductFlashRemindStatus.postEvent(dealId, finalRemind);
+                                EventDispatcher.ProductFlashRemindStatus.postEvent(dealId, remind);
                             }
 
-                            if (finalCallback != null) {
-                                finalCallback.onOperationFinished(
+                            if (callback != null) {
+                                callback.onOperationFinished(
                                         ResultCodes.isSuccess(resultCode),
                                         resultCode,
                                         "");
