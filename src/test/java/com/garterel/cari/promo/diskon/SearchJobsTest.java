@@ -208,7 +208,6 @@ public class SearchJobsTest {
         return next;
     }
 
-    // S1
     @Test
     public void searchBoxesOfHomeRecommendAndExploreOpenTheSearchScreen() {
         Intent home = openMainTabSearch("tab_home", R.id.search_tv);
@@ -221,7 +220,6 @@ public class SearchJobsTest {
         assertEquals("", ((EditText) screen.findViewById(R.id.search_et)).getText().toString());
     }
 
-    // S2
     @Test
     public void popularTagsShowAndSearchTheTappedWord() {
         SearchSuggestionActivity screen = suggestions(SearchType.Product);
@@ -236,7 +234,6 @@ public class SearchJobsTest {
         assertEquals(SearchController.InputMethod.SUGGEST, next.getSerializableExtra("extra_input_method"));
     }
 
-    // S3
     @Test
     public void typingShowsLiveSuggestionsAndATapSearchesOne() {
         SearchSuggestionActivity screen = suggestions(SearchType.Article);
@@ -255,7 +252,6 @@ public class SearchJobsTest {
         assertEquals(View.INVISIBLE, rv.getVisibility());
     }
 
-    // S4
     @Test
     public void searchesAreRememberedNewestFirstAndTheTrashClearsThem() {
         results(SearchType.Product, "kaos");
@@ -272,7 +268,6 @@ public class SearchJobsTest {
         assertEquals(View.INVISIBLE, suggestions(SearchType.Product).findViewById(R.id.history_container).getVisibility());
     }
 
-    // S5
     @Test
     public void theKeyboardSearchOpensResultsAndBackFromThemClosesTheEntry() {
         SearchSuggestionActivity screen = suggestions(SearchType.Product);
@@ -295,7 +290,6 @@ public class SearchJobsTest {
         assertTrue(screen.isFinishing());
     }
 
-    // S6
     @Test
     public void theResultScreenShowsItsKeywordWhichLeadsBackToTheEntry() {
         SearchResultActivity result = results(SearchType.Article, "hijab");
@@ -307,7 +301,6 @@ public class SearchJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(result).getResultCode());
     }
 
-    // S7
     @Test
     public void theFirstPageListsWhatTheKeywordFinds() {
         SearchResultActivity result = results(SearchType.Product, "pria");
@@ -332,7 +325,6 @@ public class SearchJobsTest {
         }
     }
 
-    // S8
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void scrollingToTheEndLoadsTheNextPage() {
@@ -351,7 +343,6 @@ public class SearchJobsTest {
         assertFalse(shown.isEmpty());
     }
 
-    // S9
     @Test
     public void priceTapsSortUpThenDownAndOtherSortsReset() {
         SearchResultActivity result = results(SearchType.Product, "pria");
@@ -369,7 +360,6 @@ public class SearchJobsTest {
                 titles(articles));
     }
 
-    // S10
     @Test
     public void aKeywordChipNarrowsTheResultsAndATapAgainClearsIt() {
         SearchResultActivity result = results(SearchType.Article, "tips");
@@ -382,7 +372,6 @@ public class SearchJobsTest {
         assertEquals(3, titles(result).size());
     }
 
-    // S11
     @Test
     public void theFilterDrawerAppliesShopsAndPriceAndResets() {
         SearchResultActivity result = results(SearchType.Product, "pria");
@@ -412,7 +401,6 @@ public class SearchJobsTest {
         assertEquals(Arrays.asList("Sepatu Lari Pria Ringan"), titles(all));
     }
 
-    // S12
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void anEmptySearchShowsTheEmptyPageAndALongScrollOffersBackToTop() {
@@ -431,7 +419,6 @@ public class SearchJobsTest {
         assertEquals(0, list(result).getChildAdapterPosition(list(result).getChildAt(0)));
     }
 
-    // S13
     @Test
     public void cardsShowPricesDiscountShareCountAndFlashState() {
         SearchResultActivity result = results(SearchType.Product, "skincare");
@@ -453,7 +440,6 @@ public class SearchJobsTest {
         assertEquals(View.GONE, video.findViewById(R.id.product_price_layout).getVisibility());
     }
 
-    // S14
     @Test
     public void tappingACardOpensTheDealTheArticleTheVideoOrTheShopLink() {
         String userId = signIn("fb-search-open");
@@ -478,7 +464,6 @@ public class SearchJobsTest {
         assertEquals(VideoDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // S15
     @Test
     public void theHeartLikesAndUnlikesAnArticle() {
         String userId = signIn("fb-search-like");
@@ -495,7 +480,6 @@ public class SearchJobsTest {
         assertEquals(String.valueOf(before), text(cards(result).get(0), R.id.like_count_text));
     }
 
-    // S16
     @Test
     public void theRemindButtonSetsAndCancelsAFlashReminder() {
         String userId = signIn("fb-search-remind");
@@ -508,7 +492,6 @@ public class SearchJobsTest {
         assertEquals("Ingatkan saya", text(cards(result).get(0), R.id.remind_text));
     }
 
-    // S17
     @Test
     public void suggestionsWaitTheServersInterval() {
         AppRunner.settle();
@@ -530,7 +513,6 @@ public class SearchJobsTest {
         assertEquals(Arrays.asList("sepatu", "1 ulasan"), texts(rv));
     }
 
-    // S18
     @Test
     public void searchCallsCarryTheSignedInUser() {
         String userId = signIn("fb-search-auth");
@@ -538,7 +520,6 @@ public class SearchJobsTest {
         assertEquals(userId, store().lastUser().id);
     }
 
-    // S19
     @Test
     public void theInstallsCampaignCodeMakesTheInviterOfTheNextSignIn() {
         AppRunner.settle();
