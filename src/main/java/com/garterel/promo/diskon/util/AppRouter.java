@@ -37,7 +37,7 @@ import java.util.Map;
 
 public class AppRouter {
 
-  private static final String TAG = "com.garterel.promo.diskon.util.a";
+  private static final String TAG = "AppRouter";
 
   private static DealInfo lastDeal;
 
@@ -52,10 +52,10 @@ public class AppRouter {
   public static void openActivity(
       Context context,
       Class<? extends BaseActivity> activity,
-      boolean isFinished
+      boolean finishCurrent
   ) {
     context.startActivity(new Intent(context, activity));
-    if (isFinished) {
+    if (finishCurrent) {
       ((Activity) context).finish();
     }
   }
@@ -73,7 +73,7 @@ public class AppRouter {
         String sellerPackageName = PackageNames.getPackage(sellerId);
         boolean isAppInstalled = IntentUtil.isAppInstalled(context, sellerPackageName);
         UserProfile currentUser = AccountManager.getInstance().getCurrentUser();
-        String inviteeId = currentUser.getInviter();
+        String inviterId = currentUser.getInviter();
         String gaid = currentUser.getGaid();
         url = String
             .format(
@@ -82,7 +82,7 @@ public class AppRouter {
                 sellerId,
                 deal.getId(),
                 deal.getImpressionUUID(),
-                inviteeId, currentUser.getUserId(),
+                inviterId, currentUser.getUserId(),
                 gaid,
                 isAppInstalled,
                 deal.getFeedFrom()
