@@ -23,8 +23,8 @@ public class IntentUtil {
         List<PackageInfo> infoList = context.getPackageManager().getInstalledPackages(0);
         if (infoList != null) {
             for (PackageInfo info : infoList) {
-                String locator = info.packageName;
-                if (packageName.trim().equals(locator)) {
+                String installedPackageName = info.packageName;
+                if (packageName.trim().equals(installedPackageName)) {
                     return true;
                 }
             }

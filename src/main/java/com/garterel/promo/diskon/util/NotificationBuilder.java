@@ -32,11 +32,11 @@ public class NotificationBuilder {
         // Counted before the routeName check, so skipped payloads still use up an id; the value is
         // both the notification id and the PendingIntent request code.
         notificationId ++ ;
-        String key = Buffers.getOrDefault(data, "routeName", "");
-        if (key.equals("")) return;
+        String routeName = Buffers.getOrDefault(data, "routeName", "");
+        if (routeName.equals("")) return;
         Intent intent = new Intent(context, MainActivity.class);
         RemoteViews remoteViews ;
-        switch (key) {
+        switch (routeName) {
             case "imageText":
                 // A non-numeric id makes parseInt throw NumberFormatException out of this method,
                 // so no notification is posted.
@@ -118,7 +118,7 @@ public class NotificationBuilder {
         // CLEAR_TOP brings an existing MainActivity forward instead of stacking another copy on
         // top.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("routeName", key);
+        intent.putExtra("routeName", routeName);
         intent.putExtra("batchId", Buffers.getOrDefault(data, "batchId", "1"));
         intent.putExtra("from", "notification");
         // A distinct request code per notification keeps each PendingIntent separate; with the
@@ -136,14 +136,14 @@ public class NotificationBuilder {
                 manager.createNotificationChannel(notificationChannel);
         }
         // The channel id here must match the one registered above.
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "channel id")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel id")
                 .setSmallIcon(R.drawable.ic_stat_notification_flat)
                 .setChannelId("channel id")
                 .setCustomContentView(remoteViews)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
         if (manager != null)
-            manager.notify(notificationId, notification.build());
+            manager.notify(notificationId, builder.build());
     }
 
     /**
