@@ -46,20 +46,20 @@ public class ImageUtil {
         // untouched.
         output = scaleBitmap(output, 500);
         if (output == null) {
-            callback.FileLoadFinish(false, null);
+            callback.onFileLoaded(false, null);
             return;
         }
-        String imageURI = readFileBase64(output.getAbsolutePath());
-        if (imageURI != null) {
-            callback.FileLoadFinish(true, imageURI);
+        String imageBase64 = readFileBase64(output.getAbsolutePath());
+        if (imageBase64 != null) {
+            callback.onFileLoaded(true, imageBase64);
         }
         else {
-            callback.FileLoadFinish(false, null);
+            callback.onFileLoaded(false, null);
         }
     }
 
     public interface FileLoadCallback {
-        void FileLoadFinish(boolean isSuccess, String path);
+        void onFileLoaded(boolean isSuccess, String base64Content);
     }
 
     /**
@@ -188,8 +188,8 @@ public class ImageUtil {
             }
 
             int maxSide = Math.max(options.outWidth, options.outHeight);
-            float compr = ((float) maxSide) / ((float) maxPixel);
-            int inSample = Math.round(compr);
+            float ratio = ((float) maxSide) / ((float) maxPixel);
+            int inSample = Math.round(ratio);
 
             BitmapFactory.Options decodeOption = new BitmapFactory.Options();
             decodeOption.inSampleSize = inSample;
@@ -259,13 +259,12 @@ public class ImageUtil {
     private static String readStream(InputStream is) {
         byte[] buffer = new byte[512];
         int readBytes;
-        String payload = "";
 
         // Bytes are decoded once at the end, so a character split across two reads stays whole.
-        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
             while ((readBytes = is.read(buffer)) > 0)
-                sb.write(buffer, 0, readBytes);
+                bytes.write(buffer, 0, readBytes);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -276,7 +275,6 @@ public class ImageUtil {
             }
         }
 
-        payload = sb.toString();
-        return payload;
+        return bytes.toString();
     }
 }
