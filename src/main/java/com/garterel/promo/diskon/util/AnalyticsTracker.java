@@ -119,9 +119,9 @@ public class AnalyticsTracker {
         if (items.size() > 0) {
             int pageOffset = 0;
             ExpressionItem first = items.get(0);
-            Iterator iterator = Batches.partition(items, 10);
+            Iterator<List<ExpressionItem>> iterator = Batches.partition(items, 10);
             while (iterator.hasNext()) {
-                List<ExpressionItem> batch = (List<ExpressionItem>) iterator.next();
+                List<ExpressionItem> batch = iterator.next();
                 logPostImpression(batch, pageOffset, first.getSourcePage(), first.getSourceIdentifier(), searchParams);
                 logDealImpressionsBatch(batch, pageOffset, first.getSourcePage(), first.getSourceIdentifier(), searchParams);
                 pageOffset += 1;
@@ -210,16 +210,15 @@ public class AnalyticsTracker {
 
             if (firstNonNull != null) {
                 int pageOffset = 0;
-                DealInfo first = firstNonNull;
-                Iterator iterator = Batches.partition(deals, 10);
+                Iterator<List<DealInfo>> iterator = Batches.partition(deals, 10);
                 while (iterator.hasNext()) {
-                    List<DealInfo> batch = (List<DealInfo>) iterator.next();
+                    List<DealInfo> batch = iterator.next();
                     logListImpression(
                             batch,
                             "deals_show",
                             pageOffset,
-                            first.getImpressionUUID(),
-                            first.getFeedFrom(),
+                            firstNonNull.getImpressionUUID(),
+                            firstNonNull.getFeedFrom(),
                             new DealBuilder(searchParams)
                     );
 
@@ -236,9 +235,9 @@ public class AnalyticsTracker {
         if (items.size() > 0) {
             int pageOffset = 0;
             VideoItem first = items.get(0);
-            Iterator iterator = Batches.partition(items, 10);
+            Iterator<List<VideoItem>> iterator = Batches.partition(items, 10);
             while (iterator.hasNext()) {
-                List<VideoItem> batch = (List<VideoItem>) iterator.next();
+                List<VideoItem> batch = iterator.next();
                 logListImpression(
                         batch,
                         "post_impression",
@@ -388,10 +387,10 @@ public class AnalyticsTracker {
         }
 
         @Override
-        public boolean addItem(Bundle bundle, ExpressionItem expressionItem, int i) {
+        public boolean addItem(Bundle bundle, ExpressionItem expressionItem, int position) {
             if (expressionItem.getType2() != ComplexExpression.ComplexType.deal) {
-                bundle.putString("item_type_" + i, "" + expressionItem.getNewsInfo().getType());
-                bundle.putInt("item_id_" + i, expressionItem.getNewsInfo().getId());
+                bundle.putString("item_type_" + position, "" + expressionItem.getNewsInfo().getType());
+                bundle.putInt("item_id_" + position, expressionItem.getNewsInfo().getId());
                 return true;
             }
 
@@ -417,8 +416,8 @@ public class AnalyticsTracker {
         }
 
         @Override
-        public boolean addItem(Bundle bundle, DealInfo dealInfo, int i) {
-            bundle.putInt("deal_id_" + i, dealInfo.getId());
+        public boolean addItem(Bundle bundle, DealInfo dealInfo, int position) {
+            bundle.putInt("deal_id_" + position, dealInfo.getId());
             return true;
         }
     }
@@ -441,9 +440,9 @@ public class AnalyticsTracker {
         }
 
         @Override
-        public boolean addItem(Bundle bundle, VideoItem item, int i) {
-            bundle.putString("item_type_" + i, "" + item.getType());
-            bundle.putInt("item_id_" + i, item.getId());
+        public boolean addItem(Bundle bundle, VideoItem item, int position) {
+            bundle.putString("item_type_" + position, "" + item.getType());
+            bundle.putInt("item_id_" + position, item.getId());
             return true;
         }
     }
@@ -454,6 +453,6 @@ public class AnalyticsTracker {
      */
     private interface BundleBuilder<T> {
         Bundle createBundle(int pageOffset, String impressionId, String from);
-        boolean addItem(Bundle bundle, T item, int i);
+        boolean addItem(Bundle bundle, T item, int position);
     }
 }
