@@ -14,12 +14,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public abstract class BasePrompt {
     private View view;
-    private PromptManager.PromptType priority;
+    private PromptManager.PromptType type;
     private Context context;
     private AtomicInteger showCount = new AtomicInteger(0);
 
-    public BasePrompt(Context ctx, PromptManager.PromptType priority) {
-        this.priority = priority;
+    public BasePrompt(Context ctx, PromptManager.PromptType type) {
+        this.type = type;
         this.context = ctx;
     }
 
@@ -49,8 +49,8 @@ public abstract class BasePrompt {
         }
     }
 
-    public PromptManager.PromptType getPriority() {
-        return priority;
+    public PromptManager.PromptType getType() {
+        return type;
     }
 
     /**

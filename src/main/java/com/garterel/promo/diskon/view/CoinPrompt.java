@@ -62,7 +62,7 @@ public class CoinPrompt extends BasePrompt {
     private static void onLoadFinished(BonusManager bm, boolean isSuccess) {
         pendingCount.decrementAndGet();
         // A failed share load stays TERMINATED; the second completion then skips READY but still
-        // calls dismissFinished.
+        // calls retryWaitingManagers.
         if (!isSuccess) {
             state = TERMINATED;
         }
@@ -71,7 +71,7 @@ public class CoinPrompt extends BasePrompt {
             if (state == PRELOADING) {
                 state = READY;
             }
-            PromptManager.dismissFinished();
+            PromptManager.retryWaitingManagers();
         }
     }
 
@@ -89,7 +89,7 @@ public class CoinPrompt extends BasePrompt {
             if (state == PRELOADING) {
                 state = READY;
             }
-            PromptManager.dismissFinished();
+            PromptManager.retryWaitingManagers();
         }
     }
 

@@ -42,7 +42,7 @@ public class GenderPrompt extends BasePrompt {
     private static void markLoaded() {
         state = READY;
 
-        PromptManager.dismissFinished();
+        PromptManager.retryWaitingManagers();
     }
 
     @Override

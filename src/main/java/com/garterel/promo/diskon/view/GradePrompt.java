@@ -58,7 +58,7 @@ public class GradePrompt extends BasePrompt {
     private static void markLoaded() {
         state = READY;
 
-        PromptManager.dismissFinished();
+        PromptManager.retryWaitingManagers();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class LoginPromptDialog extends BasePrompt{
             lastPromptTime = -1;
         }
         status = 2;
-        PromptManager.dismissFinished();
+        PromptManager.retryWaitingManagers();
     }
 
     public static void setLastPromptTime(long lastPromptTime){

@@ -20,14 +20,14 @@ public class PromptManager {
         SHARE_SUCCESS(700),
         UPDATE(1024);
 
-        private int mPriori;
+        private int priority;
 
         PromptType(int priority) {
-            mPriori = priority;
+            this.priority = priority;
         }
 
         public int getPriority() {
-            return mPriori;
+            return priority;
         }
     }
 
@@ -37,7 +37,7 @@ public class PromptManager {
     private boolean started;
     /**
      * This holds managers whose start attached nothing while a prompt was still loading; each waits
-     * here until a retry from dismissFinished attaches a prompt or finds none left to wait for.
+     * here until a retry from retryWaitingManagers attaches a prompt or finds none left to wait for.
      */
     private static Set<PromptManager> registry;
 
@@ -68,7 +68,7 @@ public class PromptManager {
      * It runs as each prompt finishes loading and retries every waiting manager; the winners are
      * collected apart so registry is not changed while being iterated.
      */
-    public static void dismissFinished() {
+    public static void retryWaitingManagers() {
         Set<PromptManager> managers = new HashSet<>();
         for (PromptManager pm : registry) {
             if (pm.dispatchByMode()) {
@@ -82,7 +82,7 @@ public class PromptManager {
     private boolean dispatchByMode() {
         switch(mode) {
             case 0:
-                return showFirstEligible();
+                return showHighestEligible();
             case 1:
                 return showHighestPriority();
             default:
@@ -108,7 +108,7 @@ public class PromptManager {
         }
 
         started = true;
-        if (!showFirstEligible()) {
+        if (!showHighestEligible()) {
             registry.add(this);
         }
     }
@@ -128,7 +128,7 @@ public class PromptManager {
     }
 
     private boolean showHighestPriority() {
-        BasePrompt highestPrime = null;
+        BasePrompt highest = null;
         boolean waiting = false;
         for (BasePrompt prompt : prompts) {
             // One unloaded prompt aborts the whole pass, and the manager stays registered.
@@ -145,12 +145,12 @@ public class PromptManager {
             }
 
             // Only priority decides here; shouldShow plays no part.
-            if (highestPrime == null || prompt.getPriority().getPriority() > highestPrime.getPriority().getPriority()) {
-                highestPrime = prompt;
+            if (highest == null || prompt.getType().getPriority() > highest.getType().getPriority()) {
+                highest = prompt;
             }
         }
-        if (highestPrime != null) {
-            highestPrime.attachView();
+        if (highest != null) {
+            highest.attachView();
             return true;
         }
 
@@ -161,8 +161,8 @@ public class PromptManager {
      * Among ready prompts whose shouldShow is true, this attaches the highest priority, e.g. COIN
      * (600) over GRADE (128); on a tie, HashSet order decides.
      */
-    private boolean showFirstEligible() {
-        BasePrompt firstPrime = null;
+    private boolean showHighestEligible() {
+        BasePrompt chosen = null;
         boolean waiting = false;
         for (BasePrompt prompt : prompts) {
             if (!prompt.isLoadFinished()) {
@@ -175,18 +175,18 @@ public class PromptManager {
                 continue;
             }
 
-            if (firstPrime == null) {
+            if (chosen == null) {
                 if (prompt.shouldShow()) {
-                    firstPrime = prompt;
+                    chosen = prompt;
                 }
             } else {
-                if (prompt.shouldShow() && prompt.getPriority().getPriority() > firstPrime.getPriority().getPriority()) {
-                    firstPrime = prompt;
+                if (prompt.shouldShow() && prompt.getType().getPriority() > chosen.getType().getPriority()) {
+                    chosen = prompt;
                 }
             }
         }
-        if (firstPrime != null) {
-            firstPrime.attachView();
+        if (chosen != null) {
+            chosen.attachView();
             return true;
         }
 

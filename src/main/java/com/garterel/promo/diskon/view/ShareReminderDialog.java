@@ -62,7 +62,7 @@ public class ShareReminderDialog extends BasePrompt{
         if (value == 0) { // 数据load完成（可能成功，可能失败）
             if (state == 1)
                 state = 2;
-            PromptManager.dismissFinished();
+            PromptManager.retryWaitingManagers();
         }
     }
 
@@ -77,7 +77,7 @@ public class ShareReminderDialog extends BasePrompt{
         if (pendingLoads.get() == 0) {// 数据load完成（可能成功，可能失败）
             if (state == 1)
                 state = 2;
-            PromptManager.dismissFinished();
+            PromptManager.retryWaitingManagers();
         }
     }
 

@@ -68,7 +68,7 @@ public class ShareSuccessDialog extends BasePrompt {
     private static void canShowMore() {
         // No failure path: once prefs are read, the prompt is always ready.
         state = 2;
-        PromptManager.dismissFinished();
+        PromptManager.retryWaitingManagers();
     }
 
     public ShareSuccessDialog(Context context) {

@@ -65,7 +65,7 @@ public class UpdateDialog extends BasePrompt {
         if (pendingLoads.get() == 0) {
             if (state == 1)
                 state = 2;
-            PromptManager.dismissFinished();
+            PromptManager.retryWaitingManagers();
         }
     }
 
@@ -89,7 +89,7 @@ public class UpdateDialog extends BasePrompt {
         if (count == 0) { // 数据load完成（可能成功，可能失败）
             if (state == 1)
                 state = 2;
-            PromptManager.dismissFinished();
+            PromptManager.retryWaitingManagers();
         }
     }
 

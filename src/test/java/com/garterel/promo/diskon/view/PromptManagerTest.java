@@ -65,9 +65,9 @@ public class PromptManagerTest {
         new PromptManager().addPrompt(share).addPrompt(update).startImmediate();
         assertEquals(0, share.attached + update.attached);
         update.with(true, true, true);
-        PromptManager.dismissFinished();
+        PromptManager.retryWaitingManagers();
         assertEquals(1, update.attached);
-        PromptManager.dismissFinished();
+        PromptManager.retryWaitingManagers();
         assertEquals(1, update.attached);
         assertEquals(0, share.attached);
     }
@@ -78,7 +78,7 @@ public class PromptManagerTest {
         new PromptManager().addPrompt(coin).startImmediate();
         // no prompt is left loading, so no later pass takes this chain up again
         coin.with(true, true, true);
-        PromptManager.dismissFinished();
+        PromptManager.retryWaitingManagers();
         assertEquals(0, coin.attached);
     }
 
@@ -91,7 +91,7 @@ public class PromptManagerTest {
         Prompt notReady = new Prompt(PromptType.SHARE_SUCCESS).with(true, false, true);
         new PromptManager().addPrompt(notReady).startByPriority();
         for (int i = 0; i < 5; i++) {
-            PromptManager.dismissFinished();
+            PromptManager.retryWaitingManagers();
         }
         assertEquals(3, notReady.getShowCount());
         assertEquals(0, notReady.attached);
