@@ -62,10 +62,10 @@ public class ShareSuccessDialog extends BasePrompt {
         // Read back as an int day, so the stored value must be an Integer for the cast to succeed.
         lastShownDay = (int) SharedPrefs.getPref(context, "key_last_prompt_share_success_dialog_time", -1);
 
-        ThreadUtil.post(ShareSuccessDialog::canShowMore);
+        ThreadUtil.post(ShareSuccessDialog::markLoaded);
     }
 
-    private static void canShowMore() {
+    private static void markLoaded() {
         // No failure path: once prefs are read, the prompt is always ready.
         state = 2;
         PromptManager.retryWaitingManagers();
@@ -91,9 +91,9 @@ public class ShareSuccessDialog extends BasePrompt {
     @Override
     protected View createView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_share_success, null, false);
-        TextView tv1=(TextView)view.findViewById(R.id.tv_content_above);
-        TextView tv2=(TextView)view.findViewById(R.id.tv_content_mid);
-        TextView tv3=(TextView)view.findViewById(R.id.tv_content_below);
+        TextView aboveText=view.findViewById(R.id.tv_content_above);
+        TextView midText=view.findViewById(R.id.tv_content_mid);
+        TextView belowText=view.findViewById(R.id.tv_content_below);
 
         TextView shareMoreTv = view.findViewById(R.id.share_more_tv);
         TextView okTv = view.findViewById(R.id.ok_tv);
@@ -110,16 +110,13 @@ public class ShareSuccessDialog extends BasePrompt {
         // pattern1 highlights.
         String text1 = resources.getString(R.string.info_share_success_content) + " " +
                 rewardAmount + " " + resources.getString(R.string.info_share_success_content1);
-        SpannableString sText1 = highlightAmounts(text1);
-        tv1.setText(sText1);
+        aboveText.setText(highlightAmounts(text1));
 
         // E.g. bonusAmount 800 ends the text with "Rp 800!", matched whole by pattern2.
         String text2 = resources.getString(R.string.info_share_success_content2) + " Rp "+ bonusAmount + "!";
-        SpannableString sText2 = highlightAmounts(text2);
-        tv2.setText(sText2);
+        midText.setText(highlightAmounts(text2));
 
-        String text3  = resources.getString(R.string.info_share_success_content3);
-        tv3.setText(text3);
+        belowText.setText(resources.getString(R.string.info_share_success_content3));
 
         return view;
     }
