@@ -46,10 +46,10 @@ public class LoginPromptDialog extends BasePrompt{
 
     @Override
     public boolean isLoadFinished() {
-        return canShowMore();
+        return isLoaded();
     }
 
-    public static boolean canShowMore() {
+    public static boolean isLoaded() {
         return status == 2;
     }
 

@@ -54,10 +54,10 @@ public class ShareReminderDialog extends BasePrompt{
     private static void loadLastShownTime(Context context){
         Object lastTime = SharedPrefs.getPref(context, "key_latest_prompt_share_dialog_time", -1L);
         lastShownTime = (Long) lastTime;
-        ThreadUtil.post(ShareReminderDialog::addViewToWindow);
+        ThreadUtil.post(ShareReminderDialog::onLastShownTimeLoaded);
     }
 
-    private static void addViewToWindow() {
+    private static void onLastShownTimeLoaded() {
         int value = pendingLoads.decrementAndGet();
         if (value == 0) { // 数据load完成（可能成功，可能失败）
             if (state == 1)
@@ -118,10 +118,10 @@ public class ShareReminderDialog extends BasePrompt{
 
     @Override
     public boolean isLoadFinished() {
-        return canShowMore();
+        return isLoaded();
     }
 
-    private static boolean canShowMore() {
+    private static boolean isLoaded() {
         return state == 2 || state == 3;
     }
 }

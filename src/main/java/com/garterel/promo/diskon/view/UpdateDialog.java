@@ -81,10 +81,10 @@ public class UpdateDialog extends BasePrompt {
 
         currentVersionCode = DeviceInfo.getVersionCode();
 
-        ThreadUtil.post(UpdateDialog::addViewToWindow);
+        ThreadUtil.post(UpdateDialog::onLastShownTimeLoaded);
     }
 
-    private static void addViewToWindow() {
+    private static void onLastShownTimeLoaded() {
         int count = pendingLoads.decrementAndGet();
         if (count == 0) { // 数据load完成（可能成功，可能失败）
             if (state == 1)
@@ -95,11 +95,11 @@ public class UpdateDialog extends BasePrompt {
 
     @Override
     public boolean isLoadFinished() {
-        return canShowMore();
+        return isLoaded();
     }
 
 
-    public static boolean canShowMore() {
+    public static boolean isLoaded() {
         return state == 2 || state == 3;
     }
 
@@ -127,14 +127,14 @@ public class UpdateDialog extends BasePrompt {
     @Override
     protected View createView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_home_update, null, false);
-        ImageView shut=(ImageView)view.findViewById(R.id.iv_shut_down);
-        TextView tv_title=(TextView)view.findViewById(R.id.tv_title);
-        TextView tv_content=(TextView)view.findViewById(R.id.tv_content);
-        TextView tvUpdate=(TextView)view.findViewById(R.id.tv_update);
-        tv_title.setText(getContext().getResources().getText(R.string.find_update));
-        tvUpdate.setOnClickListener(this::openMarket);
-        tv_content.setText(updateInfo.second);
-        shut.setOnClickListener(this::onCloseClicked);
+        ImageView closeView=view.findViewById(R.id.iv_shut_down);
+        TextView titleView=view.findViewById(R.id.tv_title);
+        TextView contentView=view.findViewById(R.id.tv_content);
+        TextView updateView=view.findViewById(R.id.tv_update);
+        titleView.setText(getContext().getResources().getText(R.string.find_update));
+        updateView.setOnClickListener(this::openMarket);
+        contentView.setText(updateInfo.second);
+        closeView.setOnClickListener(this::onCloseClicked);
         return view;
     }
 
