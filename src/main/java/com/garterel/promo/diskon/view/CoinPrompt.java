@@ -40,7 +40,7 @@ public class CoinPrompt extends BasePrompt {
     private static volatile List<ShareResultExpression> shareResults;
 
     /**
-     * This counts outstanding loads; it is reset to 2 per preload, and onLoadFinished and
+     * This counts outstanding loads; it is reset to 2 per preload, and onSharesLoaded and
      * onLastShownTimeLoaded each take one.
      */
     private static final AtomicInteger pendingCount = new AtomicInteger(2);
@@ -54,12 +54,12 @@ public class CoinPrompt extends BasePrompt {
         pendingCount.set(2);
 
         BonusManager bm = new BonusManager();
-        bm.loadShares(0, isSuccess -> CoinPrompt.onLoadFinished(bm, isSuccess));
+        bm.loadShares(0, isSuccess -> CoinPrompt.onSharesLoaded(bm, isSuccess));
 
         ThreadUtil.submitSharedPref(() -> loadLastShownTime(context));
     }
 
-    private static void onLoadFinished(BonusManager bm, boolean isSuccess) {
+    private static void onSharesLoaded(BonusManager bm, boolean isSuccess) {
         pendingCount.decrementAndGet();
         // A failed share load stays TERMINATED; the second completion then skips READY but still
         // calls retryWaitingManagers.
@@ -145,20 +145,20 @@ public class CoinPrompt extends BasePrompt {
                 false);
 
         ImageView closeView = v.findViewById(R.id.iv_shut_down);
-        TextView updateView = v.findViewById(R.id.tv_update);
+        TextView walletView = v.findViewById(R.id.tv_update);
         adContainer = v.findViewById(R.id.ad_container);
 
         // adContainer is set first so bindAd can place the ad; bindAd still skips a null
         // container.
         loadAd();
 
-        updateView.setOnClickListener(this::onUpdateClicked);
+        walletView.setOnClickListener(this::onWalletClicked);
         closeView.setOnClickListener(this::onCloseClicked);
 
         return v;
     }
 
-    private void onUpdateClicked(View view) {
+    private void onWalletClicked(View view) {
         AppRouter.openRoute(getContext(), new WidgetInfo("income_dialog"), RouteInfo.userCenter());
         detachView();
     }
