@@ -22,13 +22,13 @@ public class AllMoreButton extends LinearLayout {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int paddingMargin = MainApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp_8);
+        int gap = MainApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp_8);
         int count = 3;
         // E.g. a 1080 px screen with a 24 px gap gives (1080 - 120) / 3.6 = 266 px high and 266 *
         // 0.6 = 159 px wide.
-        int singleWidth = (int) ((ScreenUtils.getScreenWidth(MainApplication.getInstance()) - paddingMargin * 5) / (count + 0.6));
-        int singleMargin = (int) (singleWidth * 0.6);
-        super.onMeasure(MeasureSpec.makeMeasureSpec(singleMargin, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(singleWidth, MeasureSpec.EXACTLY));
+        int itemHeight = (int) ((ScreenUtils.getScreenWidth(MainApplication.getInstance()) - gap * 5) / (count + 0.6));
+        int itemWidth = (int) (itemHeight * 0.6);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
     }
 }

@@ -101,8 +101,8 @@ public class CheckInDialog extends Dialog {
                             AnalyticsTracker.getInstance().logEvent("ad_click_conversion", params);
                         }
                     });
-                    View contentView = ad.getView();
-                    adContainer.addView(contentView);
+                    View adView = ad.getView();
+                    adContainer.addView(adView);
                 }
             }
         }

@@ -89,18 +89,18 @@ public class LoginSuccessDialog extends Dialog {
                     ad.setImpressionListener(new com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.ImpressionListener() {
                         @Override
                         public void onImpression() {
-                            Bundle b1 = new Bundle();
-                            b1.putString("AdPlacementName", ad.getAdInfo().getName());
-                            b1.putString("AdPlacementId", ad.getAdInfo().getId());
-                            AnalyticsTracker.getInstance().logEvent("ad_impression_conversion", b1);
+                            Bundle params = new Bundle();
+                            params.putString("AdPlacementName", ad.getAdInfo().getName());
+                            params.putString("AdPlacementId", ad.getAdInfo().getId());
+                            AnalyticsTracker.getInstance().logEvent("ad_impression_conversion", params);
                         }
 
                         @Override
                         public void onClick() {
-                            Bundle b1 = new Bundle();
-                            b1.putString("AdPlacementName", ad.getAdInfo().getName());
-                            b1.putString("AdPlacementId", ad.getAdInfo().getId());
-                            AnalyticsTracker.getInstance().logEvent("ad_click_conversion", b1);
+                            Bundle params = new Bundle();
+                            params.putString("AdPlacementName", ad.getAdInfo().getName());
+                            params.putString("AdPlacementId", ad.getAdInfo().getId());
+                            AnalyticsTracker.getInstance().logEvent("ad_click_conversion", params);
                         }
                     });
                     View adView = ad.getView();
