@@ -242,11 +242,11 @@ public abstract class FlutterBaseActivity extends BaseActivity{
                         if (newsId != 0) NewsDetailActivity.openWithParams(this, new ArticleInfo(newsId, uuid, from));
                         break;
                     case "/product":
-                        int goodId = call.<Integer>argument("id");
-                        String from1 = call.argument("from");
-                        String uuid1 = call.argument("uuid");
+                        int productId = call.<Integer>argument("id");
+                        String productFrom = call.argument("from");
+                        String productUuid = call.argument("uuid");
 
-                        if (goodId != 0) ProductDetailActivity.openWithParams(this, new ArticleInfo(goodId, uuid1, from1));
+                        if (productId != 0) ProductDetailActivity.openWithParams(this, new ArticleInfo(productId, productUuid, productFrom));
                         break;
                     case "/qa":
                         AppRouter.openQAPage(this);
@@ -270,12 +270,12 @@ public abstract class FlutterBaseActivity extends BaseActivity{
                         SearchResultActivity.start(this, SearchType.Article, keyword, impressionId, SearchController.InputMethod.CONTENT_TAG);
                         break;
                     case "/video":
-                        int itemId = call.<Integer>argument("id");
-                        String from2 = call.argument("from");
-                        String uuid2 = call.argument("uuid");
+                        int videoId = call.<Integer>argument("id");
+                        String videoFrom = call.argument("from");
+                        String videoUuid = call.argument("uuid");
 
                         // Unlike articles and products, a video is opened even when id is 0.
-                        AppRouter.openVideoDetail(this, new VideoItem(itemId, null, null, null, 0L, false, uuid2, from2));
+                        AppRouter.openVideoDetail(this, new VideoItem(videoId, null, null, null, 0L, false, videoUuid, videoFrom));
                         break;
                 }
                 // Every non-null route replies with its own name, including unrecognised ones.
@@ -290,8 +290,8 @@ public abstract class FlutterBaseActivity extends BaseActivity{
 
         if (call.method.equals("sexChanged")) {
             // true maps to FEMALE and false to MALE. A missing argument throws on unboxing.
-            boolean sex = call.<Boolean>argument("sex");
-            AccountManager.getInstance().setGender(sex ? UserProfile.Gender.FEMALE : UserProfile.Gender.MALE);
+            boolean isFemale = call.<Boolean>argument("sex");
+            AccountManager.getInstance().setGender(isFemale ? UserProfile.Gender.FEMALE : UserProfile.Gender.MALE);
             result.success("success");
         } else {
             result.notImplemented();
