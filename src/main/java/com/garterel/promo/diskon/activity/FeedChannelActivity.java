@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.AndroidRuntimeException;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -51,7 +50,7 @@ public class FeedChannelActivity extends BaseActivity implements com.scwang.smar
 
     private RecommendDealAdapter adapter;
 
-    private AdDataSource flashLoader;
+    private AdDataSource adLoader;
 
     /**
      * Running total of vertical scroll deltas in pixels. It is summed from onScrolled events, not
@@ -79,8 +78,8 @@ public class FeedChannelActivity extends BaseActivity implements com.scwang.smar
         title.setText(channelName);
 
         channelLoader = new DealFeedLoader(FeedType.CHANNEL_FEED, channelId);
-        flashLoader = new AdDataSource("FLASHGO_FEED");
-        // The casts choose which of the two implemented interfaces this activity is passed as.
+        adLoader = new AdDataSource("FLASHGO_FEED");
+        // This activity is both the refresh listener and the load-more listener.
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
         mRefreshLayout.autoRefresh();
@@ -122,7 +121,7 @@ public class FeedChannelActivity extends BaseActivity implements com.scwang.smar
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         channelLoader.loadMore(this::onRecommendLoaded);
-        flashLoader.loadMore(this::onAdLoaded);
+        adLoader.loadMore(this::onAdLoaded);
     }
 
     private void onAdLoaded(LoadResult result) {
@@ -137,7 +136,7 @@ public class FeedChannelActivity extends BaseActivity implements com.scwang.smar
     public void onRefresh(RefreshLayout refreshLayout) {
 
         channelLoader.loadInitial(this::onRecommendRefreshed);
-        flashLoader.loadInitial(this::onAdRefreshed);
+        adLoader.loadInitial(this::onAdRefreshed);
     }
 
     private void onAdRefreshed(LoadResult result) {
@@ -145,12 +144,12 @@ public class FeedChannelActivity extends BaseActivity implements com.scwang.smar
     }
 
     /**
-     * determine is true for refresh replies and false for load-more replies.
+     * isRefresh is true for refresh replies and false for load-more replies.
      */
-    private void handleResult(LoadResult result, boolean determine, FeedKind kind) {
+    private void handleResult(LoadResult result, boolean isRefresh, FeedKind kind) {
         // Only the recommendation feed drives the refresh/load-more indicators
         if (mRefreshLayout != null && kind != FeedKind.AD_FEED) {
-            if (determine) {
+            if (isRefresh) {
                 mRefreshLayout.finishRefresh(result.isSuccess());
             } else {
                 mRefreshLayout.finishLoadMore(result.isSuccess());
@@ -165,11 +164,11 @@ public class FeedChannelActivity extends BaseActivity implements com.scwang.smar
         }
         switch (kind) {
             case RECOMMEND_FEED:
-                if (determine) {
+                if (isRefresh) {
                     adapter.setItems(channelLoader.reset());
                     adapter.notifyDataSetChanged();
                 } else {
-                    // Read the old item count before setSections replaces the data. For example,
+                    // Read the old item count before setItems replaces the data. For example,
                     // with 20 items shown and 30 held by the loader, 10 rows are inserted starting
                     // at position 20.
                     int itemStart = channelLoader.reset().size();
@@ -180,7 +179,7 @@ public class FeedChannelActivity extends BaseActivity implements com.scwang.smar
                 break;
             case AD_FEED:
                 // Ad results replace the adapter's ad items on both refresh and load-more.
-                adapter.setSections((SparseArray) flashLoader.getData());
+                adapter.setSections(adLoader.getData());
                 break;
         }
     }
