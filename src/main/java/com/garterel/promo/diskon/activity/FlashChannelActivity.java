@@ -44,7 +44,7 @@ public class FlashChannelActivity extends BaseActivity {
 
     @BindView(R.id.title)
     TextView title;
-    private TimeUtil.TickCountdown pageLoader;
+    private TimeUtil.TickCountdown tickCountdown;
 
 
     @Override
@@ -57,13 +57,13 @@ public class FlashChannelActivity extends BaseActivity {
         // setupViews binds the views, so it must run before any bound field is used.
         setupViews();
         // One countdown shared by both tabs
-        pageLoader = new TimeUtil.TickCountdown();
+        tickCountdown = new TimeUtil.TickCountdown();
         // The countdown is started before the fragments receive it, and both tabs read the same
         // instance.
-        pageLoader.start();
+        tickCountdown.start();
         List<Fragment> fragmentList = new ArrayList<>();
-        fragmentList.add(new FlashFragment(FeedType.ONGOING_FLASH_FEED,pageLoader));
-        fragmentList.add(new FlashFragment(FeedType.COMING_FLASH_FEED,pageLoader));
+        fragmentList.add(new FlashFragment(FeedType.ONGOING_FLASH_FEED,tickCountdown));
+        fragmentList.add(new FlashFragment(FeedType.COMING_FLASH_FEED,tickCountdown));
         FragmentManager fragmentManager = getSupportFragmentManager();
         ArrayList<String> titles = new ArrayList<>();
         titles.add(getString(R.string.tab_ongoing));
@@ -79,7 +79,7 @@ public class FlashChannelActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops the shared countdown when the activity is destroyed.
-        pageLoader.stop();
+        tickCountdown.stop();
     }
 
     @Override
@@ -96,10 +96,10 @@ public class FlashChannelActivity extends BaseActivity {
         viewPager.setCurrentItem("comingsoon".equals(tabName) ? 1 : 0);
     }
 
-    public static void start(Context context, String tabIndex) {
+    public static void start(Context context, String tabName) {
         Intent starter = new Intent(context, FlashChannelActivity.class);
 
-        starter.putExtra("tabIndex", tabIndex);
+        starter.putExtra("tabIndex", tabName);
 
         // Non-Activity contexts need FLAG_ACTIVITY_NEW_TASK, so the retry adds it after
         // AndroidRuntimeException.
