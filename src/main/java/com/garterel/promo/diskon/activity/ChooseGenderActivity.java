@@ -42,10 +42,10 @@ public class ChooseGenderActivity extends BaseActivity {
     TextView mNextTV;
 
     private UserProfile.Gender selectedGender;
-    private AccountManager session = AccountManager.getInstance();
+    private AccountManager accountManager = AccountManager.getInstance();
 
 
-    public static Intent createIntent(Context context, boolean noBackView) {
+    public static Intent createIntent(Context context, boolean bonusGranted) {
         return new Intent(context, ChooseGenderActivity.class);
     }
 
@@ -106,7 +106,7 @@ public class ChooseGenderActivity extends BaseActivity {
 
     private void onNextClicked(View view) {
 
-        session.setGender(selectedGender);
+        accountManager.setGender(selectedGender);
         // The gender is stored under "key.gender" as the enum's toString form. Readers must parse
         // that same form.
         SharedPrefs.putPref(this, "key.gender", selectedGender.toString());

@@ -171,7 +171,7 @@ public class ChooseInterestActivity extends BaseActivity {
             return createItemViewHolder(parent, viewType);
         }
 
-        public ViewHolder createItemViewHolder(ViewGroup parent, int position) {
+        public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.choose_interest_item, parent, false);
 
