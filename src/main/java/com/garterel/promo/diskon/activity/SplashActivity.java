@@ -40,11 +40,11 @@ public class SplashActivity extends BaseActivity {
             AppRouter.openActivity(this, MainActivity.class, true);
         } else {
 
-            boolean hasOperator = (boolean) SharedPrefs.getPref(this, "KEY_HAS_OPERATED_LOGIN", false);
+            boolean hasOperatedLogin = (boolean) SharedPrefs.getPref(this, "KEY_HAS_OPERATED_LOGIN", false);
             String gender = (String) SharedPrefs.getPref(this, "key.gender", "");
             boolean hasInterest = (boolean) SharedPrefs.getPref(this, "key_has_selected_interest", false);
 
-            if (!hasOperator) {
+            if (!hasOperatedLogin) {
                 AppRouter.openActivity(this, NewLoginActivity.class, true);
             } else if (TextUtils.isEmpty(gender)) {
                 AppRouter.openActivity(this, ChooseGenderActivity.class, true);
@@ -64,9 +64,9 @@ public class SplashActivity extends BaseActivity {
                 for (String key : getIntent().getExtras().keySet()) {
                     // Concatenating with "" turns a missing or non-string value into "null", which
                     // the next check drops. A real value of "null" is dropped too.
-                    String thevalue = "" +getIntent().getExtras().getString(key);
-                    if(!"null".equals(thevalue)){
-                        data.put(key, thevalue);
+                    String value = "" +getIntent().getExtras().getString(key);
+                    if(!"null".equals(value)){
+                        data.put(key, value);
                     }
                 }
 
