@@ -62,7 +62,7 @@ public class NewLoginActivity extends BaseActivity {
      * ChooseGenderActivity.
      */
     private boolean bonusGranted = false;
-    private AccountManager loginRepository = AccountManager.getInstance();
+    private AccountManager accountManager = AccountManager.getInstance();
     @BindView(R.id.login_bt)
     LinearLayout loginBt;
 
@@ -199,12 +199,12 @@ public class NewLoginActivity extends BaseActivity {
          */
         private void handleLoginResult(final LoginResult loginResult) {
             showProgress();
-            loginRepository.loginWithFacebook(loginResult, (success, errorCode, localCoins, bonus, rank) -> {
+            accountManager.loginWithFacebook(loginResult, (success, errorCode, coins, money, cashErrorType) -> {
                 if (success) {
                     //统计数据 设置
                     AnalyticsTracker.getInstance().logFacebookLoginSuccess(loginResult.getAccessToken().getUserId());
-                    // A bonus of zero or less leaves bonusGranted false.
-                    if (bonus > 0) {
+                    // Money of zero or less leaves bonusGranted false.
+                    if (money > 0) {
                         bonusGranted = true;
                     }
                     goToChooseGender();
@@ -287,40 +287,40 @@ public class NewLoginActivity extends BaseActivity {
         SpannableString spannableString = new SpannableString(text);
 
         // 找到 "kebijakan privasi" 在文本中的位置
-        String targetText1 = "kebijakan privasi";
+        String privacyPhrase = "kebijakan privasi";
         // Only the first occurrence is linked, and the match is case-sensitive. If the phrase is
         // missing from the string resource, the text stays plain.
-        int startIndex1 = text.indexOf(targetText1);
-        int endIndex1 = startIndex1 + targetText1.length();
-        if (startIndex1 >= 0) {
+        int privacyStart = text.indexOf(privacyPhrase);
+        int privacyEnd = privacyStart + privacyPhrase.length();
+        if (privacyStart >= 0) {
 
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_4a90e2));
-            spannableString.setSpan(new UnderlineSpan(), startIndex1, endIndex1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new UnderlineSpan(), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     WebViewActivity.startWithUrl(NewLoginActivity.this, getResources().getString(R.string.privacy_policy), "http://app.example/ads/aggregator/html/privacy.html");
                 }
-            }, startIndex1, endIndex1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(colorSpan, startIndex1, endIndex1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(colorSpan, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // Same rules as above, applied to the coin policy phrase.
-        String targetText2 = "kebijakan koin";
-        int startIndex2 = text.indexOf(targetText2);
-        int endIndex2 = startIndex2 + targetText2.length();
-        if (startIndex2 >= 0) {
+        String coinPhrase = "kebijakan koin";
+        int coinStart = text.indexOf(coinPhrase);
+        int coinEnd = coinStart + coinPhrase.length();
+        if (coinStart >= 0) {
 
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_4a90e2));
 
-            spannableString.setSpan(new UnderlineSpan(), startIndex2, endIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new UnderlineSpan(), coinStart, coinEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     WebViewActivity.startWithUrl(NewLoginActivity.this, getResources().getString(R.string.koin_privacy), "http://app.example/ads/aggregator/html/coin.html");
                 }
-            }, startIndex2, endIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(colorSpan, startIndex2, endIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, coinStart, coinEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(colorSpan, coinStart, coinEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
