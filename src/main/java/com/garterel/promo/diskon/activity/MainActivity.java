@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
     private TabController tabController;
     private PopupWindow popupWindow;
     private String currentTab;
-    private PromptManager taskChain = new PromptManager();
+    private PromptManager promptChain = new PromptManager();
     /**
      * Kept in a field so the same instance passed to addAccountListener can be removed in
      * onDestroy.
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
         } else {// chain show dialog
             // Prompts are added in this order, so the update dialog comes first and the coin
             // prompt last.
-            taskChain.addPrompt(new UpdateDialog(this))
+            promptChain.addPrompt(new UpdateDialog(this))
                     .addPrompt(new ShareReminderDialog(this))
                     .addPrompt(new GradePrompt(this))
                     .addPrompt(new LoginPromptDialog(this))
@@ -144,8 +144,8 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
      */
     private void handleNotificationIntent() {
         Intent intent = getIntent();
-        String lastFrom = intent.getStringExtra("from");
-        if (lastFrom != null && lastFrom.equals("notification")) {
+        String from = intent.getStringExtra("from");
+        if (from != null && from.equals("notification")) {
             String routeName = intent.getStringExtra("routeName");
             if (routeName == null) return;
             Intent newIntent = null;
@@ -531,20 +531,20 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
         });
         com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.setEventListener(new com.fenreto.bali.baliadssdk.lib.nativead.ad.BaliNativeAd.AdEventListener() {
             @Override
-            public void onAdRequested(String key, String adRequestBody, com.fenreto.bali.baliadssdk.lib.base.config.AdUnitConfig adUnitConfig) {
-                Log.d("AD DEBUG", adUnitConfig.getType() + "-ad-onRequestBegin-" + key);
+            public void onAdRequested(String requestId, String unitId, com.fenreto.bali.baliadssdk.lib.base.config.AdUnitConfig adUnitConfig) {
+                Log.d("AD DEBUG", adUnitConfig.getType() + "-ad-onRequestBegin-" + requestId);
             }
 
             @Override
-            public void onAdTracked(String key, String adRequestBody, com.fenreto.bali.baliadssdk.lib.base.config.AdUnitConfig adUnitConfig, boolean isSuccess, long durationMs, String failMessage) {
+            public void onAdTracked(String requestId, String unitId, com.fenreto.bali.baliadssdk.lib.base.config.AdUnitConfig adUnitConfig, boolean isSuccess, long durationMs, String failMessage) {
                 Log.d("AD DEBUG", adUnitConfig.getType() + "-ad-onRequestEnd-"
-                        + key + ": isSuccess=" + isSuccess
+                        + requestId + ": isSuccess=" + isSuccess
                         + ", durationMs=" + durationMs
                         + ", failMessage=" + failMessage);
             }
 
             @Override
-            public void onAdLoaded(String adRequestBody, com.fenreto.bali.baliadssdk.lib.base.config.AdUnitConfig adUnitConfig, boolean isTimeOut) {
+            public void onAdLoaded(String unitId, com.fenreto.bali.baliadssdk.lib.base.config.AdUnitConfig adUnitConfig, boolean isTimeOut) {
                 Log.d("AD DEBUG", adUnitConfig.getType() + "-ad-isRequestTimeout: isTimeout=" + isTimeOut);
             }
         });
@@ -674,9 +674,9 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
             int screenWidth = ScreenUtils.getScreenWidth(this);
             // The popup's left edge sits one popWidth left of screen center. For example, on a
             // 1080 px screen at density 3, popWidth is 150 px and x = 540 - 150 = 390.
-            double center = 0.5d * (double) screenWidth;
+            double center = 0.5d * screenWidth;
             int popWidth = DimensionUtil.dpToPx(this, 50f);
-            int x = (int) (center - (double) popWidth);
+            int x = (int) (center - popWidth);
             // The y position is the tab's top minus 36 dp, which is 108 px at density 3, so the
             // popup sits above the tab bar.
             popupWindow.showAtLocation(targetView, Gravity.NO_GRAVITY, x, location[1] - DimensionUtil.dpToPx(this, 36f));
