@@ -38,7 +38,6 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.menu.YouTubePlaye
 
 import io.flutter.facade.Flutter;
 import io.flutter.plugin.common.EventChannel;
-import io.flutter.view.FlutterView;
 
 import java.util.HashMap;
 
@@ -133,8 +132,7 @@ public class VideoDetailActivity extends FlutterBaseActivity {
         }
     }
 
-    private void playUrl(String it) {
-        String url = it;
+    private void playUrl(String url) {
         // Any URL containing "youtube" goes to the player, and everything else to the WebView.
         if (url.contains("youtube")) {
             playYoutube(url);
@@ -214,10 +212,8 @@ public class VideoDetailActivity extends FlutterBaseActivity {
         // "videoDetail" is the route the Flutter view opens with.
         this.flutterView = Flutter.createView(this, this.getLifecycle(), "videoDetail");
         this.frameLayout.addView(this.flutterView);
-        FlutterView[] flutterViewAr = new FlutterView[]{flutterView};
         // The container is made visible only after Flutter draws its first frame.
-        FlutterView.FirstFrameListener firstFrameListener = () -> showFlutterFrame();
-        flutterViewAr[0].addFirstFrameListener(firstFrameListener);
+        flutterView.addFirstFrameListener(() -> showFlutterFrame());
 
         // The channel name must match the one the Flutter side listens on.
         EventChannel eventChannel = new EventChannel(this.flutterView, "com.garterel.promo.diskon/sendVideoToFlutter");
@@ -251,8 +247,8 @@ public class VideoDetailActivity extends FlutterBaseActivity {
      * If starting from a non-activity context throws, it retries as a new task. setFlags replaces
      * any flags already set.
      */
-    public static void startVideoDetail(Context contex, VideoDetailParams params) {
-        Intent intent = new Intent(contex, VideoDetailActivity.class);
+    public static void startVideoDetail(Context context, VideoDetailParams params) {
+        Intent intent = new Intent(context, VideoDetailActivity.class);
         intent.putExtra("id", params.getId());
         intent.putExtra("uuid", params.getUuid());
         intent.putExtra("url", params.getUrl());
@@ -260,10 +256,10 @@ public class VideoDetailActivity extends FlutterBaseActivity {
         intent.putExtra("kw", params.getKeyword());
 
         try {
-            contex.startActivity(intent);
+            context.startActivity(intent);
         } catch (AndroidRuntimeException exception) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            contex.startActivity(intent);
+            context.startActivity(intent);
         }
 
     }
@@ -279,16 +275,12 @@ public class VideoDetailActivity extends FlutterBaseActivity {
         // Runs on every configuration change, including rotations requested in
         // setupYoutubeOrientation, whether or not the player is showing.
         super.onConfigurationChanged(newConfig);
-        YouTubePlayerMenu uiElement = YouTubePlayerMenu.class.cast(
-                this.youTubePlayerView
-                        .getPlayerUiController()
-                        .getMenu()
-        );
-        uiElement.dismiss();
+        YouTubePlayerMenu menu = this.youTubePlayerView.getPlayerUiController().getMenu();
+        menu.dismiss();
     }
 
     /**
-     * The two listener callbacks switch between landscape and portrait. One adds window flag 1024
+     * The two listener callbacks switch between landscape and portrait. One adds FLAG_FULLSCREEN
      * and the other clears it.
      */
     private void setupYoutubeOrientation() {
@@ -296,13 +288,13 @@ public class VideoDetailActivity extends FlutterBaseActivity {
             @Override
             public void onYouTubePlayerEnterFullScreen() {
                 VideoDetailActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                VideoDetailActivity.this.getWindow().addFlags(1024);
+                VideoDetailActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
 
             @Override
             public void onYouTubePlayerExitFullScreen() {
                 VideoDetailActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                VideoDetailActivity.this.getWindow().clearFlags(1024);
+                VideoDetailActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         });
     }
