@@ -79,16 +79,16 @@ public class ShareActivity extends BaseActivity {
      */
     public static Intent createIntent(Context context,
                                       String title,
-                                      String backAbove,
-                                      String backBelow,
-                                      String backBottom,
-                                      String currLink) {
+                                      String contentAbove,
+                                      String contentBelow,
+                                      String contentBottom,
+                                      String linkUrl) {
         Intent intent = new Intent(context, ShareActivity.class);
         intent.putExtra("extra_title", title);
-        intent.putExtra("extra_content_above", backAbove);
-        intent.putExtra("extra_content_below", backBelow);
-        intent.putExtra("extra_content_bottom", backBottom);
-        intent.putExtra("extra_link_url", currLink);
+        intent.putExtra("extra_content_above", contentAbove);
+        intent.putExtra("extra_content_below", contentBelow);
+        intent.putExtra("extra_content_bottom", contentBottom);
+        intent.putExtra("extra_link_url", linkUrl);
         return intent;
     }
 
