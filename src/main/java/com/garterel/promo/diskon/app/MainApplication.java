@@ -92,8 +92,7 @@ public class MainApplication extends MultiDexApplication {
 
     AnalyticsTracker.getInstance().logAppStart(getBaseContext());
 
-    AccountManager accountManager = AccountManager.getInstance();
-    accountManager.isLoggedIn();
+    AccountManager.getInstance().isLoggedIn();
 
     // A refresh is requested only when no user is logged in.
     if (!AccountManager.getInstance().isLoggedIn()) {
@@ -112,9 +111,9 @@ public class MainApplication extends MultiDexApplication {
   private void recordLaunch() {
     // The Long default makes SharedPrefs read this key as a long. A value of -1 means no first
     // launch time was stored yet, so it is written only once.
-    Long firstLauncherTime = (Long)
+    Long firstLaunchTime = (Long)
         SharedPrefs.getPref(this, "key_first_launcher_time", -1L);
-    if (firstLauncherTime == -1) {
+    if (firstLaunchTime == -1) {
       SharedPrefs.putPref(this, "key_first_launcher_time", System.currentTimeMillis());
     }
 
@@ -192,18 +191,18 @@ public class MainApplication extends MultiDexApplication {
                   // ignored), so the four attribution values are stored only on a first launch.
                   if (Boolean.parseBoolean(isFirstLaunch)) {
 
-                    String media_source = attributionData.get("media_source");
+                    String mediaSource = attributionData.get("media_source");
                     String campaign = attributionData.get("campaign");
                     String campaignId = attributionData.get("campaign_id");
                     String installTime = attributionData.get("install_time");
 
                     // Missing values are stored as empty strings, and present ones are trimmed.
-                    media_source = media_source == null ? "" : media_source.trim();
+                    mediaSource = mediaSource == null ? "" : mediaSource.trim();
                     campaign = campaign == null ? "" : campaign.trim();
                     campaignId = campaignId == null ? "" : campaignId.trim();
                     installTime = installTime == null ? "" : installTime.trim();
 
-                    Preferences.PreferenceKey.AfMediaSource.setValue(media_source);
+                    Preferences.PreferenceKey.AfMediaSource.setValue(mediaSource);
                     Preferences.PreferenceKey.AfCampaign.setValue(campaign);
                     Preferences.PreferenceKey.AfCampaignId.setValue(campaignId);
                     Preferences.PreferenceKey.AfInstallTime.setValue(installTime);
