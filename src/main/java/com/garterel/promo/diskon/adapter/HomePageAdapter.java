@@ -66,16 +66,16 @@ public class HomePageAdapter extends BaseListAdapter<DealInfo, ButterKnifeViewHo
 	private SparseArray<NativeAdItem> sections = new SparseArray<>();
 
     private Activity activity = null;
-    private TimeUtil.TickCountdown listener;
+    private TimeUtil.TickCountdown tickCountdown;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return buildViewHolder(parent, viewType);
     }
 
-    public HomePageAdapter(TimeUtil.TickCountdown listener) {
+    public HomePageAdapter(TimeUtil.TickCountdown tickCountdown) {
         super();
-        this.listener = listener;
+        this.tickCountdown = tickCountdown;
     }
 
     /**
@@ -155,7 +155,7 @@ public class HomePageAdapter extends BaseListAdapter<DealInfo, ButterKnifeViewHo
                 break;
             case FLASH_TYPE:
                 view = inflater.inflate(R.layout.item_home_page_flash, parent, false);
-                holder = new FlashViewHolder(view, listener);
+                holder = new FlashViewHolder(view, tickCountdown);
                 break;
             case TOP_SELLER_TYPE:
                 view = inflater.inflate(R.layout.item_home_page_top_seller_seaction, parent, false);
@@ -183,7 +183,7 @@ public class HomePageAdapter extends BaseListAdapter<DealInfo, ButterKnifeViewHo
                 view = activity != null
                         ? ViewPool.obtainView(activity, R.layout.item_recommend_grid)
                         : inflater.inflate(R.layout.item_recommend_grid, parent, false);
-                holder = new DealViewHolder(view, listener);
+                holder = new DealViewHolder(view, tickCountdown);
                 break;
             case AD_VIEW_TYPE:
                 view = inflater.inflate(R.layout.ad_empty, parent, false);

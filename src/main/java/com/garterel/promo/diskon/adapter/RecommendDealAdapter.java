@@ -35,7 +35,7 @@ public class RecommendDealAdapter extends BaseListAdapter<DealInfo, ButterKnifeV
     /**
      * Passed to every deal holder. It is null when the no-argument constructor is used.
      */
-    private TimeUtil.TickCountdown listener;
+    private TimeUtil.TickCountdown tickCountdown;
 
 
     @Override
@@ -47,8 +47,8 @@ public class RecommendDealAdapter extends BaseListAdapter<DealInfo, ButterKnifeV
         super();
     }
 
-    public RecommendDealAdapter(TimeUtil.TickCountdown listener) {
-        this.listener = listener;
+    public RecommendDealAdapter(TimeUtil.TickCountdown tickCountdown) {
+        this.tickCountdown = tickCountdown;
     }
 
     public void setSections(SparseArray<NativeAdItem> sections) {
@@ -80,7 +80,7 @@ public class RecommendDealAdapter extends BaseListAdapter<DealInfo, ButterKnifeV
                 view = activity != null
                         ? ViewPool.obtainView(activity, R.layout.item_recommend_grid)
                         : inflater.inflate(R.layout.item_recommend_grid, parent, false);
-                holder = new DealViewHolder(view, listener);
+                holder = new DealViewHolder(view, tickCountdown);
                 break;
         }
         return holder;

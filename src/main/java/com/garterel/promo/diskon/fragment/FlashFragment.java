@@ -43,19 +43,19 @@ public class FlashFragment extends LazyFragment
      */
     private int scrollOffset = 0;
 
-    private TimeUtil.TickCountdown listener;
+    private TimeUtil.TickCountdown tickCountdown;
     private RecommendDealAdapter adapter;
     private DealFeedLoader dataSource;
     private AdDataSource feedLoader;
 
     /**
-     * Arguments come through this constructor, not a Bundle, so args and listener are set only
+     * Arguments come through this constructor, not a Bundle, so args and tickCountdown are set only
      * when the fragment is built here.
      */
     @SuppressLint("ValidFragment")
-    public FlashFragment(FeedType args, TimeUtil.TickCountdown listener) {
+    public FlashFragment(FeedType args, TimeUtil.TickCountdown tickCountdown) {
         this.args = args;
-        this.listener = listener;
+        this.tickCountdown = tickCountdown;
     }
 
 
@@ -77,7 +77,7 @@ public class FlashFragment extends LazyFragment
         GridLayoutManager lm = new GridLayoutManager(getContext(),
                 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(lm);
-        adapter = new RecommendDealAdapter(listener);
+        adapter = new RecommendDealAdapter(tickCountdown);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, getResources()
                 .getDimensionPixelOffset(R.dimen.dp_6), true, true));
         recyclerView.setAdapter(adapter);

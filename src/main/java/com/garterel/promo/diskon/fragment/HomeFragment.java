@@ -72,7 +72,7 @@ public class HomeFragment extends LazyFragment
     private boolean refreshing = false;
     private boolean loading = false;
     private Map<FeedType, Callbacks.DataChangeListener> sectionLoaders = new HashMap<>();
-    private TimeUtil.TickCountdown listener;
+    private TimeUtil.TickCountdown tickCountdown;
 
 
     public HomeFragment() {
@@ -92,8 +92,8 @@ public class HomeFragment extends LazyFragment
         super.onDestroyView();
         // Stopping the countdown and unregistering keeps the singleton managers and the presenter
         // from calling into a destroyed view.
-        if (listener != null) {
-            listener.stop();
+        if (tickCountdown != null) {
+            tickCountdown.stop();
         }
         unregisterListeners();
     }
@@ -106,9 +106,9 @@ public class HomeFragment extends LazyFragment
         presenter = new FeedDispatcher();
         registerListeners();
         // The countdown is created before the adapter because the adapter is constructed with it.
-        // The field's earlier null-listener adapter is replaced.
-        listener = new TimeUtil.TickCountdown();
-        listener.start();
+        // The field's earlier null-countdown adapter is replaced.
+        tickCountdown = new TimeUtil.TickCountdown();
+        tickCountdown.start();
 
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
@@ -119,7 +119,7 @@ public class HomeFragment extends LazyFragment
         mRecyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.dp_6),
                 2, 8, true));
 
-        adapter = new HomePageAdapter(listener);
+        adapter = new HomePageAdapter(tickCountdown);
         adapter.setActivity(getActivity());
         mRecyclerView.setAdapter(adapter);
 
@@ -150,7 +150,7 @@ public class HomeFragment extends LazyFragment
     public void lazyLoad() {
         // The countdown restarts every time the page becomes visible. Nothing resets refreshing,
         // so the automatic refresh only fires the first time.
-        if (listener != null) listener.start();
+        if (tickCountdown != null) tickCountdown.start();
 
         if (!refreshing && mRefreshLayout != null) {
             refreshing = true;
@@ -161,7 +161,7 @@ public class HomeFragment extends LazyFragment
     @Override
     public void onLazyStop() {
         super.onLazyStop();
-        if (listener != null) listener.stop();
+        if (tickCountdown != null) tickCountdown.stop();
         // Under low memory this reuses the visibility handler with true. It acts only when the
         // presenter holds more than 30 recommend or 10 ad items.
         if (DeviceUtil.isMemoryLow()) {

@@ -60,7 +60,7 @@ public class TimeUtil {
     }
 
     public static interface TickListener {
-        public void onTick2();
+        public void onTick();
     }
 
     public static class TickCountdown {
@@ -97,7 +97,7 @@ public class TimeUtil {
                     // Iterates over a copy so a listener may add or remove listeners during its
                     // own callback.
                     for(TickListener listener: new ArrayList<>(listeners)) {
-                        listener.onTick2();
+                        listener.onTick();
                     }
                 }
 

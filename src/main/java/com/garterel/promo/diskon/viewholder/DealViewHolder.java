@@ -26,18 +26,18 @@ import com.garterel.promo.diskon.util.TimeUtil;
  */
 public class DealViewHolder extends FeedViewHolder implements TimeUtil.TickListener  {
 
-    private TimeUtil.TickCountdown listener;
+    private TimeUtil.TickCountdown tickCountdown;
 
     public DealViewHolder(View itemView) {
         this(itemView, null);
     }
 
     /**
-     * listener may be null, and then no countdown is shown.
+     * tickCountdown may be null, and then no countdown is shown.
      */
-    public DealViewHolder(View itemView, TimeUtil.TickCountdown listener) {
+    public DealViewHolder(View itemView, TimeUtil.TickCountdown tickCountdown) {
         super(itemView);
-        this.listener = listener;
+        this.tickCountdown = tickCountdown;
     }
 
 
@@ -182,11 +182,11 @@ public class DealViewHolder extends FeedViewHolder implements TimeUtil.TickListe
             offTv.setVisibility(View.VISIBLE);
         }
         // Draws the countdown at once, so it is not blank until the first tick.
-        onTick2();
-        // Only flash deals register for ticks; onTick2 unregisters when the countdown ends or the
+        onTick();
+        // Only flash deals register for ticks; onTick unregisters when the countdown ends or the
         // type changes.
-        if (listener != null && dealInfo.getType() == DealInfo.DealType.FLASH) {
-            listener.addListener(this);
+        if (tickCountdown != null && dealInfo.getType() == DealInfo.DealType.FLASH) {
+            tickCountdown.addListener(this);
         }
         FlashLog.infoWithTag("bindDealInfo", "time = " + (System.currentTimeMillis() - point));
     }
@@ -196,8 +196,8 @@ public class DealViewHolder extends FeedViewHolder implements TimeUtil.TickListe
      * start it counts to the start time, and after the end it is 0.
      */
     @Override
-    public void onTick2() {
-        if (getFeedItem().getType() == DealInfo.DealType.FLASH && listener != null) {
+    public void onTick() {
+        if (getFeedItem().getType() == DealInfo.DealType.FLASH && tickCountdown != null) {
             long time;
             if (getFeedItem().getAdjustedStartTime() < System.currentTimeMillis()
                     && getFeedItem().getAdjustedEndTime() > System.currentTimeMillis()) {
@@ -209,7 +209,7 @@ public class DealViewHolder extends FeedViewHolder implements TimeUtil.TickListe
             }
             // A finished countdown unregisters this holder so ticks stop.
             if (time <= 0) {
-                listener.removeListener(this);
+                tickCountdown.removeListener(this);
                 countTimeText.setVisibility(View.GONE);
             } else {
                 countTimeText.setText(TimeUtil.formatDuration(time));
@@ -226,8 +226,8 @@ public class DealViewHolder extends FeedViewHolder implements TimeUtil.TickListe
         } else {
             // Non-flash or unlistened data also unregisters, so a recycled holder stops getting
             // ticks meant for an earlier flash deal.
-            if (listener != null) {
-                listener.removeListener(this);
+            if (tickCountdown != null) {
+                tickCountdown.removeListener(this);
             }
             countTimeText.setVisibility(View.GONE);
         }

@@ -36,13 +36,13 @@ public class FlashViewHolder extends BaseViewHolder<List<DealInfo>> implements T
     private FlashSaleAdapter adapter = new FlashSaleAdapter();
 
     /**
-     * listener may be null, and then the countdown is drawn once per bind only.
+     * tickCountdown may be null, and then the countdown is drawn once per bind only.
      */
-    private TimeUtil.TickCountdown listener;
+    private TimeUtil.TickCountdown tickCountdown;
 
-    public FlashViewHolder(View itemView, TimeUtil.TickCountdown listener) {
+    public FlashViewHolder(View itemView, TimeUtil.TickCountdown tickCountdown) {
         super(itemView);
-        this.listener = listener;
+        this.tickCountdown = tickCountdown;
         recyclerView.setLayoutManager(
                 new LinearLayoutManager(itemView.getContext(), RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
@@ -53,31 +53,31 @@ public class FlashViewHolder extends BaseViewHolder<List<DealInfo>> implements T
         // A null or empty list collapses the row to zero height, as the other home rows do.
         if (deals == null || deals.isEmpty()) {
             UiUtils.setHeight(itemView, 0);
-            if (listener != null) {
-                listener.removeListener(this);
+            if (tickCountdown != null) {
+                tickCountdown.removeListener(this);
             }
             return;
         }
         UiUtils.setHeight(itemView, ViewGroup.LayoutParams.WRAP_CONTENT);
         adapter.setItems(deals);
         adapter.notifyDataSetChanged();
-        onTick2();
-        if (listener != null) {
-            listener.addListener(this);
+        onTick();
+        if (tickCountdown != null) {
+            tickCountdown.addListener(this);
         }
     }
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void onTick2() {
+    public void onTick() {
         List<DealInfo> deals = getData();
         if (deals == null || deals.isEmpty()) {
             return;
         }
         // An ended flash shows 00 : 00 : 00 and stops listening.
         long time = Math.max(0, deals.get(0).getAdjustedEndTime() - System.currentTimeMillis());
-        if (time == 0 && listener != null) {
-            listener.removeListener(this);
+        if (time == 0 && tickCountdown != null) {
+            tickCountdown.removeListener(this);
         }
         long[] parts = TimeUtil.splitDuration(time);
         hourTv.setText(String.format("%02d", parts[0]));

@@ -86,7 +86,7 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
     }
 
     /**
-     * With a null countdown the holder never subscribes, and onTick2 keeps the countdown hidden.
+     * With a null countdown the holder never subscribes, and onTick keeps the countdown hidden.
      */
     public SearchResultViewHolder(View view, TimeUtil.TickCountdown tickCountdown, String page) {
         super(view);
@@ -102,8 +102,8 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
         if (item == null) {
             return;
         }
-        // onTick2 reads currentItem on later ticks, so it must be set before bindDeal calls
-        // onTick2.
+        // onTick reads currentItem on later ticks, so it must be set before bindDeal calls
+        // onTick.
         currentItem = item;
         //根据后台的宽高比调整ImageView的宽高比，否则图片会缩放，导致显示不完整
         ViewGroup.LayoutParams layoutParams = mThumbnail.getLayoutParams();
@@ -216,7 +216,7 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
                 e.printStackTrace();
             }
 
-            // The holder subscribes on every flash bind; onTick2 removes it once its countdown
+            // The holder subscribes on every flash bind; onTick removes it once its countdown
             // reaches zero.
             if (tickCountdown != null) {
                 tickCountdown.addListener(SearchResultViewHolder.this);
@@ -224,7 +224,7 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
 
 
             // Draws the countdown at once instead of waiting for the first tick.
-            onTick2();
+            onTick();
 
         } else {
             // Non-flash deals hide these views, since a recycled holder may have shown them for a
@@ -354,7 +354,7 @@ public class SearchResultViewHolder extends BaseViewHolder implements TimeUtil.T
 
 
     @Override
-    public void onTick2() {
+    public void onTick() {
         if (currentItem.getDealType().equals("F") && tickCountdown != null) { // flash sale
             long startTime = currentItem.getStartTime();
             long endTime = currentItem.getEndTime();
