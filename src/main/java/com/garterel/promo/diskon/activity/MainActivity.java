@@ -274,10 +274,10 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
     private TabController.TabItem[] buildTabs(boolean isLoggedIn) {
         TabController.TabItem[] tabs = {
                 new TabController.TabItem(R.string.tab_menu_home, R.drawable.tab_menu_home, "tab_home", HomeFragment::newInstance),
-                new TabController.TabItem(R.string.tab_menu_recommend, R.drawable.tab_menu_recommend, "tab_recommend", RecommendFragment::loadIfViewCreated),
+                new TabController.TabItem(R.string.tab_menu_recommend, R.drawable.tab_menu_recommend, "tab_recommend", RecommendFragment::newInstance),
                 new TabController.TabItem(R.string.tab_menu_video, R.drawable.tab_menu_explore, "tab_video", ExploreFragment::newInstance),
                 new TabController.TabItem(R.string.tab_menu_favorite, R.drawable.tab_menu_favorite, "tab_fav", FavoriteFragment::newInstance),
-                new TabController.TabItem(R.string.tab_menu_profile, R.drawable.tab_menu_profile, "tab_user_center", ProfileFragment::loadIfViewCreated)
+                new TabController.TabItem(R.string.tab_menu_profile, R.drawable.tab_menu_profile, "tab_user_center", ProfileFragment::newInstance)
         };
         // Logged-in users get the wallet tab in the last slot. The tag is still "tab_user_center",
         // so routes and openTab calls work either way.
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
     }
 
     private TabController.TabItem createWalletTab() {
-        return new TabController.TabItem(R.string.tab_menu_wallet, R.drawable.tab_menu_wallet, "tab_user_center", UserCenterFragment::loadIfViewCreated);
+        return new TabController.TabItem(R.string.tab_menu_wallet, R.drawable.tab_menu_wallet, "tab_user_center", UserCenterFragment::newInstance);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.garterel.promo.diskon.fragment;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -262,7 +261,7 @@ public class ComplexFragment extends BaseFragment
                 break;
 
             case AD_FEED:
-                adapter.setSections((SparseArray) adLoader.getData());
+                adapter.setSections(adLoader.getData());
 
                 break;
         }

@@ -1,7 +1,6 @@
 package com.garterel.promo.diskon.fragment;
 
 import android.annotation.SuppressLint;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -174,7 +173,7 @@ public class FlashFragment extends LazyFragment
                 adapter.setItems(dataSource.getData());
                 break;
             case AD_FEED:
-                adapter.setSections((SparseArray) feedLoader.getData());
+                adapter.setSections(feedLoader.getData());
                 break;
             default:break;
         }

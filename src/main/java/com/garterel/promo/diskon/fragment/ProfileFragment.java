@@ -66,7 +66,7 @@ public class ProfileFragment extends LazyFragment {
     SettingsActivity.start(view.getContext());
   }
 
-  public static ProfileFragment loadIfViewCreated() {
+  public static ProfileFragment newInstance() {
     return new ProfileFragment();
   }
 

@@ -1,7 +1,6 @@
 package com.garterel.promo.diskon.fragment;
 
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -70,7 +69,7 @@ public class RecommendFragment extends LazyFragment
 
   private Callbacks.LoadListener adLoadMoreCallback = this::loadMoreAd;
 
-  public static RecommendFragment loadIfViewCreated() {
+  public static RecommendFragment newInstance() {
     return new RecommendFragment();
   }
 
@@ -208,7 +207,7 @@ public class RecommendFragment extends LazyFragment
         }
         break;
       case AD_FEED:
-        adapter.setSections((SparseArray) flashGoFeedLoader.getData());
+        adapter.setSections(flashGoFeedLoader.getData());
         break;
     }
   }

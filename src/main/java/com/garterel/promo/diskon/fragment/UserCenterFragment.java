@@ -147,7 +147,7 @@ public class UserCenterFragment extends LazyFragment {
      */
     private boolean userInfoLoaded = false;
 
-    public static UserCenterFragment loadIfViewCreated() {
+    public static UserCenterFragment newInstance() {
         return new UserCenterFragment();
     }
 

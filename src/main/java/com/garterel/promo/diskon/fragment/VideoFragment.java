@@ -1,7 +1,6 @@
 package com.garterel.promo.diskon.fragment;
 
 import android.os.Bundle;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -44,7 +43,7 @@ public class VideoFragment extends LazyFragment implements OnLoadMoreListener, O
     private boolean pendingRefresh;
     private VideoActionListener lookListener;
 
-    private void loadIfViewCreated() {
+    private void readArguments() {
         Bundle args = getArguments();
         if (args != null) {
             // A missing key defaults to true. With no arguments at all, isVideoTab stays false and
@@ -60,7 +59,7 @@ public class VideoFragment extends LazyFragment implements OnLoadMoreListener, O
 
     @Override
     protected void initViews() {
-        loadIfViewCreated();
+        readArguments();
 
         // The data source is chosen once per fragment instance from the tab type.
         videoSource = isVideoTab
@@ -126,8 +125,8 @@ public class VideoFragment extends LazyFragment implements OnLoadMoreListener, O
         resetAndRefresh();
     }
 
-    private void onVideoFeedLoaded(LoadResult k1) {
-        applyFeedResult(k1, true, FeedType.VIDEO_FEED);
+    private void onVideoFeedLoaded(LoadResult result) {
+        applyFeedResult(result, true, FeedType.VIDEO_FEED);
     }
 
     @Override
@@ -136,12 +135,12 @@ public class VideoFragment extends LazyFragment implements OnLoadMoreListener, O
         adSource.loadInitial(this::onAdFeedLoaded);
     }
 
-    private void onAdFeedLoaded(LoadResult k1) {
-        applyFeedResult(k1, false, FeedType.AD_FEED);
+    private void onAdFeedLoaded(LoadResult result) {
+        applyFeedResult(result, false, FeedType.AD_FEED);
     }
 
-    private void onVideoFeedLoadedMore(LoadResult k1) {
-        applyFeedResult(k1, false, FeedType.VIDEO_FEED);
+    private void onVideoFeedLoadedMore(LoadResult result) {
+        applyFeedResult(result, false, FeedType.VIDEO_FEED);
     }
 
     @Override
@@ -150,28 +149,28 @@ public class VideoFragment extends LazyFragment implements OnLoadMoreListener, O
         adSource.loadMore(this::onAdFeedLoadedMore);
     }
 
-    private void onAdFeedLoadedMore(LoadResult k1) {
-        applyFeedResult(k1, false, FeedType.AD_FEED);
+    private void onAdFeedLoadedMore(LoadResult result) {
+        applyFeedResult(result, false, FeedType.AD_FEED);
     }
 
     /**
      * Only video results drive the refresh layout state and the failure message; ad results only
      * update the adapter. refreshFlag is true only for the first-page video load.
      */
-    private void applyFeedResult(LoadResult k1,
+    private void applyFeedResult(LoadResult result,
                                  boolean refreshFlag,
                                  FeedType feedType) {
         if (mRefreshLayout != null && (feedType != FeedType.AD_FEED)) {
             if (refreshFlag) {
-                mRefreshLayout.finishRefresh(k1.isSuccess());
+                mRefreshLayout.finishRefresh(result.isSuccess());
                 mRecyclerView.updateEmptyState();
             } else {
-                mRefreshLayout.finishLoadMore(k1.isSuccess());
-                mRefreshLayout.setNoMoreData(k1.isEmpty());
+                mRefreshLayout.finishLoadMore(result.isSuccess());
+                mRefreshLayout.setNoMoreData(result.isEmpty());
 
             }
 
-            if (!k1.isSuccess()) {
+            if (!result.isSuccess()) {
                 showRefreshFailure();
             }
         }
@@ -188,7 +187,7 @@ public class VideoFragment extends LazyFragment implements OnLoadMoreListener, O
                 adapter.notifyDataSetChanged();
                 break;
             case AD_FEED:
-                adapter.setSections((SparseArray) adSource.getData());
+                adapter.setSections(adSource.getData());
                 break;
         }
     }
@@ -200,13 +199,13 @@ public class VideoFragment extends LazyFragment implements OnLoadMoreListener, O
     }
 
     @Override
-    public void onUserVisibleChanged(boolean vis) {
+    public void onUserVisibleChanged(boolean visible) {
         // Forwards visibility to both sources before redrawing.
         if (adapter != null && videoSource != null) {
-            videoSource.refresh(vis);
+            videoSource.refresh(visible);
         }
         if (adapter != null && adSource != null) {
-            adSource.refresh(vis);
+            adSource.refresh(visible);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
