@@ -185,30 +185,30 @@ public class UserCenterFragment extends LazyFragment {
     }
 
     /**
-     * A positive status is shown in a dialog as the coin amount. Zero or a negative value only
+     * A positive coin count is shown in a dialog as the coin amount. Zero or a negative value only
      * refreshes the screen.
      */
-    private void onCoinsUpdated(int status, int coins) {
+    private void onCoinsUpdated(int coins, int signedDays) {
         refreshContent(LoadResult.SUCCESS);
-        if (status > 0) {
+        if (coins > 0) {
             // This is deferred through ThreadUtil.post, so the fragment may be gone by the time it
             // runs, which showRewardDialog checks.
-            ThreadUtil.post(() -> showRewardDialog(status));
+            ThreadUtil.post(() -> showRewardDialog(coins));
         }
     }
 
-    private void showRewardDialog(int status) {
+    private void showRewardDialog(int coins) {
         if (UiUtils.isFragmentAlive(this)) {
             CheckInDialog dialog = new CheckInDialog.Builder(getActivity())
-                    .setCoinAmount(status)
+                    .setCoinAmount(coins)
                     .build();
             dialog.show();
         }
     }
 
-    private void refreshContent(LoadResult k1) {
+    private void refreshContent(LoadResult result) {
         // A null result is treated as success; only an explicit failure is skipped.
-        if (k1 != null && !k1.isSuccess()) {
+        if (result != null && !result.isSuccess()) {
             FlashLog.info("data is not ok");
             return;
         }
@@ -237,8 +237,7 @@ public class UserCenterFragment extends LazyFragment {
      * is logged and leaves the image unchanged.
      */
     private void loadAvatar() {
-        AccountManager m = AccountManager.getInstance();
-        UserProfile profile = m.getCurrentUser();
+        UserProfile profile = AccountManager.getInstance().getCurrentUser();
 
         this.userIdText.setText(profile.getUserName());
 
