@@ -101,12 +101,12 @@ public class ExploreFragment extends BaseFragment implements SloganManager.Sloga
     }
 
     /**
-     * Only slug 0 updates the hint; explore text that is empty or only whitespace leaves the
+     * Only code 0 updates the hint; explore text that is empty or only whitespace leaves the
      * current text.
      */
     @Override
-    public void onResult(int slug, TabNames tabNames) {
-        if (slug == 0) {
+    public void onResult(int code, TabNames tabNames) {
+        if (code == 0) {
             if (!TextUtils.isEmpty(tabNames.getExplore().trim())) {
                 mSearchEt.setText(tabNames.getExplore().trim());
             }

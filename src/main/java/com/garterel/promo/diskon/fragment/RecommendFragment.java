@@ -61,13 +61,13 @@ public class RecommendFragment extends LazyFragment
 
   private Callbacks.DataChangeListener loadAdAction = this::loadAd;
 
-  private Callbacks.LoadListener recommendRefreshCallback = this::refreshRecommend;
-
-  private Callbacks.LoadListener adRefreshCallback = this::refreshAd;
-
   private Callbacks.LoadListener recommendLoadMoreCallback = this::loadMoreRecommend;
 
   private Callbacks.LoadListener adLoadMoreCallback = this::loadMoreAd;
+
+  private Callbacks.LoadListener recommendRefreshCallback = this::refreshRecommend;
+
+  private Callbacks.LoadListener adRefreshCallback = this::refreshAd;
 
   public static RecommendFragment newInstance() {
     return new RecommendFragment();
@@ -134,41 +134,41 @@ public class RecommendFragment extends LazyFragment
     }
   }
 
-  private void refreshRecommend(LoadResult loadResult) {
+  private void loadMoreRecommend(LoadResult loadResult) {
     updateFeed(loadResult, false, RecommendFragment.FeedType.RECOMMEND_FEED);
   }
 
-  private void refreshAd(LoadResult loadResult) {
+  private void loadMoreAd(LoadResult loadResult) {
     updateFeed(loadResult, false, RecommendFragment.FeedType.AD_FEED);
   }
 
   @Override
   public void onLoadMore(RefreshLayout refreshLayout) {
-    recommendFeedLoader.loadMore(recommendRefreshCallback);
-    flashGoFeedLoader.loadMore(adRefreshCallback);
+    recommendFeedLoader.loadMore(recommendLoadMoreCallback);
+    flashGoFeedLoader.loadMore(adLoadMoreCallback);
   }
 
-  private void loadMoreRecommend(LoadResult loadResult) {
+  private void refreshRecommend(LoadResult loadResult) {
     updateFeed(loadResult, true, FeedType.RECOMMEND_FEED);
   }
 
-  private void loadMoreAd(LoadResult loadResult) {
+  private void refreshAd(LoadResult loadResult) {
     updateFeed(loadResult, true, RecommendFragment.FeedType.AD_FEED);
   }
 
   @Override
   public void onRefresh(RefreshLayout refreshLayout) {
-    recommendFeedLoader.loadInitial(recommendLoadMoreCallback);
-    flashGoFeedLoader.loadInitial(adLoadMoreCallback);
+    recommendFeedLoader.loadInitial(recommendRefreshCallback);
+    flashGoFeedLoader.loadInitial(adRefreshCallback);
   }
 
-  private void updateFeed(LoadResult loadResult, boolean isLoadMore,
+  private void updateFeed(LoadResult loadResult, boolean isRefresh,
       RecommendFragment.FeedType feedType) {
     if (mRefreshLayout != null) {
       // Only the deal feed drives the refresh and load-more state and the failure message. Ad
       // results never touch them.
       if (feedType != FeedType.AD_FEED) {
-        if (isLoadMore) {
+        if (isRefresh) {
           mRefreshLayout.finishRefresh(loadResult.isSuccess());
         } else {
           mRefreshLayout.finishLoadMore(loadResult.isSuccess());
@@ -194,16 +194,16 @@ public class RecommendFragment extends LazyFragment
     switch (feedType) {
       case RECOMMEND_FEED:
         int count = adapter.getItemCount();
-        int sectionCount = recommendFeedLoader.getData().size();
+        int newCount = recommendFeedLoader.getData().size();
         // Full redraw on the first fill, or when the data did not grow, such as after a refresh
         // replaced it. Growing from 20 to 30 items instead inserts 10 items at position 20.
-        if (count <= 0 || sectionCount <= count) {
+        if (count <= 0 || newCount <= count) {
           adapter.setItems(recommendFeedLoader.getData());
           adapter.notifyDataSetChanged();
         } else {
           // only the newly appended items need to be inserted
           adapter.setItems(recommendFeedLoader.getData());
-          adapter.notifyItemRangeInserted(count, sectionCount - count);
+          adapter.notifyItemRangeInserted(count, newCount - count);
         }
         break;
       case AD_FEED:
@@ -257,10 +257,10 @@ public class RecommendFragment extends LazyFragment
   }
 
   @Override
-  public void onResult(int position, TabNames tabNames) {
-    // Only slot 0 updates the hint. A blank or whitespace-only recommendation keeps the current
+  public void onResult(int code, TabNames tabNames) {
+    // Only code 0 updates the hint. A blank or whitespace-only recommendation keeps the current
     // text.
-    if (position == 0 && !TextUtils.isEmpty(tabNames.getRecommendation().trim())) {
+    if (code == 0 && !TextUtils.isEmpty(tabNames.getRecommendation().trim())) {
       mSearchTv.setText(tabNames.getRecommendation().trim());
     }
   }
