@@ -225,14 +225,14 @@ public class ComplexFragment extends BaseFragment
 
     /**
      * @param result 结果
-     * @param full   是否为视频刷新的结果
+     * @param refresh 是否为视频刷新的结果
      * @param kind   种类
      */
-    private void handleFeedResult(LoadResult result, boolean full, FeedKind kind) {
+    private void handleFeedResult(LoadResult result, boolean refresh, FeedKind kind) {
         // Only video results reach mRefreshLayout and the failure message; ad results only replace
         // the adapter's sections.
         if (mRefreshLayout != null && kind != FeedKind.AD_FEED) {
-            if (full) {
+            if (refresh) {
                 mRefreshLayout.finishRefresh(result.isSuccess());
             } else {
                 mRefreshLayout.finishLoadMore(result.isSuccess());

@@ -35,8 +35,8 @@ public class FlashFragment extends LazyFragment
     @BindView(R.id.back_to_top)
     ImageButton backToTop;
 
-    private final FeedType args;
-    private boolean loading = false;
+    private final FeedType feedType;
+    private boolean autoRefreshStarted = false;
     /**
      * recyclerView总滑动距离
      */
@@ -45,15 +45,15 @@ public class FlashFragment extends LazyFragment
     private TimeUtil.TickCountdown tickCountdown;
     private RecommendDealAdapter adapter;
     private DealFeedLoader dataSource;
-    private AdDataSource feedLoader;
+    private AdDataSource adLoader;
 
     /**
-     * Arguments come through this constructor, not a Bundle, so args and tickCountdown are set only
+     * Arguments come through this constructor, not a Bundle, so feedType and tickCountdown are set only
      * when the fragment is built here.
      */
     @SuppressLint("ValidFragment")
-    public FlashFragment(FeedType args, TimeUtil.TickCountdown tickCountdown) {
-        this.args = args;
+    public FlashFragment(FeedType feedType, TimeUtil.TickCountdown tickCountdown) {
+        this.feedType = feedType;
         this.tickCountdown = tickCountdown;
     }
 
@@ -65,8 +65,8 @@ public class FlashFragment extends LazyFragment
 
     @Override
     protected void initViews() {
-        dataSource = new DealFeedLoader(args);
-        feedLoader = new AdDataSource("FLASHGO_FEED");
+        dataSource = new DealFeedLoader(feedType);
+        adLoader = new AdDataSource("FLASHGO_FEED");
 
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
@@ -100,10 +100,10 @@ public class FlashFragment extends LazyFragment
 
     @Override
     public void lazyLoad() {
-        // Nothing in this class resets loading, so this runs once per instance. The null check
+        // Nothing in this class resets autoRefreshStarted, so this runs once per instance. The null check
         // covers calls made before views are bound.
-        if (!loading && refreshLayout != null) {
-            loading = true;
+        if (!autoRefreshStarted && refreshLayout != null) {
+            autoRefreshStarted = true;
             refreshLayout.autoRefresh();
         }
     }
@@ -117,7 +117,7 @@ public class FlashFragment extends LazyFragment
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         dataSource.loadMore(this::loadRecommendMore);
-        feedLoader.loadMore(this::loadAdMore);
+        adLoader.loadMore(this::loadAdMore);
     }
 
     private void loadAdMore(LoadResult result) {
@@ -132,7 +132,7 @@ public class FlashFragment extends LazyFragment
     @Override
     public void onRefresh(RefreshLayout smartRefreshLayout) {
         dataSource.loadInitial(this::loadRecommend);
-        feedLoader.loadInitial(this::loadAd);
+        adLoader.loadInitial(this::loadAd);
     }
 
     private void loadAd(LoadResult result) {
@@ -173,7 +173,7 @@ public class FlashFragment extends LazyFragment
                 adapter.setItems(dataSource.getData());
                 break;
             case AD_FEED:
-                adapter.setSections(feedLoader.getData());
+                adapter.setSections(adLoader.getData());
                 break;
             default:break;
         }

@@ -69,9 +69,9 @@ public class HomeFragment extends LazyFragment
      * recyclerView总滑动距离
      */
     private int scrollOffset = 0;
-    private boolean refreshing = false;
-    private boolean loading = false;
-    private Map<FeedType, Callbacks.DataChangeListener> sectionLoaders = new HashMap<>();
+    private boolean autoRefreshStarted = false;
+    private boolean failureShown = false;
+    private Map<FeedType, Callbacks.DataChangeListener> sectionListeners = new HashMap<>();
     private TimeUtil.TickCountdown tickCountdown;
 
 
@@ -148,12 +148,12 @@ public class HomeFragment extends LazyFragment
 
     @Override
     public void lazyLoad() {
-        // The countdown restarts every time the page becomes visible. Nothing resets refreshing,
+        // The countdown restarts every time the page becomes visible. Nothing resets autoRefreshStarted,
         // so the automatic refresh only fires the first time.
         if (tickCountdown != null) tickCountdown.start();
 
-        if (!refreshing && mRefreshLayout != null) {
-            refreshing = true;
+        if (!autoRefreshStarted && mRefreshLayout != null) {
+            autoRefreshStarted = true;
             mRefreshLayout.autoRefresh();
         }
     }
@@ -182,7 +182,7 @@ public class HomeFragment extends LazyFragment
     }
 
     @OnClick({R.id.search_tv, R.id.bonus_iv, R.id.back_to_top})
-    void OnClick(View v) {
+    void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.search_tv:
                 AnalyticsTracker.getInstance().logSuggestEvent("tab_home");
@@ -222,12 +222,12 @@ public class HomeFragment extends LazyFragment
      * 刷新时拉取所有模块
      */
     private void loadAllSections() {
-        // applySection sets loading on the first failure, so each round shows at most one failure
+        // applySection sets failureShown on the first failure, so each round shows at most one failure
         // message.
-        loading = false;//每轮加载只提示一次失败
+        failureShown = false;//每轮加载只提示一次失败
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        for (Map.Entry<FeedType, Callbacks.DataChangeListener> entry : sectionLoaders.entrySet()) {
+        for (Map.Entry<FeedType, Callbacks.DataChangeListener> entry : sectionListeners.entrySet()) {
             // Each registered section is reloaded and applied as a refresh. The five feeds below
             // are requested explicitly after them.
             presenter.loadFeed(entry.getKey(), (r) -> applyEntry(entry, r));
@@ -266,7 +266,7 @@ public class HomeFragment extends LazyFragment
 
     @Override
     public void onLoadMore(RefreshLayout smartRefreshLayout) {
-        loading = false;
+        failureShown = false;
         // Nested scrolling stays off while a load is pending; applySection turns it back on for
         // any result.
         mRecyclerView.setNestedScrollingEnabled(false);
@@ -301,8 +301,8 @@ public class HomeFragment extends LazyFragment
                 mRefreshLayout.setNoMoreData(result.isEmpty());
 
             }
-            if (!result.isSuccess() && !loading) {
-                loading = true;
+            if (!result.isSuccess() && !failureShown) {
+                failureShown = true;
                 showRefreshFailure();
             }
         }
@@ -367,13 +367,13 @@ public class HomeFragment extends LazyFragment
         unregisterListeners();
         SloganManager.getInstance().addListener(this);
         // Presenter data-change callbacks carry no result, so each one is applied as a success.
-        sectionLoaders.put(FeedType.BANNERS, () -> loadBanners());
-        sectionLoaders.put(FeedType.TOP_CHANNELS, () -> loadTopChannels());
-        sectionLoaders.put(FeedType.FLASH_FEED, () -> loadFlashFeed());
-        sectionLoaders.put(FeedType.HOT_CATEGORIES, () -> loadHotCategories());
-        sectionLoaders.put(FeedType.AD_FEED, () -> loadAdSection());
+        sectionListeners.put(FeedType.BANNERS, () -> loadBanners());
+        sectionListeners.put(FeedType.TOP_CHANNELS, () -> loadTopChannels());
+        sectionListeners.put(FeedType.FLASH_FEED, () -> loadFlashFeed());
+        sectionListeners.put(FeedType.HOT_CATEGORIES, () -> loadHotCategories());
+        sectionListeners.put(FeedType.AD_FEED, () -> loadAdSection());
 
-        for (Map.Entry<FeedType, Callbacks.DataChangeListener> entry : sectionLoaders.entrySet()) {
+        for (Map.Entry<FeedType, Callbacks.DataChangeListener> entry : sectionListeners.entrySet()) {
             presenter.addListener(entry.getKey(), entry.getValue());
         }
         AccountManager.getInstance().addLoginListener(this);
@@ -404,10 +404,10 @@ public class HomeFragment extends LazyFragment
     private void unregisterListeners() {
         // Each listener is removed from the presenter before the map is cleared. Clearing first
         // would leave them registered with no way to remove them.
-        for (Map.Entry<FeedType, Callbacks.DataChangeListener> entry : sectionLoaders.entrySet()) {
+        for (Map.Entry<FeedType, Callbacks.DataChangeListener> entry : sectionListeners.entrySet()) {
             presenter.removeListener(entry.getKey(), entry.getValue());
         }
-        sectionLoaders.clear();
+        sectionListeners.clear();
         AccountManager.getInstance().removeLoginListener(this);
         AccountManager.getInstance().removeAccountListener(this);
         SloganManager.getInstance().removeListener(this);

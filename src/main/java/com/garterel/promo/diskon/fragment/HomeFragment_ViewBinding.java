@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds views from HomeFragment's layout into its fields and sends clicks on the back-to-top,
- * bonus and search views to the fragment's OnClick. Each instance binds once, and unbind can run
+ * bonus and search views to the fragment's onViewClicked. Each instance binds once, and unbind can run
  * only once.
  */
 public class HomeFragment_ViewBinding implements Unbinder {
@@ -41,7 +41,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", RefreshLayout.class);
 
     target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'mLinearLayout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.back_to_top, "field 'mBackToTop' and method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.back_to_top, "field 'mBackToTop' and method 'onViewClicked'");
     target.mBackToTop = Utils.castView(view, R.id.back_to_top, "field 'mBackToTop'", ImageButton.class);
     // The view carrying the listener is kept in its own field so unbind can detach the listener
     // after the fragment fields are nulled.
@@ -49,25 +49,25 @@ public class HomeFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.bonus_iv, "field 'mBonusIv' and method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.bonus_iv, "field 'mBonusIv' and method 'onViewClicked'");
     target.mBonusIv = Utils.castView(view, R.id.bonus_iv, "field 'mBonusIv'", ImageView.class);
     viewBonus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.search_tv, "field 'mSearchTv' and method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.search_tv, "field 'mSearchTv' and method 'onViewClicked'");
     target.mSearchTv = Utils.castView(view, R.id.search_tv, "field 'mSearchTv'", TextView.class);
     viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
   }
