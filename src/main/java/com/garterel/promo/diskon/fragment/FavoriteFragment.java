@@ -117,20 +117,20 @@ public class FavoriteFragment extends LazyFragment {
                 // at the outer edges and 3+3 between the columns. Example: 3 favorites and no
                 // invalid items give an offset of 5, so position 5 is the left card and 6 the
                 // right card.
-                int recommendPosition = parent.getChildAdapterPosition(view);
+                int position = parent.getChildAdapterPosition(view);
 
                 int offset = getRecommendOffset();
 
-                if (recommendPosition == 0) {
+                if (position == 0) {
                     return;
                 }
-                if (recommendPosition < offset) {
+                if (position < offset) {
                     outRect.bottom = getResources()
                             .getDimensionPixelOffset(R.dimen.dp_6);
                     return;
                 }
 
-                if ((recommendPosition - offset) % 2 == 0) {
+                if ((position - offset) % 2 == 0) {
                     outRect.left = getResources().getDimensionPixelOffset(R.dimen.dp_6);
                     outRect.right = getResources().getDimensionPixelOffset(R.dimen.dp_3);
                 } else {
@@ -287,7 +287,7 @@ public class FavoriteFragment extends LazyFragment {
     /**
      * No further items are requested. The layout is answered at once.
      */
-    private void onLoadMore(RefreshLayout _ignored) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         mSmartRefreshLayout.finishLoadMore();
 
     }
@@ -316,7 +316,7 @@ public class FavoriteFragment extends LazyFragment {
         onResultReceived(result, true);
     }
 
-    private void onSelectAllChanged(CompoundButton _ignored, boolean isChecked) {
+    private void onSelectAllChanged(CompoundButton buttonView, boolean isChecked) {
         // Select-all covers favorites and invalid items only. Recommendations never enter
         // selectedIds.
         selectedIds.clear();
