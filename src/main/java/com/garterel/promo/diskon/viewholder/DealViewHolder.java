@@ -46,28 +46,28 @@ public class DealViewHolder extends FeedViewHolder implements TimeUtil.TickListe
      * click.
      */
     @OnClick({R.id.remind_btn})
-    public void OnClick(View view) {
+    public void onRemindClick(View view) {
         FavoriteDealRepository repository = new FavoriteDealRepository();
         DealInfo dealInfo = getFeedItem();
         if (dealInfo.isRemind()) {
             // The card is redrawn only when the callback reports code 0; on any other code the
             // view stays as it was.
-            repository.removeFavorite((code, data) -> onRemindSet(dealInfo, code, data), dealInfo);
+            repository.removeFavorite((code, data) -> onRemindRemoved(dealInfo, code, data), dealInfo);
         } else {
-            repository.setFavorite((code, data) -> onRemindClear(dealInfo, code, data), dealInfo);
+            repository.setFavorite((code, data) -> onRemindAdded(dealInfo, code, data), dealInfo);
         }
     }
 
     /**
      * Rebinds with the same DealInfo, so the button shows whatever isRemind now holds.
      */
-    private void onRemindSet(DealInfo dealInfo, int code, Object data) {
+    private void onRemindRemoved(DealInfo dealInfo, int code, Object data) {
         if (code == 0) {
             bindFeedItem(dealInfo);
         }
     }
 
-    private void onRemindClear(DealInfo dealInfo, int code, Object data) {
+    private void onRemindAdded(DealInfo dealInfo, int code, Object data) {
         if (code == 0) {
             bindFeedItem(dealInfo);
         }

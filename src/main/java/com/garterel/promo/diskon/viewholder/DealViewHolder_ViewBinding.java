@@ -60,7 +60,7 @@ public class DealViewHolder_ViewBinding implements Unbinder
 
         // remind_btn is both a field and the click target, so one lookup serves both, followed by
         // a cast to LinearLayout.
-        view = Utils.findRequiredView(source, R.id.remind_btn, "field 'remindBtn' and method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.remind_btn, "field 'remindBtn' and method 'onRemindClick'");
 
         target.remindBtn = Utils.castView(view, R.id.remind_btn, "field 'remindBtn'", LinearLayout.class);
 
@@ -76,7 +76,7 @@ public class DealViewHolder_ViewBinding implements Unbinder
 
             {
 
-                target.OnClick(v);
+                target.onRemindClick(v);
 
             }
 
