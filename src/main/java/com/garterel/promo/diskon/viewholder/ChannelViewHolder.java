@@ -83,8 +83,7 @@ public class ChannelViewHolder extends ButterKnifeViewHolder {
         public ChannelViewHolder.ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
             // attachToRoot is false because the RecyclerView attaches the view itself.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sub_home_channel, parent, false);
-            ChannelViewHolder.ViewHolder viewHolder = new ChannelViewHolder.ViewHolder(view);
-            return viewHolder;
+            return new ChannelViewHolder.ViewHolder(view);
         }
     }
 

@@ -75,9 +75,9 @@ public class ExploreItemViewHolder extends ButterKnifeViewHolder {
             likeTv.setText("" + likeCount);
             //判断是否是视频
             if (item.getNewsInfo().getType() == 3) {
-                playVs.setVisibility(View.VISIBLE);
+                playIv.setVisibility(View.VISIBLE);
             } else {
-                playVs.setVisibility(View.INVISIBLE);
+                playIv.setVisibility(View.INVISIBLE);
             }
 
             //事件监听
@@ -175,7 +175,7 @@ public class ExploreItemViewHolder extends ButterKnifeViewHolder {
     @BindView(R.id.like_count_tv)
     TextView likeTv;
     @BindView(R.id.play_ib)
-    ImageView playVs;
+    ImageView playIv;
     @BindView(R.id.yes_ll)
     LinearLayout yesLL;
     @BindView(R.id.like_iv)

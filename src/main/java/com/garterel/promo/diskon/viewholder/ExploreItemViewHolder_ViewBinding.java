@@ -35,7 +35,7 @@ public class ExploreItemViewHolder_ViewBinding implements Unbinder
 
         target.likeTv = Utils.findRequiredViewAsType(source, R.id.like_count_tv, "field 'likeTv'", TextView.class);
 
-        target.playVs = Utils.findRequiredViewAsType(source, R.id.play_ib, "field 'playVs'", ImageView.class);
+        target.playIv = Utils.findRequiredViewAsType(source, R.id.play_ib, "field 'playIv'", ImageView.class);
 
         target.yesLL = Utils.findRequiredViewAsType(source, R.id.yes_ll, "field 'yesLL'", LinearLayout.class);
 
@@ -70,7 +70,7 @@ public class ExploreItemViewHolder_ViewBinding implements Unbinder
 
         target.likeTv = null;
 
-        target.playVs = null;
+        target.playIv = null;
 
         target.yesLL = null;
 

@@ -25,8 +25,8 @@ public class ListViewHolder extends BaseViewHolder {
     /**
      * A null or empty list collapses the row to zero height; any items restore wrap_content.
      */
-    public void updateVisibility(List<DealInfo> lstWeeklyTrending) {
-        if (lstWeeklyTrending != null && !lstWeeklyTrending.isEmpty()) {
+    public void updateVisibility(List<DealInfo> deals) {
+        if (deals != null && !deals.isEmpty()) {
             UiUtils.setHeight(itemView, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             UiUtils.setHeight(itemView, 0);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.garterel.promo.diskon.R;
 import com.garterel.promo.diskon.activity.VideoDetailActivity;
 import com.garterel.promo.diskon.model.VideoDetailParams;
@@ -38,9 +37,9 @@ public class VideoListItemViewHolder extends BaseViewHolder<VideoItem>
     if (item == null) {
       return;
     }
-    ((RequestBuilder) Glide.with(itemView.getContext())
+    Glide.with(itemView.getContext())
         .load(item.getCoverUrl())
-        .placeholder(R.drawable.blank))
+        .placeholder(R.drawable.blank)
         .into(backgroundIv);
     titleTv.setText(item.getTitle());
     timeTv.setText(item.getTime());
