@@ -28,7 +28,7 @@ public class ExploreAdapter extends BaseListAdapter<ExpressionItem, ButterKnifeV
      * View type ids. They only need to be distinct within this adapter.
      */
     private static final int AD_VIEW_TYPE = 2001;
-    private static final int DEAL_VIEW_TYPE = 2002;
+    private static final int NEWS_VIEW_TYPE = 2002;
     private static final int SEARCH_DEAL_TYPE = 2003;
 
     /**
@@ -55,7 +55,7 @@ public class ExploreAdapter extends BaseListAdapter<ExpressionItem, ButterKnifeV
                 view = inflater.inflate(R.layout.ad_empty, parent, false);
                 holder = new AdViewHolder(view);
                 break;
-            case DEAL_VIEW_TYPE:
+            case NEWS_VIEW_TYPE:
                 view = inflater.inflate(R.layout.item_explore_grid, parent, false);
                 holder = new ExploreItemViewHolder(view);
                 break;
@@ -71,10 +71,10 @@ public class ExploreAdapter extends BaseListAdapter<ExpressionItem, ButterKnifeV
      * Toggles the like state and writes the list back. setItems replaces the stored list with a
      * copy, and no change notification is sent.
      */
-    private void updateItemChecked(int position, boolean checked) {
+    private void updateItemLiked(int position, boolean liked) {
         List<ExpressionItem> list = getItems();
         ExpressionItem item = list.get(position);
-        item.toggleLike(checked);
+        item.toggleLike(liked);
         list.set(position, item);
         setItems(list);
     }
@@ -91,13 +91,13 @@ public class ExploreAdapter extends BaseListAdapter<ExpressionItem, ButterKnifeV
             ExpressionItem model = this.getItems().get(position);
             holder.bindItem(model);
             if (holder instanceof ExploreItemViewHolder) {
-                ((ExploreItemViewHolder) holder).setStatusListener(isChecked -> onItemToggled(position, isChecked));
+                ((ExploreItemViewHolder) holder).setStatusListener(liked -> onItemToggled(position, liked));
             }
         }
     }
 
-    private void onItemToggled(int position, boolean checked) {
-        updateItemChecked(position, checked);
+    private void onItemToggled(int position, boolean liked) {
+        updateItemLiked(position, liked);
     }
 
     @Override
@@ -114,6 +114,6 @@ public class ExploreAdapter extends BaseListAdapter<ExpressionItem, ButterKnifeV
         } else if(getItems().get(position).getType2() == ComplexExpression.ComplexType.deal){
             return SEARCH_DEAL_TYPE;
         }
-        return DEAL_VIEW_TYPE;
+        return NEWS_VIEW_TYPE;
     }
 }

@@ -17,9 +17,9 @@ import com.garterel.promo.diskon.viewholder.VideoListItemViewHolder;
 public class VideoListAdapter extends BaseListAdapter<VideoItem, ButterKnifeViewHolder> {
 
 	/**
-	 * View type ids. DEAL_VIEW_TYPE is used for the video rows.
+	 * View type ids.
 	 */
-	private static final int DEAL_VIEW_TYPE = 0;
+	private static final int VIDEO_VIEW_TYPE = 0;
 	private static final int AD_VIEW_TYPE = 1;
 
 	@Override
@@ -46,7 +46,7 @@ public class VideoListAdapter extends BaseListAdapter<VideoItem, ButterKnifeView
 				view = inflater.inflate(R.layout.ad_empty, parent, false);
 				holder = new AdViewHolder(view);
 				break;
-			case DEAL_VIEW_TYPE:
+			case VIDEO_VIEW_TYPE:
 				view = inflater.inflate(R.layout.item_video_list, parent, false);
 				holder = new VideoListItemViewHolder(view);
 				break;
@@ -73,6 +73,6 @@ public class VideoListAdapter extends BaseListAdapter<VideoItem, ButterKnifeView
 		if (position%10 == 5 && sections.indexOfKey(position) >= 0) {
 			return AD_VIEW_TYPE;
 		}
-		return DEAL_VIEW_TYPE;
+		return VIDEO_VIEW_TYPE;
 	}
 }
