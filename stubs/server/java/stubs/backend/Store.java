@@ -109,7 +109,7 @@ public final class Store {
 
     boolean flashOngoing(Deal d, long now) { return d.flash != null && at(d.flash.start_min) <= now && now < at(d.flash.end_min); }
     boolean flashComing(Deal d, long now) { return d.flash != null && at(d.flash.start_min) > now; }
-    /** Delisted in the data, or a flash deal whose sale has ended. */
+    /** Listed in the data, and not a flash deal whose sale has ended. */
     boolean valid(Deal d, long now) { return d.valid != 0 && (d.flash == null || now < at(d.flash.end_min)); }
     double price(Deal d, long now) { return flashOngoing(d, now) ? d.flash.price : d.price; }
     static double off(double price, double original) { return Math.round((1 - price / original) * 100) / 100.0; }

@@ -96,7 +96,7 @@ public class AdJobsTest {
     }
 
     /**
-     * Job 49 (A1-A5, A7, A10, A11): MainActivity's setup fetches the config; FLASHGO_FEED's ad (own ads
+     * MainActivity's setup fetches the config; FLASHGO_FEED's ad (own ads
      * asked first, the FB unit of the next group fills) takes deal row 5 of the home, recommend and explore
      * lists; the home one reports its impression and click.
      */
@@ -151,7 +151,7 @@ public class AdJobsTest {
         assertTrue(AppRunner.windowTexts().contains("Ad fb_flashgo_dialog"));
     }
 
-    /** Flutter's ad channel prepares and checks a placement (A6: an AdMob unit); its platform view shows the ad, reports its click until disposed, and the next one loads. */
+    /** Flutter's ad channel prepares and checks a placement (an AdMob unit); its platform view shows the ad, reports its click until disposed, and the next one loads. */
     @Test
     public void flutterAdChannelAndPlatformView() throws Exception {
         MainActivity main = main();

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 10 from the home tab's bonus icon: the login's reward is announced once. */
+/** The login from the home tab's bonus icon: the login's reward is announced once. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLoginJobsTest {
 

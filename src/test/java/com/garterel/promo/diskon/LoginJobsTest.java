@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Store;
 
-/** Job 10: the login screen the prompts open, with its reward dialog. */
+/** The login screen the prompts open, with its reward dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** What a guest sees: the profile tab (job 28) and the startup prompt chain (job 46). */
+/** What a guest sees: the profile tab and the startup prompt chain. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

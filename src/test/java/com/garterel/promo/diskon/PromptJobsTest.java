@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 47: the dialog that thanks a signed-in user for sharing, once a day. */
+/** The dialog that thanks a signed-in user for sharing, once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptJobsTest {
     private static final String THANKS = "Berbagi berhasil! Anda mendapat 650 koin";

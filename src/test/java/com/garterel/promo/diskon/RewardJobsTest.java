@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Store;
 
-/** Rewards, wallet and sharing of a signed-in user (jobs 29-34); each test signs in its own user. */
+/** Rewards, wallet and sharing of a signed-in user; each test signs in its own user. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
 
