@@ -167,15 +167,15 @@ public class LoginActivity extends BaseActivity {
             // Shown before the server request; failure hides it through showLoginFailed.
             showProgress();
             userRepository.loginWithFacebook(result,
-                    (success, status, syncTime, money, window) -> handleServerResult(result, success, status, syncTime, money, window));
+                    (success, errorCode, coins, money, cashErrorType) -> handleServerResult(result, success, errorCode, coins, money, cashErrorType));
         }
 
-        private void handleServerResult(LoginResult result, boolean success, int status, long syncTime, long money, int window) {
+        private void handleServerResult(LoginResult result, boolean success, int errorCode, long coins, long money, int cashErrorType) {
             if (success) {
                 AnalyticsTracker.getInstance().logFacebookLoginSuccess(result.getAccessToken().getUserId());
 
-                // Sync data is stored before the result is set and the screen closes.
-                AccountManager.getInstance().setSyncWindow(money, syncTime, window);
+                // The login reward is stored before the result is set and the screen closes.
+                AccountManager.getInstance().setLoginReward(money, coins, cashErrorType);
                 Intent intent = new Intent();
                 intent.putExtra("login_success_money", money);
                 LoginActivity.this.setResult(RESULT_OK, intent);

@@ -575,11 +575,11 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
             new PromptManager().addPrompt(new ShareSuccessDialog(this))
                     .startImmediate();
         }
-        if (accountManager.getLastSyncTime() > 0) {
+        if (accountManager.getLoginRewardMoney() > 0) {
             new LoginSuccessDialog.LoginSuccessDialogBuilder(this)
-                    .setAmount(accountManager.getLastSyncTime())
+                    .setAmount(accountManager.getLoginRewardMoney())
                     .build().show();
-            accountManager.setSyncWindow(0, 0, 0);
+            accountManager.setLoginReward(0, 0, 0);
         }
 
 
@@ -620,12 +620,12 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of -1 is Activity.RESULT_OK. The dialog needs request code 0, a positive
-        // last sync time and a successful result.
-        if (requestCode == 0 && AccountManager.getInstance().getLastSyncTime() > 0 && resultCode == -1) {
+        // login reward and a successful result.
+        if (requestCode == 0 && AccountManager.getInstance().getLoginRewardMoney() > 0 && resultCode == -1) {
             new LoginSuccessDialog.LoginSuccessDialogBuilder(this)
                     .setAmount(BonusManager.getRewardMoney(5))
                     .build().show();
-            AccountManager.getInstance().setSyncWindow(0, 0, 0);
+            AccountManager.getInstance().setLoginReward(0, 0, 0);
         }
     }
 

@@ -78,9 +78,9 @@ public class AccountManager {
         return INSTANCE.get();
     }
 
-    public void setSyncWindow(long lastSyncTime, long syncWindowEnd, int flags) {
-        this.lastSyncTime = lastSyncTime;
-        this.syncWindowEnd = syncWindowEnd;
+    public void setLoginReward(long money, long coins, int cashErrorType) {
+        this.loginRewardMoney = money;
+        this.loginRewardCoins = coins;
     }
 
     public boolean isReady() {
@@ -91,12 +91,12 @@ public class AccountManager {
         this.ready = ready;
     }
 
-    public long getLastSyncTime() {
-        return lastSyncTime;
+    public long getLoginRewardMoney() {
+        return loginRewardMoney;
     }
 
-    private long lastSyncTime;
-    private long syncWindowEnd;
+    private long loginRewardMoney;
+    private long loginRewardCoins;
 
     private UserProfile currentUser;
 

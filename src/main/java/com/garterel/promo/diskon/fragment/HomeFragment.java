@@ -457,7 +457,7 @@ public class HomeFragment extends LazyFragment
                 new LoginSuccessDialog.LoginSuccessDialogBuilder(getContext())
                         .setAmount(money)
                         .build().show();
-                AccountManager.getInstance().setSyncWindow(0, 0, 0);
+                AccountManager.getInstance().setLoginReward(0, 0, 0);
             }
         }
     }
