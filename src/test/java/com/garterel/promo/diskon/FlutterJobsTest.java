@@ -166,7 +166,7 @@ public class FlutterJobsTest {
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         shadowOf(app().getPackageManager()).installPackage(whatsapp);
-        assertFalse(AccountManager.getInstance().isReady());
+        assertFalse(AccountManager.getInstance().isShareRewardPending());
         String image = new File(app().getFilesDir(), "share.png").getPath();
         assertEquals("success", view.invokeMethod(CH + "share", "WhatsApp", args("url", image, "msg", "Promo!")));
         Intent shared = nextStarted();
@@ -174,7 +174,7 @@ public class FlutterJobsTest {
         assertEquals("content://com.garterel.promo.diskon.provider/files/share.png",
                 shared.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         assertEquals("Promo!", shared.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(AccountManager.getInstance().isReady());
+        assertTrue(AccountManager.getInstance().isShareRewardPending());
     }
 
     @Test

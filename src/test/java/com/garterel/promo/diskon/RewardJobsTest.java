@@ -60,7 +60,7 @@ public class RewardJobsTest {
 
     @Before
     public void noPendingHandOff() {
-        AccountManager.getInstance().setReady(false);
+        AccountManager.getInstance().setShareRewardPending(false);
     }
 
     /** Signs the named Facebook user in; returns the server's user. */
@@ -226,9 +226,9 @@ public class RewardJobsTest {
         Activity share = AppRunner.launch(ShareActivity.class, intent);
         share.findViewById(R.id.iv_facebook).performClick();
         AppRunner.settle();
-        assertTrue(share.isFinishing() && AccountManager.getInstance().isReady());
+        assertTrue(share.isFinishing() && AccountManager.getInstance().isShareRewardPending());
 
-        AccountManager.getInstance().setReady(false);
+        AccountManager.getInstance().setShareRewardPending(false);
         share = AppRunner.launch(ShareActivity.class, intent);
         share.findViewById(R.id.iv_whatsapp).performClick();
         AppRunner.settle();
@@ -238,7 +238,7 @@ public class RewardJobsTest {
         Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         File file = new File(new File(share.getFilesDir(), "image_cache"), image.getLastPathSegment());
         assertTrue(image.toString(), image.toString().startsWith("content://com.garterel.promo.diskon.provider/") && file.length() > 0);
-        assertTrue(AccountManager.getInstance().isReady());
+        assertTrue(AccountManager.getInstance().isShareRewardPending());
 
         share = AppRunner.launch(ShareActivity.class, intent);
         share.findViewById(R.id.iv_instagram).performClick();

@@ -95,8 +95,8 @@ public abstract class FlutterBaseActivity extends BaseActivity{
 
                         com.facebook.share.widget.ShareDialog.show(this, content);
 
-                        // setReady(true) is only reached on the path where sharing was launched.
-                        AccountManager.getInstance().setReady(true);
+                        // The share reward is only marked pending on the path where sharing was launched.
+                        AccountManager.getInstance().setShareRewardPending(true);
                         result.success("success");
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -124,7 +124,7 @@ public abstract class FlutterBaseActivity extends BaseActivity{
                         // Grants the receiving app read access to the content URI.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
-                        AccountManager.getInstance().setReady(true);
+                        AccountManager.getInstance().setShareRewardPending(true);
                         result.success("success");
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -146,7 +146,7 @@ public abstract class FlutterBaseActivity extends BaseActivity{
                         intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.garterel.promo.diskon.provider", new File(url)));
                         intent.setPackage("com.instagram.android");
                         startActivity(intent);
-                        AccountManager.getInstance().setReady(true);
+                        AccountManager.getInstance().setShareRewardPending(true);
                         result.success("success");
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -168,7 +168,7 @@ public abstract class FlutterBaseActivity extends BaseActivity{
                         intent.putExtra(Intent.EXTRA_TEXT, url);
                         intent.setPackage("com.facebook.orca");
                         startActivity(intent);
-                        AccountManager.getInstance().setReady(true);
+                        AccountManager.getInstance().setShareRewardPending(true);
                         result.success("success");
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -191,7 +191,7 @@ public abstract class FlutterBaseActivity extends BaseActivity{
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, url);
                     startActivity(intent);
-                    AccountManager.getInstance().setReady(true);
+                    AccountManager.getInstance().setShareRewardPending(true);
                     result.success("success");
                 } catch (Exception e) {
                     result.error("error", e.toString(), "");

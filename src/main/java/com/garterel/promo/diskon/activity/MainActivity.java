@@ -567,10 +567,10 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
             AppRouter.setLastDeal(null);
             BonusManager.requestBonus(BonusManager.RewardIds.rewardSlot4, lastDeal, expression -> MainActivity.this.onUserStatusLoaded(expression));
         }
-        // The ready flag is reset first, so the status request and share dialog run once per time
-        // it is set.
-        if (accountManager.isReady()) {
-            accountManager.setReady(false);
+        // The pending share reward is cleared first, so the status request and share dialog run
+        // once per share.
+        if (accountManager.isShareRewardPending()) {
+            accountManager.setShareRewardPending(false);
             ThreadUtil.submitNetworkRethrowing(MainActivity::requestUserStatus);
             new PromptManager().addPrompt(new ShareSuccessDialog(this))
                     .startImmediate();

@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 
 /**
  * Share screen for the link passed in through createIntent. Handing off to a share target sets the
- * AccountManager ready flag. Only the Facebook path waits for a confirmed result.
+ * AccountManager share-reward-pending flag. Only the Facebook path waits for a confirmed result.
  */
 public class ShareActivity extends BaseActivity {
     @BindView(R.id.iv_shut_down)
@@ -147,8 +147,8 @@ public class ShareActivity extends BaseActivity {
 
     /**
      * Facebook uses a dialog when the app is installed and its store page otherwise. Only
-     * onSuccess sets ready and closes. Cancel or error clears ready and keeps the screen open with
-     * a toast.
+     * onSuccess marks the share reward pending and closes. Cancel or error clears it and keeps the
+     * screen open with a toast.
      */
     private void onFacebookClicked(View view) {
         if (DeviceInfo.isPackageInstalled(this, "com.facebook.katana")) {
@@ -161,19 +161,19 @@ public class ShareActivity extends BaseActivity {
             shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
                 @Override
                 public void onSuccess(Sharer.Result result) {
-                    AccountManager.getInstance().setReady(true);
+                    AccountManager.getInstance().setShareRewardPending(true);
                     finish();
                 }
 
                 @Override
                 public void onCancel() {
-                    AccountManager.getInstance().setReady(false);
+                    AccountManager.getInstance().setShareRewardPending(false);
                     Toast.makeText(ShareActivity.this, getResources().getString(R.string.share_failure), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onError(FacebookException error) {
-                    AccountManager.getInstance().setReady(false);
+                    AccountManager.getInstance().setShareRewardPending(false);
                     Toast.makeText(ShareActivity.this, getResources().getString(R.string.share_failure), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -209,7 +209,7 @@ public class ShareActivity extends BaseActivity {
 
     /**
      * Runs off the main thread. It downloads the share image, then posts the launch to the main
-     * thread. If the download returns null, nothing is shared and ready is not set.
+     * thread. If the download returns null, nothing is shared and no share reward is pending.
      */
     private void shareToWhatsapp() {
         String url = "http://promo-assets.example/ads/aggregator/images/share_ins.jpg";
@@ -235,11 +235,12 @@ public class ShareActivity extends BaseActivity {
     }
 
     /**
-     * Ready is set as soon as the intent is handed off, not when the target app confirms a send.
+     * The share reward is marked pending as soon as the intent is handed off, not when the target
+     * app confirms a send.
      */
     private void launchShareIntent(Intent intent) {
         AppRouter.startShareIntent(this, intent);
-        AccountManager.getInstance().setReady(true);
+        AccountManager.getInstance().setShareRewardPending(true);
     }
 
     /**
@@ -260,7 +261,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     /**
-     * Runs on a network thread. A null file means no share and no ready flag.
+     * Runs on a network thread. A null file means no share and no pending share reward.
      */
     private void prepareInstagramShare(Intent intent) {
         String url = "http://promo-assets.example/ads/aggregator/images/share_ins.jpg";
@@ -279,11 +280,12 @@ public class ShareActivity extends BaseActivity {
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setPackage("com.instagram.android");
         AppRouter.startShareIntent(this, intent);
-        AccountManager.getInstance().setReady(true);
+        AccountManager.getInstance().setShareRewardPending(true);
     }
 
     /**
-     * Messenger receives only the plain-text link. Ready is set right after the hand-off.
+     * Messenger receives only the plain-text link. The share reward is marked pending right after
+     * the hand-off.
      */
     private void onMessengerClicked(View view) {
         if (DeviceInfo.isPackageInstalled(this, "com.facebook.orca")) {
@@ -292,7 +294,7 @@ public class ShareActivity extends BaseActivity {
             intent.putExtra(Intent.EXTRA_TEXT, linkUrl);
             intent.setPackage("com.facebook.orca");
             AppRouter.startShareIntent(this, intent);
-            AccountManager.getInstance().setReady(true);
+            AccountManager.getInstance().setShareRewardPending(true);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -311,11 +313,11 @@ public class ShareActivity extends BaseActivity {
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, linkUrl);
         AppRouter.startShareIntent(this, sendIntent);
-        AccountManager.getInstance().setReady(true);
+        AccountManager.getInstance().setShareRewardPending(true);
     }
 
     /**
-     * Copying the link does not change the ready flag.
+     * Copying the link does not change the pending share reward.
      */
     private void onCopyClicked(View view) {
         ClipboardManager cm = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);

@@ -83,12 +83,12 @@ public class AccountManager {
         this.loginRewardCoins = coins;
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean isShareRewardPending() {
+        return shareRewardPending;
     }
 
-    public void setReady(boolean ready) {
-        this.ready = ready;
+    public void setShareRewardPending(boolean shareRewardPending) {
+        this.shareRewardPending = shareRewardPending;
     }
 
     public long getLoginRewardMoney() {
@@ -193,7 +193,7 @@ public class AccountManager {
 
     private UserStatusExpression userStatus;
 
-    private boolean ready = false;
+    private boolean shareRewardPending = false;
 
     /**
      * The avatar is always replaced from the request, while the user name is filled in only when
