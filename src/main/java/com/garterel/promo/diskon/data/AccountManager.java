@@ -180,7 +180,7 @@ public class AccountManager {
             // result is not used. The returned user takes its gender from the sex preference
             // instead.
             refreshUser(statusExpression, userLoginRequest);
-            if (JwtUtil.isValidJwt(statusExpression.getGwtToken())) {
+            if (JwtUtil.isValidJwt(statusExpression.getJwtToken())) {
                 return createUser(statusExpression, userLoginRequest, genderLocal);
             }
             return null;
@@ -308,7 +308,7 @@ public class AccountManager {
         return new UserProfile(loginData.getUserId(),
                 genderLocal, userLoginRequest.getInviteCode(), userLoginRequest.getGaid(),
                 loginData.getInviteCode(), loginData.getToken(), loginData.getFacebookLogin() == Boolean.TRUE,
-                loginData.getGwtToken(), userLoginRequest.getAvatar(), userLoginRequest.getInviteCode(), invitorId,
+                loginData.getJwtToken(), userLoginRequest.getAvatar(), userLoginRequest.getInviteCode(), invitorId,
                 userLoginRequest.getUserName(), loginData.isNeedSelectInterest());
     }
 

@@ -12,7 +12,7 @@ public class UserProfile {
 	private final String gaid;
 	private final String inviteCode;
 	private final String token;
-	private final String gwtToken;
+	private final String jwtToken;
 	private final boolean facebook;
 	private final String avatar;
 	private final String otherInvitorCode;
@@ -23,14 +23,14 @@ public class UserProfile {
 	/**
 	 * otherInvitorCode and otherInvitorId are left as empty strings.
 	 */
-	public UserProfile(String userId, Gender gender, String inviter, String gaid, String inviteCode, String token, Boolean facebook, String gwtToken, String avatar, String userName, boolean needSelectInterest) {
-		this(userId, gender, inviter, gaid, inviteCode, token, facebook, gwtToken, avatar, "", "", userName, needSelectInterest);
+	public UserProfile(String userId, Gender gender, String inviter, String gaid, String inviteCode, String token, Boolean facebook, String jwtToken, String avatar, String userName, boolean needSelectInterest) {
+		this(userId, gender, inviter, gaid, inviteCode, token, facebook, jwtToken, avatar, "", "", userName, needSelectInterest);
 	}
 
 	/**
 	 * facebook is unboxed into a primitive, so a null value throws NullPointerException here.
 	 */
-	public UserProfile(String userId, Gender gender, String inviter, String gaid, String inviteCode, String token, Boolean facebook, String gwtToken, String avatar, String otherInvitorCode, String otherInvitorId, String userName, boolean needSelectInterest) {
+	public UserProfile(String userId, Gender gender, String inviter, String gaid, String inviteCode, String token, Boolean facebook, String jwtToken, String avatar, String otherInvitorCode, String otherInvitorId, String userName, boolean needSelectInterest) {
 		this.userId = userId;
 		this.gender = gender;
 		this.inviter = inviter;
@@ -38,7 +38,7 @@ public class UserProfile {
 		this.inviteCode = inviteCode;
 		this.token = token;
 		this.facebook = facebook;
-		this.gwtToken = gwtToken;
+		this.jwtToken = jwtToken;
 		this.avatar = avatar;
 		this.otherInvitorCode = otherInvitorCode;
 		this.otherInvitorId = otherInvitorId;
@@ -59,7 +59,7 @@ public class UserProfile {
 			map.put("inviteCode", getInviteCode());
 			map.put("gaid", getGaid());
 			map.put("token", getToken());
-			map.put("gwtToken", getGwtToken());
+			map.put("gwtToken", getJwtToken());
 			map.put("facebook", isFacebook());
 			map.put("avatar", avatar);
 			map.put("otherInvitorCode", otherInvitorCode);
@@ -111,8 +111,8 @@ public class UserProfile {
 		return token;
 	}
 
-	public String getGwtToken() {
-		return gwtToken;
+	public String getJwtToken() {
+		return jwtToken;
 	}
 
 	public String getInviteCode() {

@@ -121,7 +121,7 @@ public final class ApiClient {
         if (profile != null) {
             headers.put("X-Google-AD-ID", profile.getGaid());
             headers.put("X-User-Id", profile.getUserId());
-            headers.put("Authorization", "Bearer " + profile.getGwtToken());
+            headers.put("Authorization", "Bearer " + profile.getJwtToken());
             headers.put("X-Invite-Code", profile.getInviteCode());
             headers.put("X-User-Token", profile.getToken());
         }

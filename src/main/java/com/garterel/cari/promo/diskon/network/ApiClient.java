@@ -107,7 +107,7 @@ public final class ApiClient<T> {
                     }
                 }
                 // Bearer令牌
-                final String jwtToken = userProfile.getGwtToken();
+                final String jwtToken = userProfile.getJwtToken();
                 if (jwtToken != null) {
                     final String trimmedJwtToken = jwtToken.trim();
                     if (!TextUtils.isEmpty(trimmedJwtToken)) {

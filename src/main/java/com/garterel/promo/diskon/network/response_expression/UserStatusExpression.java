@@ -36,7 +36,7 @@ public class UserStatusExpression {
     private boolean needSelectInterest;
 
     @SerializedName("GwtToken")
-    private String gwtToken;
+    private String jwtToken;
 
     @SerializedName("Token")
     private String token;
@@ -186,12 +186,12 @@ public class UserStatusExpression {
         this.token = token;
     }
 
-    public String getGwtToken() {
-        return gwtToken;
+    public String getJwtToken() {
+        return jwtToken;
     }
 
-    public void setGwtToken(String gwtToken) {
-        this.gwtToken = gwtToken;
+    public void setJwtToken(String jwtToken) {
+        this.jwtToken = jwtToken;
     }
 
     public Boolean getFacebookLogin() {
