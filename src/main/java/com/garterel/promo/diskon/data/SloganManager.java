@@ -3,7 +3,7 @@ package com.garterel.promo.diskon.data;
 import com.garterel.promo.diskon.model.TabNames;
 import com.garterel.promo.diskon.network.ApiClient;
 import com.garterel.promo.diskon.network.response_data.BaseResponse;
-import com.garterel.promo.diskon.network.response_expression.SolganExpression;
+import com.garterel.promo.diskon.network.response_expression.SloganExpression;
 import com.garterel.promo.diskon.util.ThreadUtil;
 import com.garterel.promo.diskon.util.Lazy;
 
@@ -42,7 +42,7 @@ public class SloganManager {
 
     private void fetchSlogans() {
         try {
-            BaseResponse<SolganExpression> response = (BaseResponse) ApiClient.getMiscService().getSlogan().execute().body();
+            BaseResponse<SloganExpression> response = (BaseResponse) ApiClient.getMiscService().getSlogan().execute().body();
             if (response != null && response.getErrorNo() == 0) {
                 final TabNames names = TabNames.fromExpression(response.getData());
                 ThreadUtil.post(() -> notifySlogans(names));

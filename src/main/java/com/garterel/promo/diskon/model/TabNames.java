@@ -1,16 +1,16 @@
 package com.garterel.promo.diskon.model;
 
-import com.garterel.promo.diskon.network.response_expression.SolganExpression;
+import com.garterel.promo.diskon.network.response_expression.SloganExpression;
 
 /**
- * Tab labels read from a SolganExpression. Each label is trimmed and null becomes "", so the
+ * Tab labels read from a SloganExpression. Each label is trimmed and null becomes "", so the
  * getters never return null. The expression itself must be non-null.
  */
 public class TabNames {
 
-    public static TabNames fromExpression(SolganExpression solganExpression) {
-        return new TabNames(solganExpression.home, solganExpression.recommendation,
-                solganExpression.explore);
+    public static TabNames fromExpression(SloganExpression sloganExpression) {
+        return new TabNames(sloganExpression.home, sloganExpression.recommendation,
+                sloganExpression.explore);
     }
 
     private String home;

@@ -2,7 +2,7 @@ package com.garterel.promo.diskon.network;
 
 import com.garterel.promo.diskon.network.response_data.BaseResponse;
 import com.garterel.promo.diskon.network.response_data.BonusResponse;
-import com.garterel.promo.diskon.network.response_expression.SolganExpression;
+import com.garterel.promo.diskon.network.response_expression.SloganExpression;
 
 import java.util.Map;
 
@@ -17,5 +17,5 @@ public interface MiscApi {
     Call<BonusResponse> getBonuses();
 
     @GET(value = "/sales/search/get_slogan")
-    Call<BaseResponse<SolganExpression>> getSlogan();
+    Call<BaseResponse<SloganExpression>> getSlogan();
 }

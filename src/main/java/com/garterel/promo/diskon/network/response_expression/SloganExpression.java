@@ -1,6 +1,6 @@
 package com.garterel.promo.diskon.network.response_expression;
 
-public class SolganExpression {
+public class SloganExpression {
     public String explore;
     public String home;
     public String recommendation;
