@@ -37,11 +37,11 @@ public class ComplexExpression {
     private boolean skipOut;
 
     /**
-     * This spelling is shared by the getter and setter and by the same key in
-     * DealSummaryExpression, which reads it into remind.
+     * The wire key keeps the server's spelling. DealSummaryExpression reads the same key into
+     * remind.
      */
     @SerializedName("falshremind_status")
-    private boolean falshremindStatus;
+    private boolean flashRemindStatus;
     @SerializedName("favorite_status")
     private boolean favoriteStatus;
     @SerializedName("like_status")
@@ -131,12 +131,12 @@ public class ComplexExpression {
         this.skipOut = skipOut;
     }
 
-    public boolean isFalshremindStatus() {
-        return falshremindStatus;
+    public boolean isFlashRemindStatus() {
+        return flashRemindStatus;
     }
 
-    public void setFalshremindStatus(boolean falshremindStatus) {
-        this.falshremindStatus = falshremindStatus;
+    public void setFlashRemindStatus(boolean flashRemindStatus) {
+        this.flashRemindStatus = flashRemindStatus;
     }
 
     /**

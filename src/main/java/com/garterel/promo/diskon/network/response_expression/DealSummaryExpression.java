@@ -25,7 +25,7 @@ public class DealSummaryExpression {
     @SerializedName("ecommerce")
     private EcommerceExpression ecommerce;
     /**
-     * Same key as ComplexExpression's falshremindStatus, under a different name. favorite likewise
+     * Same key as ComplexExpression's flashRemindStatus, under a different name. favorite likewise
      * matches favoriteStatus.
      */
     @SerializedName("falshremind_status")
