@@ -111,7 +111,7 @@ public class ExploreAdapter extends BaseListAdapter<ExpressionItem, ButterKnifeV
         // wrong type.
         if (position%10 == 5 && sections.indexOfKey(position) >= 0) {
             return AD_VIEW_TYPE;
-        } else if(getItems().get(position).getType2() == ComplexExpression.ComplexType.deal){
+        } else if(getItems().get(position).getType() == ComplexExpression.ComplexType.deal){
             return SEARCH_DEAL_TYPE;
         }
         return NEWS_VIEW_TYPE;

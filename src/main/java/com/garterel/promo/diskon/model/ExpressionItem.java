@@ -11,12 +11,12 @@ import com.garterel.promo.diskon.util.FlashLog;
  * and type decides which one defines identity.
  */
 public class ExpressionItem {
-    public ExpressionItem(DealInfo dealInfo, NewsInfo newsInfo, ComplexType complexType, String sourceId, String sourcePage, String sourceTag) {
+    public ExpressionItem(DealInfo dealInfo, NewsInfo newsInfo, ComplexType complexType, String sourceId, String impressionId, String sourceTag) {
         this.dealInfo = dealInfo;
         this.newsInfo = newsInfo;
         this.type = complexType;
         this.sourceId = sourceId;
-        this.sourcePage = sourcePage;
+        this.impressionId = impressionId;
         this.sourceTag = sourceTag;
     }
 
@@ -26,7 +26,7 @@ public class ExpressionItem {
 
     private ComplexExpression.ComplexType type;
     private String sourceId;
-    private String sourcePage;
+    private String impressionId;
     private String sourceTag;
 
     /**
@@ -43,7 +43,7 @@ public class ExpressionItem {
                 count = 0;
             }
         }
-        newsInfo.setLikesCount(count);
+        newsInfo.setLikeCount(count);
     }
 
     public DealInfo getDealInfo() {
@@ -58,7 +58,7 @@ public class ExpressionItem {
         return sourceId;
     }
 
-    public ComplexType getType2() {
+    public ComplexType getType() {
         return type;
     }
 
@@ -70,8 +70,8 @@ public class ExpressionItem {
         return sourceTag;
     }
 
-    public String getSourcePage() {
-        return sourcePage;
+    public String getImpressionId() {
+        return impressionId;
     }
 
     @Override
@@ -105,11 +105,11 @@ public class ExpressionItem {
         return this.dealInfo.getId();
     }
 
-    public static ExpressionItem parse(ComplexExpression complexExpression, String sourceIdentifier, String sourcePage, String sourceTag) {
+    public static ExpressionItem parse(ComplexExpression complexExpression, String sourceIdentifier, String impressionId, String sourceTag) {
         // Any exception while building is logged and turned into null, so callers must skip null
         // results.
         try {
-            return buildItem(complexExpression, sourceIdentifier, sourcePage, sourceTag);
+            return buildItem(complexExpression, sourceIdentifier, impressionId, sourceTag);
         } catch (Exception e) {
             FlashLog.exception("parser error", e);
             return null;
@@ -117,7 +117,7 @@ public class ExpressionItem {
     }
 
     @NonNull
-    private static ExpressionItem buildItem(@NonNull ComplexExpression complexExpression, String sourceIdentifier, String sourcePage, String sourceTag) {
+    private static ExpressionItem buildItem(@NonNull ComplexExpression complexExpression, String sourceIdentifier, String impressionId, String sourceTag) {
         // news
         String newsThumbImage = complexExpression.getNewsThumbImage() != null ? complexExpression.getNewsThumbImage() : "";
         String title = complexExpression.getNews() != null
@@ -186,7 +186,7 @@ public class ExpressionItem {
                 ratio = complexExpression.getRatio();
             }
         }
-        // By position, sourceIdentifier fills feedFrom and sourcePage fills impressionUUID, while
+        // By position, sourceIdentifier fills feedFrom and impressionId fills impressionUUID, while
         // adTrackingLink is empty.
         DealInfo dealInfo = new DealInfo(dealId,
                 logoBallImage,
@@ -194,7 +194,7 @@ public class ExpressionItem {
                 dealTitle,
                 currentPrice,
                 originalPrice,
-                sourceIdentifier, sourcePage,
+                sourceIdentifier, impressionId,
                 skip, webLink, deepLink, trackingLink,
                 "", ratio
         );
@@ -206,7 +206,7 @@ public class ExpressionItem {
                 newsInfo,
                 ComplexType.generate(complexExpression.getType()),
                 sourceIdentifier,
-                sourcePage,
+                impressionId,
                 sourceTag
         );
     }

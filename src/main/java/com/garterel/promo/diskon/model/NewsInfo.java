@@ -48,7 +48,7 @@ public class NewsInfo {
         return likeCount;
     }
 
-    public void setLikesCount(int likeCount) {
+    public void setLikeCount(int likeCount) {
         this.likeCount = likeCount;
     }
 

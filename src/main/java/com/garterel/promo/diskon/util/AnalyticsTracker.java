@@ -122,8 +122,8 @@ public class AnalyticsTracker {
             Iterator<List<ExpressionItem>> iterator = Batches.partition(items, 10);
             while (iterator.hasNext()) {
                 List<ExpressionItem> batch = iterator.next();
-                logPostImpression(batch, pageOffset, first.getSourcePage(), first.getSourceIdentifier(), searchParams);
-                logDealImpressionsBatch(batch, pageOffset, first.getSourcePage(), first.getSourceIdentifier(), searchParams);
+                logPostImpression(batch, pageOffset, first.getImpressionId(), first.getSourceIdentifier(), searchParams);
+                logDealImpressionsBatch(batch, pageOffset, first.getImpressionId(), first.getSourceIdentifier(), searchParams);
                 pageOffset += 1;
             }
         }
@@ -149,7 +149,7 @@ public class AnalyticsTracker {
         List<DealInfo> deals = new ArrayList<>();
         DealInfo first = null;
         for (ExpressionItem item : items) {
-            if (item.getType2() == ComplexExpression.ComplexType.deal) {
+            if (item.getType() == ComplexExpression.ComplexType.deal) {
                 deals.add(item.getDealInfo());
                 if (first == null) first = item.getDealInfo();
             }
@@ -388,7 +388,7 @@ public class AnalyticsTracker {
 
         @Override
         public boolean addItem(Bundle bundle, ExpressionItem expressionItem, int position) {
-            if (expressionItem.getType2() != ComplexExpression.ComplexType.deal) {
+            if (expressionItem.getType() != ComplexExpression.ComplexType.deal) {
                 bundle.putString("item_type_" + position, "" + expressionItem.getNewsInfo().getType());
                 bundle.putInt("item_id_" + position, expressionItem.getNewsInfo().getId());
                 return true;

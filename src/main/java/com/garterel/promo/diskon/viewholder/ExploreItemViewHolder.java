@@ -94,14 +94,14 @@ public class ExploreItemViewHolder extends ButterKnifeViewHolder {
                         item.getSourceId(),
                         "" + item.getNewsInfo().getId(),
                         "" + item.getNewsInfo().getType(),
-                        item.getSourcePage());
+                        item.getImpressionId());
                 likeService.like(item.getNewsInfo().getId(), item.getNewsInfo().getType(), status -> onLikeResult(likeCount, status));
             } else {
                 AnalyticsTracker.getInstance().logDislike(
                         item.getSourceId(),
                         "" + item.getNewsInfo().getId(),
                         "" + item.getNewsInfo().getType(),
-                        item.getSourcePage()
+                        item.getImpressionId()
                 );
                 likeService.unlike(item.getNewsInfo().getId(), item.getNewsInfo().getType(), status -> onUnlikeResult(status));
             }
@@ -149,12 +149,12 @@ public class ExploreItemViewHolder extends ButterKnifeViewHolder {
             case 0:
             case 2: {
                 NewsDetailActivity.openWithParams(itemView.getContext(),
-                        new ArticleInfo(item.getNewsInfo().getId(), item.getSourcePage(), item.getSourceIdentifier(), item.getSourceTag()));
+                        new ArticleInfo(item.getNewsInfo().getId(), item.getImpressionId(), item.getSourceIdentifier(), item.getSourceTag()));
             }
             break;
             case 3: {
                 VideoDetailActivity.startVideoDetail(itemView.getContext(),
-                        new VideoDetailParams(item.getNewsInfo().getId(), item.getNewsInfo().getUrl(), item.getSourcePage(), item.getSourceIdentifier(), item.getSourceTag()));
+                        new VideoDetailParams(item.getNewsInfo().getId(), item.getNewsInfo().getUrl(), item.getImpressionId(), item.getSourceIdentifier(), item.getSourceTag()));
             }
             break;
 
