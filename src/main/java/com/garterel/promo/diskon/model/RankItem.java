@@ -19,13 +19,11 @@ public class RankItem {
         return backgroundRes;
     }
 
-    public String getProductName() {
-        // Returns the deal's price text.
+    public String getPriceText() {
         return getProduct().getPriceText();
     }
 
-    public String getProductId() {
-        // Returns the deal's thumb string.
+    public String getThumb() {
         return getProduct().getThumb();
     }
 
@@ -104,11 +102,11 @@ public class RankItem {
     public static boolean sameRanks(List<RankItem> l1, List<RankItem> l2) {
         if (l1 == l2) return true;
 
-        int toIndex = l1.size();
+        int index = l1.size();
 
-        if (toIndex == l2.size()) {
-            while (--toIndex >= 0) {
-                if (!l2.get(toIndex).equals(l1.get(toIndex))) {
+        if (index == l2.size()) {
+            while (--index >= 0) {
+                if (!l2.get(index).equals(l1.get(index))) {
                     return false;
                 }
             }

@@ -22,8 +22,8 @@ public class RouteInfo implements IdentityProvider {
                 RouteType.DEAL_DETAIL.getRouteName());
     }
 
-    public static RouteInfo videoDetail(String dealId) {
-        return new RouteInfo("", "", dealId + "", "app-in",
+    public static RouteInfo videoDetail(String videoId) {
+        return new RouteInfo("", "", videoId + "", "app-in",
                 RouteType.VIDEO_DETAIL.getRouteName());
     }
 
@@ -187,11 +187,11 @@ public class RouteInfo implements IdentityProvider {
     public static boolean sameRoutes(List<RouteInfo> l1, List<RouteInfo> l2) {
         if (l1 == l2) return true;
 
-        int toIndex = l1.size();
+        int index = l1.size();
 
-        if (toIndex == l2.size()) {
-            while (--toIndex >= 0) {
-                if (!l1.get(toIndex).equals(l2.get(toIndex))) {
+        if (index == l2.size()) {
+            while (--index >= 0) {
+                if (!l1.get(index).equals(l2.get(index))) {
                     return false;
                 }
             }

@@ -107,8 +107,8 @@ public class TopSellerViewHolder extends BaseViewHolder<List<RankItem>> {
       if (item == null) {
         return;
       }
-      Glide.with(itemView.getContext()).load(item.getProductId()).into(mImageView);
-      mCurrentPriceTv.setText(item.getProductName());
+      Glide.with(itemView.getContext()).load(item.getThumb()).into(mImageView);
+      mCurrentPriceTv.setText(item.getPriceText());
       mCrownIv.setBackground(itemView.getContext().getResources().getDrawable(item.getMedalRes()));
       mRankTv.setBackground(
           itemView.getContext().getResources().getDrawable(item.getBackgroundRes()));
