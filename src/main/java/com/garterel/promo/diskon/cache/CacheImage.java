@@ -23,11 +23,11 @@ public class CacheImage extends com.bumptech.glide.module.AppGlideModule {
     // This is one sixth of DeviceUtil.getMemoryLimit() on devices not reported as low-RAM, and a
     // fixed 100 * 1024 = 102,400 otherwise. For example, a limit of 600,000 gives 100,000. The
     // same value goes to both the memory cache and the bitmap pool.
-    long memSizeKb = !DeviceUtil.isLowRamDevice2()
+    long memoryCacheBytes = !DeviceUtil.isLowRamDevice()
         ? (long) (DeviceUtil.getMemoryLimit() / 6) : 100 * 1024;
 
-    builder.setMemoryCache(new LruResourceCache(memSizeKb));
-    builder.setBitmapPool(new LruBitmapPool(memSizeKb));
+    builder.setMemoryCache(new LruResourceCache(memoryCacheBytes));
+    builder.setBitmapPool(new LruBitmapPool(memoryCacheBytes));
     // 1024 * 1024 * 512 = 536,870,912, under the directory name "image_cache".
     builder.setDiskCache(new InternalCacheDiskCacheFactory(
         MainApplication.getInstance(), "image_cache", 1024 * 1024 * 512));

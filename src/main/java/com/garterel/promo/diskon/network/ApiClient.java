@@ -78,26 +78,26 @@ public final class ApiClient {
 
     private static class LazyService<T> extends Buffers.LazyHolder<T> {
         private Class<T> serviceClass;
-        private boolean patchEnabled;
+        private boolean encryptRequests;
         private String baseUrl;
 
         public LazyService(Class<T> serviceClass) {
             this(serviceClass, false);
         }
 
-        public LazyService(Class<T> serviceClass, boolean patchEnabled) {
-            this(serviceClass, patchEnabled, "http://api.example");
+        public LazyService(Class<T> serviceClass, boolean encryptRequests) {
+            this(serviceClass, encryptRequests, "http://api.example");
         }
 
-        public LazyService(Class<T> serviceClass, boolean patchEnabled, String baseUrl) {
+        public LazyService(Class<T> serviceClass, boolean encryptRequests, String baseUrl) {
             this.serviceClass = serviceClass;
-            this.patchEnabled = patchEnabled;
+            this.encryptRequests = encryptRequests;
             this.baseUrl = baseUrl;
         }
 
         @Override
         protected T create() {
-            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HeaderInterceptor(patchEnabled))
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HeaderInterceptor(encryptRequests))
                     .connectTimeout(15L, TimeUnit.SECONDS)
                     .readTimeout(15L, TimeUnit.SECONDS)
                     .writeTimeout(15L, TimeUnit.SECONDS)
@@ -115,7 +115,7 @@ public final class ApiClient {
         Map<String, String> headers = new HashMap<>();
         headers.put("appversion", "" + DeviceInfo.getVersionCode());
         headers.put("appname", DeviceInfo.getAppName());
-        headers.put("X-App-Package-Id", DeviceInfo.getPackageName2());
+        headers.put("X-App-Package-Id", DeviceInfo.getPackageName());
         headers.put("X-APP-VERSION", "" + DeviceInfo.getVersionCode());
 
         if (profile != null) {
@@ -146,14 +146,14 @@ public final class ApiClient {
     }
 
     private static class HeaderInterceptor implements Interceptor {
-        private boolean patchRequests;
+        private boolean encryptRequests;
 
         public HeaderInterceptor() {
             this(false);
         }
 
-        public HeaderInterceptor(boolean patchRequests) {
-            this.patchRequests = patchRequests;
+        public HeaderInterceptor(boolean encryptRequests) {
+            this.encryptRequests = encryptRequests;
         }
 
         private void removeBlankHeaders(Request.Builder requestBuilder, Headers headers) {
@@ -223,15 +223,13 @@ public final class ApiClient {
                 addHeaderIfAbsent(requestBuilder, header.getKey(), header.getValue(), headers);
             }
 
-            Request request;
-            if (patchRequests) {
+            if (encryptRequests) {
                 if (originalRequest.method().toLowerCase().equals("patch")) {
                     requestBuilder.patch(encryptBody(originalRequest.body()));
                 } else {
                     requestBuilder.post(encryptBody(originalRequest.body()));
                 }
-                request = requestBuilder.build();
-                return request;
+                return requestBuilder.build();
             } else {
                 return requestBuilder.build();
             }
@@ -267,8 +265,7 @@ public final class ApiClient {
             requestBody.writeTo(buffer);
             String requestContent = buffer.readUtf8();
             String encryptedContent = encrypt(requestContent);
-            requestBody = RequestBody.create(requestBody.contentType(), encryptedContent);
-            return requestBody;
+            return RequestBody.create(requestBody.contentType(), encryptedContent);
         }
 
         private static String encrypt(String body) throws IOException {

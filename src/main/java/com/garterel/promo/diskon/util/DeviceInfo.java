@@ -73,7 +73,7 @@ public class DeviceInfo {
     }
 
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         if (!AppConstants.isEnabled) {
             return "com.garterel.promo.diskon";
         }

@@ -71,7 +71,7 @@ public class DeviceUtil  {
     private static Boolean lowRamDevice;
 
     // small screens count as low-RAM devices
-    public synchronized static boolean isLowRamDevice2() {
+    public synchronized static boolean isLowRamDevice() {
         // The result is computed once and cached. If init() has not run yet, both sides are 0 and
         // true is cached.
         if (lowRamDevice == null) {
