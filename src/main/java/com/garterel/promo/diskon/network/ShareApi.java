@@ -8,6 +8,6 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 
 public interface ShareApi {
-    @GET(value = "/user_center/bonuses/invite/{user_id}/")
-    Call<BaseResponse<ShareInfoExpression>> getInviteInfo(@Path(value="user_id") String userId);
+    @GET(value = "/user_center/bonuses/invite/{invite_code}/")
+    Call<BaseResponse<ShareInfoExpression>> getInviteInfo(@Path("invite_code") String inviteCode);
 }
