@@ -14,8 +14,8 @@ public class InterestExpression {
     private List<OptionalInterestExpression> interests;
 
     /**
-     * Reuses the request class UserInterestRequest for data read back, so changing that class
-     * changes both what is sent and what is read here.
+     * Read back into UserInterestRequest, a class that is never sent despite its name, so its
+     * keys are the ones read here.
      */
     @SerializedName("user_interests")
     private List<UserInterestRequest> userInterests;
