@@ -74,7 +74,7 @@ public class ChooseInterestActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(adapter);
 
-        // When loading reports back, the list is taken from interestRepository.reset().
+        // When loading reports back, the list is taken from interestRepository.copyItems().
         interestRepository.loadInitial(result -> onInterestsLoaded(result));
 
         // Fallback after 3000 ms. If the list is still empty by then, the repository is read once
@@ -88,16 +88,16 @@ public class ChooseInterestActivity extends BaseActivity {
 
     private void onInterestsLoaded(LoadResult result) {
 
-        interests = interestRepository.reset();
+        interests = interestRepository.copyItems();
         adapter.notifyDataSetChanged();
     }
 
     private void refreshInterests() {
 
-        // null is checked because reset()'s return value is stored as it is. A non-empty list is
+        // null is checked because copyItems()'s return value is stored as it is. A non-empty list is
         // left alone.
         if (interests == null || interests.size() <= 0) {
-            interests = interestRepository.reset();
+            interests = interestRepository.copyItems();
             adapter.notifyDataSetChanged();
         }
 

@@ -165,16 +165,16 @@ public class FeedChannelActivity extends BaseActivity implements com.scwang.smar
         switch (kind) {
             case RECOMMEND_FEED:
                 if (isRefresh) {
-                    adapter.setItems(channelLoader.reset());
+                    adapter.setItems(channelLoader.copyItems());
                     adapter.notifyDataSetChanged();
                 } else {
                     // Read the old item count before setItems replaces the data. For example,
                     // with 20 items shown and 30 held by the loader, 10 rows are inserted starting
                     // at position 20.
-                    int itemStart = channelLoader.reset().size();
+                    int newCount = channelLoader.copyItems().size();
                     int itemCount = adapter.getItemCount();
-                    adapter.setItems(channelLoader.reset());
-                    adapter.notifyItemRangeInserted(itemCount, itemStart - itemCount);
+                    adapter.setItems(channelLoader.copyItems());
+                    adapter.notifyItemRangeInserted(itemCount, newCount - itemCount);
                 }
                 break;
             case AD_FEED:

@@ -43,7 +43,7 @@ public class FavoriteDealRepository extends ListDataSource<DealInfo> {
     private List<DealInfo> filterDeals(boolean collected) {
         List<DealInfo> favs = new Buffers.ListBuffer<>();
         Set<Integer> loadedIds = new HashSet<>();
-        for (DealInfo deal : reset()) {
+        for (DealInfo deal : copyItems()) {
             loadedIds.add(deal.getId());
             UserAwareDealInfo fdi = UserAwareDealInfo.wrap(deal);
             if (fdi.isFavorite() && fdi.isValid() == collected) {
@@ -103,12 +103,12 @@ public class FavoriteDealRepository extends ListDataSource<DealInfo> {
         if (result[0].isSuccess()) {
             List<DealInfo> savedFavorites = new ArrayList<>();
             Set<Integer> savedIds = new HashSet<>(dealIds);
-            for (DealInfo di : reset()) {
+            for (DealInfo di : copyItems()) {
                 if (savedIds.contains(di.getId())) {
                     savedFavorites.add(di);
                 }
             }
-            appendLater(savedFavorites);
+            removeLater(savedFavorites);
             postResult(result2ClearFavorite -> saveAndNotify(savedFavorites, requestListener, result2ClearFavorite), result[0]);
         } else {
             postResult(requestListener, result[0]);

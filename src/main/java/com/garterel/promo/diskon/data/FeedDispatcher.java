@@ -58,7 +58,7 @@ public class FeedDispatcher {
     }
 
     public List<DealInfo> getRecommendItems() {
-        return recommendFeed.reset();
+        return recommendFeed.copyItems();
     }
 
     public List<VideoItem> getVideoItems() {

@@ -182,15 +182,15 @@ public class FeedRepository {
     }
 
     List<DealInfo> getFlashItems() {
-        return flashFeed.reset();
+        return flashFeed.copyItems();
     }
 
     List<VideoItem> getVideoItems() {
-        return videoFeed.reset();
+        return videoFeed.copyItems();
     }
 
     List<DealInfo> getShareBuyItems() {
-        return shareBuyFeed.reset();
+        return shareBuyFeed.copyItems();
     }
 
     /**

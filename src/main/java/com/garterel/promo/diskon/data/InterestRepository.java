@@ -32,8 +32,8 @@ public class InterestRepository extends ListDataSource<InterestItem> {
 
     @Override
     public List<InterestItem> getData() {
-        // getData goes through reset, so an empty list is replaced by the bundled defaults.
-        return reset();
+        // getData goes through copyItems, so an empty list is replaced by the bundled defaults.
+        return copyItems();
     }
 
     private static InterestRepository INSTANCE;
@@ -149,8 +149,8 @@ public class InterestRepository extends ListDataSource<InterestItem> {
     }
 
     @Override
-    public List<InterestItem> reset() {
-        List<InterestItem> items = super.reset();
+    public List<InterestItem> copyItems() {
+        List<InterestItem> items = super.copyItems();
         // A null or empty loaded list falls back to the bundled defaults for the user's gender.
         return items != null && items.size() > 0 ? items : loadDefaultInterests();
     }

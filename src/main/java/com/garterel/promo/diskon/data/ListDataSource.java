@@ -12,7 +12,7 @@ public abstract class ListDataSource<T> extends DataSource<List<T>> {
     public List<T> getData() {
         // Returns a copy, so callers cannot change the backing list; subclasses reach it through
         // peekData.
-        return reset();
+        return copyItems();
     }
 
     public ListDataSource(List<T> data) {
@@ -23,7 +23,7 @@ public abstract class ListDataSource<T> extends DataSource<List<T>> {
         this(new ArrayList());
     }
 
-    public List<T> reset() {
+    public List<T> copyItems() {
         return new ArrayList(super.getData());
     }
 
@@ -78,14 +78,13 @@ public abstract class ListDataSource<T> extends DataSource<List<T>> {
         }
     }
 
-    protected void appendLater(List<T> items) {
-        appendDeferred(items, true);
+    protected void removeLater(List<T> items) {
+        removeDeferred(items, true);
     }
 
-    protected void appendDeferred(List<T> items, boolean notifyObserver) {
-        // Removes every element equal to one in items; it does not add them.
-        Runnable r = () -> removeItems(items, notifyObserver);
-        ThreadUtil.post(r);
+    protected void removeDeferred(List<T> items, boolean notifyObserver) {
+        // Removes every element equal to one in items.
+        ThreadUtil.post(() -> removeItems(items, notifyObserver));
     }
 
     private void removeItems(List<T> items, boolean notifyObserver) {
@@ -96,7 +95,7 @@ public abstract class ListDataSource<T> extends DataSource<List<T>> {
     }
 
     @Deprecated
-    protected boolean fetchPage(int i) throws java.io.IOException {
+    protected boolean fetchPage(int page) throws java.io.IOException {
         return false;
     }
 }

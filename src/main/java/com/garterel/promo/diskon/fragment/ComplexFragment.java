@@ -249,13 +249,13 @@ public class ComplexFragment extends BaseFragment
                 // If items were already shown and the list grew, only the tail is announced: 20
                 // shown, 30 now gives an insert at 20 of 10. A first load, shrink or equal size
                 // redraws everything.
-                int newSize = videoLoader.reset().size();
+                int newSize = videoLoader.copyItems().size();
                 int itemCount = adapter.getItemCount();
                 if (itemCount > 0 && newSize > itemCount) {
-                    adapter.setItems(videoLoader.reset());
+                    adapter.setItems(videoLoader.copyItems());
                     adapter.notifyItemRangeInserted(itemCount, newSize - itemCount);
                 } else {
-                    adapter.setItems(videoLoader.reset());
+                    adapter.setItems(videoLoader.copyItems());
                     adapter.notifyDataSetChanged();
                 }
                 break;

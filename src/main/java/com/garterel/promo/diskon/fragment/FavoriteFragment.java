@@ -216,7 +216,7 @@ public class FavoriteFragment extends LazyFragment {
         }
         favoriteItems = new ArrayList<>(favoriteRepository.getFavorites());
         invalidItems = new ArrayList<>(favoriteRepository.getNonFavorites());
-        recommendItems = new ArrayList<>(recommendRepository.reset());
+        recommendItems = new ArrayList<>(recommendRepository.copyItems());
         updateViews();
     }
 

@@ -183,7 +183,7 @@ public class VideoFragment extends LazyFragment implements OnLoadMoreListener, O
 
         switch (feedType) {
             case VIDEO_FEED:
-                adapter.setItems(videoSource.reset());
+                adapter.setItems(videoSource.copyItems());
                 adapter.notifyDataSetChanged();
                 break;
             case AD_FEED:
