@@ -2,7 +2,7 @@ package com.garterel.promo.diskon.constants;
 
 public final class AppConstants {
 
-  public static long defaultPageSizeLong = 50;
+  public static long lowMemoryMaxPage = 50;
 
   public static int pageSize = 10;
 
@@ -14,12 +14,12 @@ public final class AppConstants {
    */
   public static int pageCount = (pageSize + pageSizeDivisor - 1) / pageSizeDivisor;
 
-  public static boolean isMigrated = false;
+  public static boolean loggingEnabled = false;
 
   /**
    * 60 * 1024 * 1024 = 62,914,560 bytes. The product fits in an int before it is widened to long.
    */
-  public static long maxImageCacheBytes = 60 * 1024 * 1024;
+  public static long lowMemoryThresholdBytes = 60 * 1024 * 1024;
 
   public static boolean isEnabled = true;
 

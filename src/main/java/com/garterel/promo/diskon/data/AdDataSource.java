@@ -52,8 +52,8 @@ public class AdDataSource extends DataSource<SparseArray<NativeAdItem>> {
     }
 
     @Override
-    protected LoadResult loadPage(int i) {
-        if (fetchPage(i)) {
+    protected LoadResult loadPage(int page) {
+        if (fetchPage(page)) {
             return LoadResult.SUCCESS;
         }
         return LoadResult.FAILURE;

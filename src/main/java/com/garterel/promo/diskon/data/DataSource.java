@@ -67,7 +67,7 @@ public abstract class DataSource<T> {
         this.initLoading = true;
         // Page 0, cleared items and a notification all happen before the fetch starts.
         reset();
-        this.loadCallbacks.addItem((Callbacks.LoadListener) result -> onInitialDone(result));
+        this.loadCallbacks.addItem(result -> onInitialDone(result));
         loadMore(completeListener);
     }
 
@@ -75,21 +75,21 @@ public abstract class DataSource<T> {
         this.initLoading = false;
     }
 
-    public void loadMore(Callbacks.LoadListener event) {
+    public void loadMore(Callbacks.LoadListener listener) {
         ThreadUtil.assertMainThread();
         if (this.moreLoading) {
-            this.loadCallbacks.addItem(event);
+            this.loadCallbacks.addItem(listener);
             return;
         }
         this.moreLoading = true;
         // Registered ahead of the caller's listener; it clears moreLoading when results are
         // dispatched.
-        this.loadCallbacks.addItem((Callbacks.LoadListener) result -> onMoreDone(result));
-        this.loadCallbacks.addItem(event);
+        this.loadCallbacks.addItem(result -> onMoreDone(result));
+        this.loadCallbacks.addItem(listener);
         int page = this.pageIndex;
-        // Past defaultPageSizeLong pages on a low-memory device, every queued listener gets EMPTY
+        // Past lowMemoryMaxPage pages on a low-memory device, every queued listener gets EMPTY
         // and pageIndex is not advanced.
-        if (page > AppConstants.defaultPageSizeLong && DeviceUtil.isMemoryLow()) {
+        if (page > AppConstants.lowMemoryMaxPage && DeviceUtil.isMemoryLow()) {
             FlashLog.info("in low memory, do not load more");
             this.loadCallbacks.dispatch(callback -> notifyLoadError(callback), true);
             return;
@@ -131,7 +131,7 @@ public abstract class DataSource<T> {
         listener.onReceived(result);
     }
 
-    protected abstract LoadResult loadPage(int i) throws IOException;
+    protected abstract LoadResult loadPage(int page) throws IOException;
 
     protected void clearItems() {
     }

@@ -105,7 +105,7 @@ public class DeviceUtil  {
         try {
             // Only the limit decides the result. The free-memory figure is used for the log line
             // alone.
-            boolean memLow = getMemoryLimit() < AppConstants.maxImageCacheBytes;
+            boolean memLow = getMemoryLimit() < AppConstants.lowMemoryThresholdBytes;
             long freeMemory = getFreeMemory()  / 1024 / 1024;
             if (memLow) {
                 FlashLog.info("current memory on low " + freeMemory + " MB");

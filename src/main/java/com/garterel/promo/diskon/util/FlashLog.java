@@ -5,15 +5,15 @@ import android.util.Log;
 import com.garterel.promo.diskon.constants.AppConstants;
 
 /**
- * Every method logs only when enabled or AppConstants.isMigrated is true. enabled is private and
- * never assigned, so isMigrated alone decides.
+ * Every method logs only when enabled or AppConstants.loggingEnabled is true. enabled is private and
+ * never assigned, so loggingEnabled alone decides.
  */
 public class FlashLog {
     private static boolean enabled;
 
     public static void info(String message)
     {
-        if (enabled || AppConstants.isMigrated) {
+        if (enabled || AppConstants.loggingEnabled) {
             // Untagged methods all log under the "FlashGo" tag.
             Log.i("FlashGo", message);
         }
@@ -21,27 +21,27 @@ public class FlashLog {
 
     public static void debug(String message)
     {
-        if (enabled || AppConstants.isMigrated) {
+        if (enabled || AppConstants.loggingEnabled) {
             Log.d("FlashGo", message);
         }
     }
 
     public static void error(String message)
     {
-        if (enabled || AppConstants.isMigrated) {
+        if (enabled || AppConstants.loggingEnabled) {
             Log.e("FlashGo", message);
         }
     }
 
     public static void exception(String message, Throwable t)
     {
-        if (enabled || AppConstants.isMigrated) {
+        if (enabled || AppConstants.loggingEnabled) {
             Log.e("FlashGo", message, t);
         }
     }
 
     public static void infoWithTag(String tag, String message) {
-        if (enabled || AppConstants.isMigrated) {
+        if (enabled || AppConstants.loggingEnabled) {
             Log.i(tag, message);
         }
     }
@@ -50,7 +50,7 @@ public class FlashLog {
      * Logs through Log.i, the same level as infoWithTag.
      */
     public static void debugWithTag(String tag, String message) {
-        if (enabled || AppConstants.isMigrated) {
+        if (enabled || AppConstants.loggingEnabled) {
             Log.i(tag, message);
         }
     }
