@@ -29,8 +29,8 @@ public class AdDataSource extends DataSource<SparseArray<NativeAdItem>> {
         super(data);
     }
 
-    public AdDataSource(String str) {
-        this(str, AppConstants.pageCount, AppConstants.pageSize);
+    public AdDataSource(String placementId) {
+        this(placementId, AppConstants.pageCount, AppConstants.pageSize);
     }
 
     public AdDataSource(String placementId, int adCount, int slotStride) {
@@ -41,10 +41,10 @@ public class AdDataSource extends DataSource<SparseArray<NativeAdItem>> {
     }
 
     @Override
-    public void refresh(boolean boolVar) {
+    public void refresh(boolean refresh) {
         // Only a non-empty cache is reset, and observers are told. setPage asserts the main
         // thread, so this must be called there.
-        if (boolVar && peekData() != null && peekData().size() > 0) {
+        if (refresh && peekData() != null && peekData().size() > 0) {
             setPage(0);
             peekData().clear();
             notifyDataChanged();
@@ -88,7 +88,7 @@ public class AdDataSource extends DataSource<SparseArray<NativeAdItem>> {
         prepareAd(page, 2, true);
     }
 
-    private void prepareAd(int page, int slot, boolean forceShow) {
+    private void prepareAd(int page, int slot, boolean notifyObservers) {
         if (BaliNativeAd.hasAd(this.placementId)) {
             final BaliNativeAd nativeAd = BaliNativeAd.getAd(this.placementId);
             if (nativeAd != null) {
@@ -114,7 +114,7 @@ public class AdDataSource extends DataSource<SparseArray<NativeAdItem>> {
                 int adId = ((this.adCount * page) + slot + 1) * -1;
                 // Position is slot*10 + page*slotStride + 5. For example, slotStride 20, page 2,
                 // slot 1 gives 55. With adCount 3 the id is -(6+1+1) = -8.
-                putAd((slot * stepSize) + (page * this.slotStride) + 5, new NativeAdItem(adId, nativeAd), forceShow);
+                putAd((slot * stepSize) + (page * this.slotStride) + 5, new NativeAdItem(adId, nativeAd), notifyObservers);
                 Log.d("AD DEBUG", "prepare ad ready");
             }
         }
@@ -125,17 +125,17 @@ public class AdDataSource extends DataSource<SparseArray<NativeAdItem>> {
         peekData().clear();
     }
 
-    public void putAd(int position, NativeAdItem nativeAdItem, boolean z) {
-        ThreadUtil.post(() -> storeAd(position, nativeAdItem, z));
+    public void putAd(int position, NativeAdItem nativeAdItem, boolean notifyObservers) {
+        ThreadUtil.post(() -> storeAd(position, nativeAdItem, notifyObservers));
     }
 
-    private void storeAd(int position, NativeAdItem nativeAdItem, boolean z) {
+    private void storeAd(int position, NativeAdItem nativeAdItem, boolean notifyObservers) {
         // A position that already holds an ad keeps it. The new item is dropped and no
         // notification is sent.
         if (peekData().indexOfKey(position) < 0) {
             peekData().put(position, nativeAdItem);
             this.recentKeys.add(Integer.valueOf(position));
-            if (z) {
+            if (notifyObservers) {
                 notifyDataChanged();
             }
         }
