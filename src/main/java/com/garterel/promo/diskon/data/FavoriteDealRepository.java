@@ -36,24 +36,24 @@ public class FavoriteDealRepository extends ListDataSource<DealInfo> {
     }
 
     /**
-     * collected true selects valid deals and false selects invalid ones. Loaded items must also be
+     * valid true selects valid deals and false selects invalid ones. Loaded items must also be
      * favorites, while store entries are tested on validity alone. A store entry for a loaded deal
      * is skipped, so a deal present in both sources is returned once.
      */
-    private List<DealInfo> filterDeals(boolean collected) {
+    private List<DealInfo> filterDeals(boolean valid) {
         List<DealInfo> favs = new Buffers.ListBuffer<>();
         Set<Integer> loadedIds = new HashSet<>();
         for (DealInfo deal : copyItems()) {
             loadedIds.add(deal.getId());
             UserAwareDealInfo fdi = UserAwareDealInfo.wrap(deal);
-            if (fdi.isFavorite() && fdi.isValid() == collected) {
+            if (fdi.isFavorite() && fdi.isValid() == valid) {
                 favs.add(fdi);
             }
         }
 
         List<DealInfo> favsList = FavoriteRemindStore.getInstance().getFavorites();
         for (DealInfo aFavsList : favsList) {
-            if (aFavsList.isValid() == collected && !loadedIds.contains(aFavsList.getId())) {
+            if (aFavsList.isValid() == valid && !loadedIds.contains(aFavsList.getId())) {
                 favs.add(aFavsList);
             }
         }
@@ -62,18 +62,19 @@ public class FavoriteDealRepository extends ListDataSource<DealInfo> {
     }
 
     /**
-     * Returns invalid deals from both sources, not deals that are not favorites.
+     * Returns the invalid favorites from both sources.
      */
-    public List<DealInfo> getNonFavorites() {
+    public List<DealInfo> getInvalidFavorites() {
         return filterDeals(false);
     }
 
     /**
-     * Sends the given deal ids to the server as favorites.
+     * Asks the server to cancel the given favorites. On success they leave the list and are marked
+     * removed in FavoriteRemindStore.
      *
      * @param requestListener listener to listen when load finished
      */
-    public void batchUpdateFavorites(final Callbacks.LoadListener requestListener, List<Integer> dealIds) {
+    public void removeFavorites(final Callbacks.LoadListener requestListener, List<Integer> dealIds) {
         // Must be called on the main thread. The request itself runs on a network thread.
         ThreadUtil.assertMainThread();
 
@@ -101,15 +102,15 @@ public class FavoriteDealRepository extends ListDataSource<DealInfo> {
         // On success, postResult first refreshes the list, and only then does saveAndNotify
         // restore the store and call the listener.
         if (result[0].isSuccess()) {
-            List<DealInfo> savedFavorites = new ArrayList<>();
-            Set<Integer> savedIds = new HashSet<>(dealIds);
+            List<DealInfo> removedFavorites = new ArrayList<>();
+            Set<Integer> removedIds = new HashSet<>(dealIds);
             for (DealInfo di : copyItems()) {
-                if (savedIds.contains(di.getId())) {
-                    savedFavorites.add(di);
+                if (removedIds.contains(di.getId())) {
+                    removedFavorites.add(di);
                 }
             }
-            removeLater(savedFavorites);
-            postResult(result2ClearFavorite -> saveAndNotify(savedFavorites, requestListener, result2ClearFavorite), result[0]);
+            removeLater(removedFavorites);
+            postResult(result2ClearFavorite -> saveAndNotify(removedFavorites, requestListener, result2ClearFavorite), result[0]);
         } else {
             postResult(requestListener, result[0]);
         }
@@ -144,15 +145,15 @@ public class FavoriteDealRepository extends ListDataSource<DealInfo> {
     }
 
     /**
-     * Main thread only. Resends every invalid deal id as a favorite through batchUpdateFavorites.
+     * Main thread only. Cancels every invalid favorite on the server through removeFavorites.
      */
-    public void notifyLoadError(Callbacks.LoadListener requestListener) {
+    public void clearInvalidFavorites(Callbacks.LoadListener requestListener) {
         ThreadUtil.assertMainThread();
         List<Integer> dealIds = new ArrayList<>();
-        for (DealInfo fdi : getNonFavorites()) {
+        for (DealInfo fdi : getInvalidFavorites()) {
             dealIds.add(fdi.getId());
         }
-        batchUpdateFavorites(requestListener, dealIds);
+        removeFavorites(requestListener, dealIds);
     }
 
     /**

@@ -215,7 +215,7 @@ public class FavoriteFragment extends LazyFragment {
             }
         }
         favoriteItems = new ArrayList<>(favoriteRepository.getFavorites());
-        invalidItems = new ArrayList<>(favoriteRepository.getNonFavorites());
+        invalidItems = new ArrayList<>(favoriteRepository.getInvalidFavorites());
         recommendItems = new ArrayList<>(recommendRepository.copyItems());
         updateViews();
     }
@@ -309,7 +309,7 @@ public class FavoriteFragment extends LazyFragment {
             return;
         }
         allSelected = false;
-        favoriteRepository.batchUpdateFavorites(this::onDeleteResult, selectedIds);
+        favoriteRepository.removeFavorites(this::onDeleteResult, selectedIds);
     }
 
     private void onDeleteResult(LoadResult result) {
@@ -499,7 +499,7 @@ public class FavoriteFragment extends LazyFragment {
             void bind() {
                 // The header collapses to zero height whenever any favorite or invalid item
                 // exists. It only shows on an empty list.
-                if (favoriteRepository.getFavorites().size() + favoriteRepository.getNonFavorites().size() > 0) {
+                if (favoriteRepository.getFavorites().size() + favoriteRepository.getInvalidFavorites().size() > 0) {
                     UiUtils.setHeight(itemView, 0);
                 } else {
                     UiUtils.setHeight(itemView, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -518,7 +518,7 @@ public class FavoriteFragment extends LazyFragment {
             }
 
             private void onClearAllClick(View view) {
-                favoriteRepository.notifyLoadError(this::onClearAllResult);
+                favoriteRepository.clearInvalidFavorites(this::onClearAllResult);
             }
 
             /**
@@ -586,7 +586,7 @@ public class FavoriteFragment extends LazyFragment {
             private void onDeleteClick(View view) {
                 List<Integer> ids = new ArrayList<>();
                 ids.add(item.getId());
-                favoriteRepository.batchUpdateFavorites(this::onDeleteResult, ids);
+                favoriteRepository.removeFavorites(this::onDeleteResult, ids);
             }
 
             private void onDeleteResult(LoadResult result) {

@@ -58,13 +58,13 @@ public class FavoriteDealRepositoryTest {
         repository.loadInitial(result -> { });
         AppRunner.settle();
         assertEquals(Arrays.asList(105, 101), ids(repository.getFavorites()));
-        assertEquals(Arrays.asList(132, 131), ids(repository.getNonFavorites()));
+        assertEquals(Arrays.asList(132, 131), ids(repository.getInvalidFavorites()));
 
         DealInfo removed = repository.getFavorites().get(0);
         FavoriteRemindStore.getInstance().restoreFavorites(Collections.singletonList(removed));
         FavoriteRemindStore.getInstance().addFavorite(new DealInfo(109, "", "", "Blender", 1, 2, "", "", false, "", "", "", "", 1.0));
         assertEquals(Arrays.asList(101, 109), ids(repository.getFavorites()));
-        assertEquals(Arrays.asList(132, 131), ids(repository.getNonFavorites()));
+        assertEquals(Arrays.asList(132, 131), ids(repository.getInvalidFavorites()));
     }
 
     /** A deal favorited in the app and then deleted from the favorites list leaves the list at once. */
@@ -76,7 +76,7 @@ public class FavoriteDealRepositoryTest {
         AppRunner.settle();
         repository.loadInitial(result -> { });
         AppRunner.settle();
-        repository.batchUpdateFavorites(result -> { }, Collections.singletonList(111));
+        repository.removeFavorites(result -> { }, Collections.singletonList(111));
         AppRunner.settle();
         assertFalse(ids(repository.getFavorites()).contains(111));
     }
