@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
         AccountManager accountManager = AccountManager.getInstance();
         if (lastDeal != null && accountManager.isLoggedIn()) {
             AppRouter.setLastDeal(null);
-            BonusManager.requestBonus(BonusManager.RewardIds.rewardSlot4, lastDeal, expression -> MainActivity.this.onUserStatusLoaded(expression));
+            BonusManager.requestBonus(BonusManager.RewardIds.browseDeal, lastDeal, expression -> MainActivity.this.onUserStatusLoaded(expression));
         }
         // The pending share reward is cleared first, so the status request and share dialog run
         // once per share.
@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
      */
     private static void requestUserStatus() {
         try {
-            ApiClient.getActionService().claimReward(BonusManager.RewardIds.rewardSlot3, 0).execute();
+            ApiClient.getActionService().claimReward(BonusManager.RewardIds.share, 0).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

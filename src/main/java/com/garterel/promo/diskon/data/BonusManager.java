@@ -48,11 +48,11 @@ public class BonusManager {
         // Built-in rewards, used until the server returns a non-empty table.
         rewardTable = new AtomicReference<>(new SparseArray<>());
         rewardTable.get().put(5, new BonusReward(800, 0, 1));
-        rewardTable.get().put(20001, new BonusReward(0, 50, 1));
-        rewardTable.get().put(20002, new BonusReward(0, 500, 1));
+        rewardTable.get().put(RewardIds.checkIn, new BonusReward(0, 50, 1));
+        rewardTable.get().put(RewardIds.invite, new BonusReward(0, 500, 1));
         rewardTable.get().put(7, new BonusReward(800, 0, 1));
-        rewardTable.get().put(20003, new BonusReward(0, 100, 1));
-        rewardTable.get().put(20004, new BonusReward(0, 100, 20));
+        rewardTable.get().put(RewardIds.share, new BonusReward(0, 100, 1));
+        rewardTable.get().put(RewardIds.browseDeal, new BonusReward(0, 100, 20));
     }
 
     public static void sync() {
@@ -101,30 +101,30 @@ public class BonusManager {
         return instance.statusRef.get();
     }
 
-    public static int getRewardMoney(int i) {
+    public static int getRewardMoney(int rewardId) {
         instance.syncIfDue();
         // The id must exist in the current table. Otherwise get returns null and this throws
         // NullPointerException. Any call may also start a sync.
-        return rewardTable.get().get(i).money;
+        return rewardTable.get().get(rewardId).money;
     }
 
-    public static int getRewardCoin(int i) {
+    public static int getRewardCoin(int rewardId) {
         instance.syncIfDue();
-        return rewardTable.get().get(i).coin;
+        return rewardTable.get().get(rewardId).coin;
     }
 
-    public static int getRewardCount(int i) {
+    public static int getRewardCount(int rewardId) {
         instance.syncIfDue();
-        return rewardTable.get().get(i).count;
+        return rewardTable.get().get(rewardId).count;
     }
 
-    public static void requestBonus(int i, DealInfo dealInfo, BonusListener bonusListener) {
-        ThreadUtil.submitNetworkRethrowing(() -> claimBonus(i, dealInfo, bonusListener));
+    public static void requestBonus(int actionId, DealInfo dealInfo, BonusListener bonusListener) {
+        ThreadUtil.submitNetworkRethrowing(() -> claimBonus(actionId, dealInfo, bonusListener));
     }
 
-    private static void claimBonus(int i, DealInfo dealInfo, BonusListener bonusListener) {
+    private static void claimBonus(int actionId, DealInfo dealInfo, BonusListener bonusListener) {
         try {
-            UserStatusExpression info = ApiClient.getActionService().claimReward(i, dealInfo.getId()).execute().body();
+            UserStatusExpression info = ApiClient.getActionService().claimReward(actionId, dealInfo.getId()).execute().body();
             // The listener runs only when the action yields coins with error 0. On any other
             // response, or on IOException, it is never called.
             if (info != null && info.getEffect().getCoin() != 0 && info.getEffect().getError() == 0) {
@@ -140,7 +140,7 @@ public class BonusManager {
         bonusListener.bonusChanged(info);
     }
 
-    public static void loadStatus(ReceivedListener receivedListener) {
+    public static void claimCheckIn(ReceivedListener receivedListener) {
         // Once buildStatus has seen reward 20001 with no remaining uses, nothing runs and the
         // listener is never called.
         if (instance.adAvailable) ThreadUtil.submitNetworkRethrowing(() -> fetchSignedCoins(receivedListener));
@@ -148,20 +148,18 @@ public class BonusManager {
 
     private static void fetchSignedCoins(ReceivedListener receivedListener) {
         Throwable th;
-        LoadResult[] loadResultArr = {LoadResult.FAILURE};
         int coinCount = 0;
         int signedDay = 0;
         try {
-            UserStatusExpression info = ApiClient.getActionService().claimReward(20001, 0).execute().body();
+            UserStatusExpression info = ApiClient.getActionService().claimReward(RewardIds.checkIn, 0).execute().body();
             if (info != null && info.getEffect().getCoin() != 0 && info.getEffect().getError() == 0) {
                 applyStatus(info);
                 EffectExpression effect = info.getEffect();
-                loadResultArr[0] = LoadResult.SUCCESS;
                 coinCount = effect.getCoin();
                 // Days signed = coins from action 20001 divided by that reward's coin value. With
                 // the default 50, 150 coins give day 3. A zero coin value makes this division
                 // throw.
-                signedDay = coinCount / getRewardCoin(20001);
+                signedDay = coinCount / getRewardCoin(RewardIds.checkIn);
                 instance.signedDays.set(signedDay);
                 ThreadUtil.submitDatabase(() -> saveSignedDay());
                 th = null;
@@ -169,7 +167,6 @@ public class BonusManager {
                 th = null;
             }
         } catch (Throwable th2) {
-            loadResultArr[0] = LoadResult.FAILURE;
             th = th2;
         }
         int coinCount2 = coinCount;
@@ -186,34 +183,34 @@ public class BonusManager {
         SharedPrefs.putPref(MainApplication.getInstance().getApplicationContext(), "SIGNED_DAY", Integer.valueOf(instance.signedDays.get()));
     }
 
-    private static void notifyReceived(ReceivedListener receivedListener, int i, int i2) {
-        receivedListener.received(i, i2);
+    private static void notifyReceived(ReceivedListener receivedListener, int coins, int signedDays) {
+        receivedListener.received(coins, signedDays);
     }
 
     private static UserStatus buildStatus(UserStatusExpression userStatusExpression) {
         int money = userStatusExpression.getMoney();
         int coin = userStatusExpression.getCoin();
-        boolean dayTwoSigned = false;
-        boolean dayThreeSigned = false;
-        boolean dayFourSigned = false;
+        boolean inviteCompleted = false;
+        boolean shareCompleted = false;
+        boolean browseCompleted = false;
         // A remain of 0 marks a reward as used. Rewards missing from the list stay false, and
         // adAvailable keeps its last value if 20001 is absent.
         for (RewardStatusExpression rewardStatusExpression : userStatusExpression.getRewardStatus()) {
-            if (rewardStatusExpression.getRewardId() == 20002) {
-                dayTwoSigned = rewardStatusExpression.getRemain() == 0;
+            if (rewardStatusExpression.getRewardId() == RewardIds.invite) {
+                inviteCompleted = rewardStatusExpression.getRemain() == 0;
             }
-            if (rewardStatusExpression.getRewardId() == 20003) {
-                dayThreeSigned = rewardStatusExpression.getRemain() == 0;
+            if (rewardStatusExpression.getRewardId() == RewardIds.share) {
+                shareCompleted = rewardStatusExpression.getRemain() == 0;
             }
-            if (rewardStatusExpression.getRewardId() == 20004) {
-                dayFourSigned = rewardStatusExpression.getRemain() == 0;
+            if (rewardStatusExpression.getRewardId() == RewardIds.browseDeal) {
+                browseCompleted = rewardStatusExpression.getRemain() == 0;
             }
-            if (rewardStatusExpression.getRewardId() == 20001) {
+            if (rewardStatusExpression.getRewardId() == RewardIds.checkIn) {
                 instance.adAvailable = rewardStatusExpression.getRemain() != 0;
             }
         }
         // Passes the shared signedDays counter itself, not its current value.
-        return new UserStatus(money, coin, dayTwoSigned, dayThreeSigned, dayFourSigned, instance.signedDays);
+        return new UserStatus(money, coin, inviteCompleted, shareCompleted, browseCompleted, instance.signedDays);
     }
 
     public static void markDirty() {
@@ -257,8 +254,8 @@ public class BonusManager {
                 List<ActionResultExpression> actions = ApiClient.getActionService().getActionResults(0).execute().body();
                 if (actions != null) {
                     for (ActionResultExpression result : actions) {
-                        if (result.getActionId() == 20001) {
-                            int signedDay = result.getCoin() / getRewardCoin(20001);
+                        if (result.getActionId() == RewardIds.checkIn) {
+                            int signedDay = result.getCoin() / getRewardCoin(RewardIds.checkIn);
                             instance.signedDays.set(signedDay);
                         }
                     }
@@ -279,13 +276,13 @@ public class BonusManager {
         loadListener.onReceived(loadResultArr[0]);
     }
 
-    public void loadShares(int i, BooleanListener booleanListener) {
-        ThreadUtil.submitNetworkRethrowing(() -> fetchShares(i, booleanListener));
+    public void loadShares(int offset, BooleanListener booleanListener) {
+        ThreadUtil.submitNetworkRethrowing(() -> fetchShares(offset, booleanListener));
     }
 
-    private void fetchShares(int i, BooleanListener booleanListener) {
+    private void fetchShares(int offset, BooleanListener booleanListener) {
         try {
-            List<ShareResultExpression> list = ApiClient.getActionService().getActionShares(i).execute().body();
+            List<ShareResultExpression> list = ApiClient.getActionService().getActionShares(offset).execute().body();
             // The listener must be non-null on the null and success paths; only the IOException
             // path checks for null.
             if (list == null) {
@@ -319,7 +316,7 @@ public class BonusManager {
     }
 
     /**
-     * The rewardSlot ids match keys of the reward table above.
+     * checkIn, invite, share and browseDeal match keys of the reward table above.
      */
     public static class RewardIds {
         public static int actionTwo;
@@ -331,10 +328,10 @@ public class BonusManager {
         public static int actionNine;
         public static int actionTen;
         public static int actionEleven;
-        public static int rewardSlot1;
-        public static int rewardSlot2;
-        public static int rewardSlot3;
-        public static int rewardSlot4;
+        public static int checkIn;
+        public static int invite;
+        public static int share;
+        public static int browseDeal;
 
         static {
             actionTwo = 2;
@@ -346,10 +343,10 @@ public class BonusManager {
             actionNine = 9;
             actionTen = 10;
             actionEleven = 11;
-            rewardSlot1 = 20001;
-            rewardSlot2 = 20002;
-            rewardSlot3 = 20003;
-            rewardSlot4 = 20004;
+            checkIn = 20001;
+            invite = 20002;
+            share = 20003;
+            browseDeal = 20004;
         }
     }
 
@@ -361,15 +358,15 @@ public class BonusManager {
         /**
          * Arguments are money, coin and count, in that order.
          */
-        BonusReward(int i, int j, int k) {
-            money = i;
-            coin = j;
-            count = k;
+        BonusReward(int money, int coin, int count) {
+            this.money = money;
+            this.coin = coin;
+            this.count = count;
         }
     }
 
     public interface ReceivedListener {
-        void received(int i, int j);
+        void received(int coins, int signedDays);
     }
 
     public interface BonusListener {

@@ -180,7 +180,7 @@ public class UserCenterFragment extends LazyFragment {
     public void lazyLoad() {
         // The check-in result arrives in onCoinsUpdated and the status loads separately, so the
         // two callbacks may arrive in either order.
-        BonusManager.loadStatus(this::onCoinsUpdated);
+        BonusManager.claimCheckIn(this::onCoinsUpdated);
         BonusManager.refreshStatus(this::refreshContent);
     }
 

@@ -39,7 +39,7 @@ public class BonusManagerTest {
     @Test
     public void failedCheckInReportsNoCoinsAndNoDays() {
         int[] got = {-1, -1};
-        BonusManager.loadStatus((coins, days) -> {
+        BonusManager.claimCheckIn((coins, days) -> {
             got[0] = coins;
             got[1] = days;
         });
