@@ -58,7 +58,7 @@ public class ServiceJobsTest {
         AppRunner.signIn("fb-50", "Nia");
         AppRunner.settle();
         // the user has chosen no interests yet: all the catalogue's are offered
-        assertEquals(9, InterestManager.getInstance().getInterests2().size());
+        assertEquals(9, InterestManager.getInstance().getInterestsToChoose().size());
         final boolean[] saved = new boolean[1];
         InterestRepository.getInstance(RuntimeEnvironment.getApplication())
                 .uploadInterests(new ArrayList<>(Arrays.asList(1, 3)), ok -> saved[0] = ok);
@@ -66,7 +66,7 @@ public class ServiceJobsTest {
         assertTrue(saved[0]);
         AppRunner.signIn("fb-50", "Nia");
         AppRunner.settle();
-        assertEquals(Collections.emptyList(), InterestManager.getInstance().getInterests2());
+        assertEquals(Collections.emptyList(), InterestManager.getInstance().getInterestsToChoose());
     }
 
     @Test

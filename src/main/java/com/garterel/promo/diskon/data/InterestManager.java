@@ -36,15 +36,15 @@ public class InterestManager extends ListDataSource<Tag> implements AccountManag
      * Returns the cached tags only while the current user has chosen none. Otherwise it returns a
      * new empty list.
      */
-    public List<Tag> getInterests2() {
-        if (needsRefresh()) {
+    public List<Tag> getInterestsToChoose() {
+        if (needsInterestChoice()) {
             return cachedInterests.get();
         }
         return new ArrayList<>(0);
     }
 
     // True when interests are loaded and the current user has not chosen any yet.
-    private boolean needsRefresh() {
+    private boolean needsInterestChoice() {
         String userId = null;
         UserProfile profile = AccountManager.getInstance().getCurrentUser();
         if (profile != null) {
@@ -85,7 +85,7 @@ public class InterestManager extends ListDataSource<Tag> implements AccountManag
     private void fetchInterests() {
 
         try {
-            BaseResponse<InterestExpression> response = (BaseResponse) ApiClient.getFavoriteService().getInterests().execute().body();
+            BaseResponse<InterestExpression> response = ApiClient.getFavoriteService().getInterests().execute().body();
             if (response != null && response.getErrorNo() == 0) {
                 List<Tag> items = new ArrayList<>();
                 for (OptionalInterestExpression expression : response.getData().getInterests()) {
@@ -97,15 +97,15 @@ public class InterestManager extends ListDataSource<Tag> implements AccountManag
                 // only when the user has at least one interest. All entries are keyed by the last
                 // user id seen.
                 Map<String, List<Integer>> map = new HashMap<>();
-                List<Integer> allKey = new ArrayList<>();
+                List<Integer> interestIds = new ArrayList<>();
                 if (response.getData().getUserInterests().size() > 0) {
                     String userID = null;
                     for (UserInterestRequest request : response.getData().getUserInterests()) {
                         userID = request.getUserID();
-                        allKey.add((int) request.getInterestID());
+                        interestIds.add((int) request.getInterestID());
                     }
                     if (userID != null) {
-                        map.put(userID, allKey);
+                        map.put(userID, interestIds);
                         userInterestMap.set(map);
                     }
                 }
@@ -145,8 +145,8 @@ public class InterestManager extends ListDataSource<Tag> implements AccountManag
 
     @Override
     protected boolean fetchPage(int page) {
-        // The page is ignored. The data is whatever getInterests2 returns at this moment.
-        setData(getInterests2());
+        // The page is ignored. The data is whatever getInterestsToChoose returns at this moment.
+        setData(getInterestsToChoose());
         return true;
     }
 }

@@ -107,7 +107,7 @@ public class InterestRepository extends ListDataSource<InterestItem> {
         } else {
             gender = AccountManager.getInstance().getGender().toString();
         }
-        BaseResponse<List<InterestSelectExpression>> response = (BaseResponse) ApiClient.getInterestService()
+        BaseResponse<List<InterestSelectExpression>> response = ApiClient.getInterestService()
                 .getSelectedInterests(gender).execute().body();
         if (response == null || response.getErrorNo() != 0 || response.getData() == null) {
             return LoadResult.FAILURE;
@@ -134,7 +134,7 @@ public class InterestRepository extends ListDataSource<InterestItem> {
     private static void postInterests(List<Integer> items, BooleanListener callback) {
         InterestRequest request = new InterestRequest(AccountManager.getInstance().getCurrentUser().getUserId(), items);
         try {
-            EmptyResponse response = (EmptyResponse) ApiClient.getInterestService().saveInterests(request).execute().body();
+            EmptyResponse response = ApiClient.getInterestService().saveInterests(request).execute().body();
             if (callback != null) {
                 if (response != null && response.getErrorNo() == 0) {
                     callback.onReceived(true);
@@ -169,9 +169,9 @@ public class InterestRepository extends ListDataSource<InterestItem> {
         return items;
     }
 
-    private List<InterestItem> toInterestModels(List<InterestSelectExpression> datas) {
+    private List<InterestItem> toInterestModels(List<InterestSelectExpression> expressions) {
         List<InterestItem> result = new ArrayList<>();
-        for (InterestSelectExpression exp : datas) {
+        for (InterestSelectExpression exp : expressions) {
             InterestItem item = new InterestItem(exp.gender, exp.image, exp.idName, exp.enName, exp.order, exp.status, exp.createdTime, exp.id);
             result.add(item);
         }
