@@ -290,7 +290,7 @@ public class AccountManager {
                 null, null, null, "", null, "");
 
         try {
-            UserStatusResponse response = (UserStatusResponse) ApiClient.getLoginService()
+            UserStatusResponse response = ApiClient.getLoginService()
                     .login(userLoginRequest.getUserId(), userLoginRequest).execute().body();
             // A Facebook user signed in meanwhile keeps their data; this guest status is not theirs.
             if (response != null && !getCurrentUser().isFacebook()) {
@@ -379,7 +379,7 @@ public class AccountManager {
         Log.i("accountHelp", "inviteCode =" + req.getInviteCode());
 
         try {
-            UserStatusResponse response = (UserStatusResponse) ApiClient.getLoginService().login(req.getUserId(), req)
+            UserStatusResponse response = ApiClient.getLoginService().login(req.getUserId(), req)
                     .execute().body();
             if (response != null) {
                 UserStatusExpression loginData = response.getData();

@@ -54,7 +54,7 @@ public class FeedRepository {
                 // Requires a current user, because the profile is dereferenced without a null
                 // check. The same applies to the other feeds below.
                 UserProfile profile = AccountManager.getInstance().getCurrentUser();
-                BannersResponse response = (BannersResponse) ApiClient.getHomeService()
+                BannersResponse response = ApiClient.getHomeService()
                         .getOnlineBanners(profile.getUserId(), profile.getGender()).execute().body();
                 List<RouteInfo> result = new ArrayList<>();
                 if (response == null) {
@@ -82,7 +82,7 @@ public class FeedRepository {
             @Override
             protected boolean fetchPage(int page) throws java.io.IOException {
                 UserProfile profile = AccountManager.getInstance().getCurrentUser();
-                TopChannelsResponse response = (TopChannelsResponse) ApiClient.getHomeService()
+                TopChannelsResponse response = ApiClient.getHomeService()
                         .getTopChannels(profile.getUserId(), profile.getGender()).execute().body();
                 List<RouteInfo> result = new ArrayList<>();
                 if (response == null) {
@@ -104,7 +104,7 @@ public class FeedRepository {
             @Override
             protected boolean fetchPage(int page) throws java.io.IOException {
                 UserProfile profile = AccountManager.getInstance().getCurrentUser();
-                HotCategoriesResponse response = (HotCategoriesResponse) ApiClient.getHomeService()
+                HotCategoriesResponse response = ApiClient.getHomeService()
                         .getHottestCategories(profile.getUserId(), profile.getGender()).execute().body();
                 List<RouteInfo> result = new ArrayList<>();
                 if (response == null) {
@@ -128,7 +128,7 @@ public class FeedRepository {
             @Override
             protected boolean fetchPage(int page) throws java.io.IOException {
                 UserProfile profile = AccountManager.getInstance().getCurrentUser();
-                FeedResponse response = (FeedResponse) ApiClient.getHomeService()
+                FeedResponse response = ApiClient.getHomeService()
                         .getTopSeller(profile.getUserId(), profile.getGender()).execute().body();
                 if (response == null) {
                     Log.i("GET_DATA_FROM_SERVER", "cannot get hotCategory");

@@ -35,7 +35,7 @@ public class ShareInfoLoader {
         }
 
         try {
-            BaseResponse<ShareInfoExpression> response = (BaseResponse) ApiClient.getShareService().getInviteInfo(invitationCode).execute().body();
+            BaseResponse<ShareInfoExpression> response = ApiClient.getShareService().getInviteInfo(invitationCode).execute().body();
             if (response == null || response.getData() == null || TextUtils.isEmpty(response.getData().getShareUrl())) {
                 ThreadUtil.post(() -> notifyNoData(listener));
                 return;

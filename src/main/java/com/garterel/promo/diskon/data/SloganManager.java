@@ -42,7 +42,7 @@ public class SloganManager {
 
     private void fetchSlogans() {
         try {
-            BaseResponse<SloganExpression> response = (BaseResponse) ApiClient.getMiscService().getSlogan().execute().body();
+            BaseResponse<SloganExpression> response = ApiClient.getMiscService().getSlogan().execute().body();
             if (response != null && response.getErrorNo() == 0) {
                 final TabNames names = TabNames.fromExpression(response.getData());
                 ThreadUtil.post(() -> notifySlogans(names));
@@ -74,6 +74,6 @@ public class SloganManager {
     }
 
     public interface SloganListener {
-        void onResult(int reason, TabNames tabNames);
+        void onResult(int code, TabNames tabNames);
     }
 }
