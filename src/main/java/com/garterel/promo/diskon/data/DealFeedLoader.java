@@ -143,10 +143,10 @@ public class DealFeedLoader extends ListDataSource<DealInfo> {
      * Never throws. Any Throwable from building, including a missing deal object, is logged and
      * turned into null, which callers drop.
      */
-    public static DealInfo parseDeal(DealSummaryExpression dealExp, String impressedId, String feedKey) {
+    public static DealInfo parseDeal(DealSummaryExpression dealExp, String impressionId, String feedKey) {
         DealInfo dealInfo;
         try {
-            dealInfo = buildDeal(dealExp, impressedId, feedKey);
+            dealInfo = buildDeal(dealExp, impressionId, feedKey);
         } catch (Throwable e) {
             Log.e("ParseDeal", "cannot parse " + dealExp, e);
             dealInfo = null;
@@ -154,7 +154,7 @@ public class DealFeedLoader extends ListDataSource<DealInfo> {
         return dealInfo;
     }
 
-    private static DealInfo buildDeal(DealSummaryExpression expression, String impressedId, String feedKey) {
+    private static DealInfo buildDeal(DealSummaryExpression expression, String impressionId, String feedKey) {
         // The assert runs only when assertions are enabled. Otherwise a null deal fails at the
         // next getDeal() call and is caught by parseDeal.
         assert expression.getDeal() != null;
@@ -166,8 +166,8 @@ public class DealFeedLoader extends ListDataSource<DealInfo> {
         String type = expression.getDeal().getType();
         String name = expression.getDeal().getTitle();
         // Prices are rounded to whole units: 12.5 becomes 13 and 12.49 becomes 12.
-        int curp = Math.round(expression.getDeal().getCurrentPrice());
-        int orip = Math.round(expression.getDeal().getOriginalPrice());
+        int currentPriceRounded = Math.round(expression.getDeal().getCurrentPrice());
+        int originalPriceRounded = Math.round(expression.getDeal().getOriginalPrice());
 
         float salesPercentage = expression.getDeal().getSalesPercentage();
         float discount = expression.getDeal().getOff();
@@ -247,8 +247,8 @@ public class DealFeedLoader extends ListDataSource<DealInfo> {
                 type,
                 logo,
                 name,
-                curp,
-                orip,
+                currentPriceRounded,
+                originalPriceRounded,
                 salesPercentage,
                 stockTotal,
                 imgUrl,
@@ -266,7 +266,7 @@ public class DealFeedLoader extends ListDataSource<DealInfo> {
                 webLink,
                 trackingLink,
                 deepLink,
-                impressedId,
+                impressionId,
                 feedKey,
                 ecommerceId,
                 now

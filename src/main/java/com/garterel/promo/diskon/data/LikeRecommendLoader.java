@@ -27,7 +27,7 @@ public class LikeRecommendLoader extends ListDataSource<ExpressionItem> {
      * with error number 0.
      */
     public interface StatusListener {
-        void listStatusChange(boolean result);
+        void likeStatusChanged(boolean result);
     }
 
     public LikeRecommendLoader() {
@@ -90,7 +90,7 @@ public class LikeRecommendLoader extends ListDataSource<ExpressionItem> {
     }
 
     private static void notifyLike(LikeRecommendLoader.StatusListener listener, boolean result) {
-        listener.listStatusChange(result);
+        listener.likeStatusChanged(result);
     }
 
     public void unlike(final int itemId, final int itemType, final LikeRecommendLoader.StatusListener listener) {
@@ -116,6 +116,6 @@ public class LikeRecommendLoader extends ListDataSource<ExpressionItem> {
     }
 
     private static void notifyUnlike(LikeRecommendLoader.StatusListener listener, boolean result) {
-        listener.listStatusChange(result);
+        listener.likeStatusChanged(result);
     }
 }
