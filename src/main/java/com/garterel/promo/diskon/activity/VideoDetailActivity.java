@@ -117,13 +117,13 @@ public class VideoDetailActivity extends FlutterBaseActivity {
         this.flutterArgs.put("uuid", uuid);
         this.flutterArgs.put("kw", kw);
         if (TextUtils.isEmpty(url)) {
-            this.videoLoader.loadVideos((id1, data) -> onVideoLoaded(id1, data), id);
+            this.videoLoader.loadVideo((resultCode, data) -> onVideoLoaded(resultCode, data), id);
         } else {
             playUrl(url);
         }
     }
 
-    private void onVideoLoaded(int id, Object data) {
+    private void onVideoLoaded(int resultCode, Object data) {
         // When the loader returns null data, nothing plays.
         if (data != null) {
             VideoItem videoItem = (VideoItem) data;

@@ -63,8 +63,8 @@ public class VideoFeedLoader extends ListDataSource<VideoItem> {
     }
 
 
-    public void loadVideos(Callbacks.FinishListener listener, int page) {
-        ThreadUtil.submitNetworkRethrowing(() -> requestVideos(page, listener));
+    public void loadVideo(Callbacks.FinishListener listener, int videoId) {
+        ThreadUtil.submitNetworkRethrowing(() -> requestVideo(videoId, listener));
     }
 
     /**
@@ -72,36 +72,36 @@ public class VideoFeedLoader extends ListDataSource<VideoItem> {
      * number, 0 with the video, -2 after any exception. The one-element arrays let the posted
      * lambda read values set after it was written.
      */
-    private static void requestVideos(int page, Callbacks.FinishListener listener) {
+    private static void requestVideo(int videoId, Callbacks.FinishListener listener) {
         // 结果码：-1 无结果，0 成功，-2 请求异常
-        final int[] resultYield = {-1};
-        final VideoItem[] videoYield = {null};
-        Throwable tw = null;
+        final int[] resultCode = {-1};
+        final VideoItem[] video = {null};
+        Throwable error = null;
         try {
             BaseResponse<VideoExpression> result = ApiClient.getVideoService()
-                    .getVideoDetail(page, AccountManager.getInstance().getCurrentUser().getUserId())
+                    .getVideoDetail(videoId, AccountManager.getInstance().getCurrentUser().getUserId())
                     .execute().body();
             if (result != null && result.getErrorNo() == 0) {
-                VideoItem video = toVideoItem(result.getData(), "", "");
-                if (video != null) {
-                    resultYield[0] = 0;
-                    videoYield[0] = video;
+                VideoItem item = toVideoItem(result.getData(), "", "");
+                if (item != null) {
+                    resultCode[0] = 0;
+                    video[0] = item;
                 }
             }
         } catch (Throwable t) {
-            tw = t;
-            resultYield[0] = -2;
+            error = t;
+            resultCode[0] = -2;
         }
         // Posted before the rethrow so the listener is notified even when the task then fails;
         // IOException is not rethrown.
-        ThreadUtil.post(() -> notifyCallback(listener, resultYield, videoYield));
-        if (tw != null && !(tw instanceof IOException)) {
-            throw new RuntimeException(tw);
+        ThreadUtil.post(() -> notifyCallback(listener, resultCode, video));
+        if (error != null && !(error instanceof IOException)) {
+            throw new RuntimeException(error);
         }
     }
 
-    private static void notifyCallback(Callbacks.FinishListener listener, int[] yield, VideoItem[] videoYield) {
-        listener.onFinished(yield[0], videoYield[0]);
+    private static void notifyCallback(Callbacks.FinishListener listener, int[] resultCode, VideoItem[] video) {
+        listener.onFinished(resultCode[0], video[0]);
     }
 
     /**
@@ -111,7 +111,7 @@ public class VideoFeedLoader extends ListDataSource<VideoItem> {
      */
     @Override
     protected boolean fetchPage(int page) {
-        boolean[] hasResult = {false};
+        boolean hasResult = false;
         try {
             UserProfile me = AccountManager.getInstance().getCurrentUser();
             VideoFeedResponse result = ApiClient.getVideoService().getVideoFeeds(me.getUserId(), page, limit,
@@ -127,7 +127,7 @@ public class VideoFeedLoader extends ListDataSource<VideoItem> {
                     }
                 }
                 if (list.size() > 0) {
-                    hasResult[0] = true;
+                    hasResult = true;
                     // Impressions are logged only for the items that are appended.
                     AnalyticsTracker.getInstance().logWidgetImpressions(list);
                     append(list);
@@ -139,7 +139,7 @@ public class VideoFeedLoader extends ListDataSource<VideoItem> {
         } catch (Throwable throwable) {
             throw new RuntimeException(throwable);
         }
-        return hasResult[0];
+        return hasResult;
     }
 
 }
