@@ -6,7 +6,7 @@ public interface Callbacks {
     }
 
     public interface FinishListener {
-        void onFinished(int i, Object obj);
+        void onFinished(int code, Object data);
     }
 
     @Deprecated

@@ -31,9 +31,9 @@ public class PackageNames {
     public static void refreshIfStale() {
         // Whole seconds, so at most one fetch per 300 s. The time is stamped before the fetch, so
         // a failed fetch also waits out the window.
-        int i = (int) (System.currentTimeMillis() / 1000);
-        if (i - lastFetchTime > 300) {
-            lastFetchTime = i;
+        int nowSeconds = (int) (System.currentTimeMillis() / 1000);
+        if (nowSeconds - lastFetchTime > 300) {
+            lastFetchTime = nowSeconds;
             ThreadUtil.submitNetworkRethrowing(() -> fetchPackages());
         }
     }
@@ -58,8 +58,8 @@ public class PackageNames {
         }
     }
 
-    public static String getPackage(int i) {
+    public static String getPackage(int id) {
         refreshIfStale();
-        return packageCache.get().get(i, null);
+        return packageCache.get().get(id, null);
     }
 }
