@@ -135,28 +135,28 @@ public class AccountManager {
         return true;
     }
 
-    public void setGender(UserProfile.Gender gameder) {
+    public void setGender(UserProfile.Gender gender) {
         // save to shared pref
 
         UserProfile copied = currentUser;
         // The field is set before listeners run, so a later refreshUser uses this choice over the
         // new-user fallback.
-        gender = gameder;
+        this.gender = gender;
 
         if (copied != null) {
-            copied.setGender(gameder);
+            copied.setGender(gender);
         }
         // The preference is written on the database thread, so a read right after this call can
         // still see the old value.
-        ThreadUtil.submitDatabase(() -> saveGenderPref(gameder));
+        ThreadUtil.submitDatabase(() -> saveGenderPref(gender));
         currentUser = copied;
 
         // Listeners receive currentUser, which is null when no user has been loaded yet.
         loginListeners.dispatch(this::notifyLoginListener);
     }
 
-    private static void saveGenderPref(UserProfile.Gender gameder) {
-        SharedPrefs.putPref(MainApplication.getInstance(), AppConstants.flutterSexKey, gameder == UserProfile.Gender.FEMALE);
+    private static void saveGenderPref(UserProfile.Gender gender) {
+        SharedPrefs.putPref(MainApplication.getInstance(), AppConstants.flutterSexKey, gender == UserProfile.Gender.FEMALE);
     }
 
     private void notifyLoginListener(UserListener listener) {
@@ -230,7 +230,7 @@ public class AccountManager {
      * Ensures isLoggedIn reads the cached user at most once per process, even when that read
      * yields no user.
      */
-    private volatile boolean statusFetched = false;
+    private volatile boolean cachedUserLoaded = false;
 
     /**
      * Writes the request, the user map and the server status under three keys. Every value is
@@ -239,16 +239,16 @@ public class AccountManager {
     private static void saveUserCache(Gson gson, UserLoginRequest userLoginRequest, UserProfile user,
                                UserStatusExpression loginData) {
 
-        Object smallImage = gson.toJson(userLoginRequest);
-        SharedPrefs.putPref(MainApplication.getInstance(), AppConstants.flutterUserKey, smallImage);
+        Object requestJson = gson.toJson(userLoginRequest);
+        SharedPrefs.putPref(MainApplication.getInstance(), AppConstants.flutterUserKey, requestJson);
 
         Object userMap = user.toMap();
-        Object toJson = gson.toJson(userMap);
-        SharedPrefs.putPref(MainApplication.getInstance(), AppConstants.userKey, toJson);
+        Object userJson = gson.toJson(userMap);
+        SharedPrefs.putPref(MainApplication.getInstance(), AppConstants.userKey, userJson);
 
-        Object statusKey = gson.toJson(loginData);
+        Object statusJson = gson.toJson(loginData);
         SharedPrefs.putPref(MainApplication.getInstance(), AppConstants.flutterUserStatusKey,
-                statusKey);
+                statusJson);
 
 
     }
@@ -266,9 +266,9 @@ public class AccountManager {
             return currentUser.isFacebook();
         } else {
             UserProfile userProfile = null;
-            if (!statusFetched) {
+            if (!cachedUserLoaded) {
                 userProfile = loadCachedUser();
-                statusFetched = true;
+                cachedUserLoaded = true;
             }
             if (userProfile != null) {
                 currentUser = userProfile;
@@ -328,7 +328,7 @@ public class AccountManager {
         }
         // A second attempt while one is running is rejected instead of being queued.
         if (loggingIn) {
-            callback.onLoginFinished(false, ERROR_ALREADY_LOGGED_IN, 0, 0, 0);
+            callback.onLoginFinished(false, ERROR_LOGIN_IN_PROGRESS, 0, 0, 0);
             return;
         }
         loggingIn = true;
@@ -408,7 +408,7 @@ public class AccountManager {
      * Error codes are negative, and notifyLoginSuccess passes 0.
      */
     private static final int ERROR_UNKNOWN = -2;
-    private static final int ERROR_ALREADY_LOGGED_IN = -1;
+    private static final int ERROR_LOGIN_IN_PROGRESS = -1;
 
     private void notifyLoginSuccess(LoginCallback callback, UserStatusResponse response, UserStatusExpression loginData) {
         // Coins come from the response, while money and the cash error type come from the login
