@@ -33,11 +33,11 @@ public class MessagingService extends FirebaseMessagingService {
 
 
   @Override
-  public void onNewToken(String s) {
-    storeFcmToken(s);
+  public void onNewToken(String token) {
+    storeFcmToken(token);
     try {
-      if (!TextUtils.isEmpty(s)) {
-        AppsFlyerLib.getInstance().updateServerUninstallToken(MainApplication.getInstance(), s);
+      if (!TextUtils.isEmpty(token)) {
+        AppsFlyerLib.getInstance().updateServerUninstallToken(MainApplication.getInstance(), token);
       }
     } catch (Throwable th) {
     }
