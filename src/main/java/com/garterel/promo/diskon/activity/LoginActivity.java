@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.koin_tv) TextView koinTv;
     @BindView(R.id.tv_content) TextView mContentTV;
 
-    private AccountManager userRepository = AccountManager.getInstance();
+    private AccountManager accountManager = AccountManager.getInstance();
     private LoginCallback loginCallback = new LoginCallback();
     private CallbackManager callbackManager;
     private ProgressDialog progressDialog;
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
         private void requestServerLogin(final LoginResult result) {
             // Shown before the server request; failure hides it through showLoginFailed.
             showProgress();
-            userRepository.loginWithFacebook(result,
+            accountManager.loginWithFacebook(result,
                     (success, errorCode, coins, money, cashErrorType) -> handleServerResult(result, success, errorCode, coins, money, cashErrorType));
         }
 

@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
         // once per share.
         if (accountManager.isShareRewardPending()) {
             accountManager.setShareRewardPending(false);
-            ThreadUtil.submitNetworkRethrowing(MainActivity::requestUserStatus);
+            ThreadUtil.submitNetworkRethrowing(MainActivity::claimShareReward);
             new PromptManager().addPrompt(new ShareSuccessDialog(this))
                     .startImmediate();
         }
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
      * Runs off the main thread through submitNetworkRethrowing. An IOException is printed here
      * rather than passed on.
      */
-    private static void requestUserStatus() {
+    private static void claimShareReward() {
         try {
             ApiClient.getActionService().claimReward(BonusManager.RewardIds.share, 0).execute();
         } catch (IOException e) {
@@ -607,8 +607,8 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
     @SuppressLint("SetTextI18n")
     private void showCoinToast(int coin) {
         final View view = LayoutInflater.from(this).inflate(R.layout.view_toast_coin, null);
-        TextView tt = view.findViewById(R.id.coin_tv);
-        tt.setText("Coin + " + coin);
+        TextView coinTv = view.findViewById(R.id.coin_tv);
+        coinTv.setText("Coin + " + coin);
         Toast toast = new Toast(this);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);
@@ -619,9 +619,8 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of -1 is Activity.RESULT_OK. The dialog needs request code 0, a positive
-        // login reward and a successful result.
-        if (requestCode == 0 && AccountManager.getInstance().getLoginRewardMoney() > 0 && resultCode == -1) {
+        // The dialog needs request code 0, a positive login reward and a successful result.
+        if (requestCode == 0 && AccountManager.getInstance().getLoginRewardMoney() > 0 && resultCode == RESULT_OK) {
             new LoginSuccessDialog.LoginSuccessDialogBuilder(this)
                     .setAmount(BonusManager.getRewardMoney(5))
                     .build().show();
