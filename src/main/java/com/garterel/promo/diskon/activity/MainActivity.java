@@ -586,7 +586,7 @@ public class MainActivity extends BaseActivity implements TabController.TabChang
     }
 
     private void onUserStatusLoaded(UserStatusExpression expression) {
-        showCoinToast(BonusManager.getRewardCoin(20004));
+        showCoinToast(BonusManager.getRewardCoin(BonusManager.RewardIds.browseDeal));
     }
 
     /**

@@ -290,7 +290,7 @@ public class UserCenterFragment extends LazyFragment {
 
     private void bindInviteSection(UserStatus status) {
         this.ruleContent1Tv.setText(buildRuleSpan(getString(R.string.invite_friend_rule1_content),
-                " " + BonusManager.getRewardCoin(20002), getString(R.string.invite_friend_rule1_content_end)));
+                " " + BonusManager.getRewardCoin(BonusManager.RewardIds.invite), getString(R.string.invite_friend_rule1_content_end)));
         this.ruleContent2Tv.setText(buildRuleSpan(getString(R.string.invite_friend_rule2_content),
                 " Rp " + Buffers.formatAmount(BonusManager.getRewardMoney(7)), getString(R.string.invite_friend_rule2_content_end)));
 
@@ -331,13 +331,13 @@ public class UserCenterFragment extends LazyFragment {
     private void bindTaskSection(UserStatus status) {
         this.shareProduct.setOnClickListener(view ->
                 AppRouter.openRoute(view.getContext(), new WidgetInfo("UserCenter"), RouteInfo.flash(true)));
-        int shareReward = BonusManager.getRewardCoin(20003);
+        int shareReward = BonusManager.getRewardCoin(BonusManager.RewardIds.share);
         this.mShareCoinTv.setText("+ " + shareReward);
         this.shareContentTv.setText(String.format(getString(R.string.share_product_content), "" + shareReward));
         mShareCompletedMark.setImageResource(status.isShareCompleted() ? R.drawable.day_checked : R.drawable.right_arrow);
 
-        int browseReward = BonusManager.getRewardCoin(20004);
-        int browseCount = BonusManager.getRewardCount(20004);
+        int browseReward = BonusManager.getRewardCoin(BonusManager.RewardIds.browseDeal);
+        int browseCount = BonusManager.getRewardCount(BonusManager.RewardIds.browseDeal);
         this.browserProduct.setOnClickListener(view ->
                 AppRouter.openRoute(view.getContext(), new WidgetInfo("UserCenter"), RouteInfo.flash(true)));
         // Shows the total over all browse rewards: 5 coins times a count of 4 displays as + 20,
@@ -432,7 +432,7 @@ public class UserCenterFragment extends LazyFragment {
 
             DayViewHolder holder = dayHolders.get(i);
             holder.getDayText().setText(getString(R.string.day) + " " + (i + 1));
-            int coin = BonusManager.getRewardCoin(20001);
+            int coin = BonusManager.getRewardCoin(BonusManager.RewardIds.checkIn);
             // The reward grows linearly with the day: with a base of 10, day 3 shows 30.
             holder.getCoinText().setText("" + coin * (i + 1));
 

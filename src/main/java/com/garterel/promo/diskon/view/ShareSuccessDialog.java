@@ -103,7 +103,7 @@ public class ShareSuccessDialog extends BasePrompt {
 
         Resources resources = getContext().getResources();
         // Read each time the view is built, so a reward table fetched after start shows.
-        rewardAmount = BonusManager.getRewardCoin(20002);
+        rewardAmount = BonusManager.getRewardCoin(BonusManager.RewardIds.invite);
         bonusAmount = BonusManager.getRewardMoney(7);
 
         // E.g. rewardAmount 500 gives "<content> 500 <content1>", whose "500 <content1>" part
