@@ -1,7 +1,7 @@
 package com.garterel.promo.diskon.data;
 
 import com.garterel.promo.diskon.data.Callbacks.BooleanListener;
-import com.garterel.promo.diskon.model.Pair2;
+import com.garterel.promo.diskon.model.StringPair;
 import com.garterel.promo.diskon.network.ApiClient;
 import com.garterel.promo.diskon.network.response_data.BaseResponse;
 import com.garterel.promo.diskon.network.response_expression.AppInfoExpression;
@@ -13,7 +13,7 @@ public class AppVersionChecker {
     /**
      * Version "0" with empty notes until a fetch succeeds.
      */
-    private Pair2 latestInfo = new Pair2("0", "");
+    private StringPair latestInfo = new StringPair("0", "");
 
     public void checkVersion(BooleanListener booleanListener) {
         ThreadUtil.submitNetworkRethrowing(() -> fetchVersion(booleanListener));
@@ -29,7 +29,7 @@ public class AppVersionChecker {
             } else {
                 AppInfoExpression appInfo = response.getData();
                 // Stored before posting, so a listener told true can read the new info at once.
-                latestInfo = new Pair2(appInfo.version, appInfo.releaseNotes);
+                latestInfo = new StringPair(appInfo.version, appInfo.releaseNotes);
                 ThreadUtil.post(() -> reportLatest(booleanListener));
             }
         } catch (IOException e) {
@@ -49,7 +49,7 @@ public class AppVersionChecker {
         booleanListener.onReceived(false);
     }
 
-    public Pair2 getLatestInfo() {
+    public StringPair getLatestInfo() {
         return this.latestInfo;
     }
 }

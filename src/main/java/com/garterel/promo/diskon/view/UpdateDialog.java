@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.garterel.promo.diskon.R;
 import com.garterel.promo.diskon.data.AppVersionChecker;
-import com.garterel.promo.diskon.model.Pair2;
+import com.garterel.promo.diskon.model.StringPair;
 import com.garterel.promo.diskon.prefs.SharedPrefs;
 import com.garterel.promo.diskon.util.AppRouter;
 import com.garterel.promo.diskon.util.DeviceInfo;
@@ -31,7 +31,7 @@ public class UpdateDialog extends BasePrompt {
     private static volatile long lastShownTime;
     // 统计需要加载的数据个数
     private static final AtomicInteger pendingLoads = new AtomicInteger(2);
-    private static volatile Pair2 updateInfo = null;
+    private static volatile StringPair updateInfo = null;
 
     @Override
     public boolean isReady() {

@@ -3,12 +3,12 @@ package com.garterel.promo.diskon.model;
 /**
  * Two strings held as given; null is allowed and not checked.
  */
-public class Pair2 {
+public class StringPair {
 
     public final String first;
     public final String second;
 
-    public Pair2(String first, String second) {
+    public StringPair(String first, String second) {
         this.first = first;
         this.second = second;
     }
